@@ -1,0 +1,163 @@
+package com.telrovex.powergrid.http.http;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.telrovex.powergrid.http.utils.OkHttpUtils;
+import com.telrovex.powergrid.utils.UrlUtils;
+
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ServiceFactory {
+
+    private static final String TAG = "net";
+    public static final String BASE_URL = UrlUtils.server+"/";
+    private static final int DEFAULT_TIMEOUT = 60;
+    private static Retrofit sRetrefit;
+    private static OkHttpClient sClient;
+
+    // Client https
+    public static Retrofit getRetrefit(boolean isToken) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        //信任所有证书
+        final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+            }
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return new java.security.cert.X509Certificate[]{};
+            }
+        }};
+
+        try {
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) (trustAllCerts[0]));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (isToken) {
+            sClient = builder
+                    .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .addInterceptor(new TokenInterceptor())
+                    .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .retryOnConnectionFailure(true)//错误重连
+                    .build();
+        } else {
+            sClient = builder
+                    .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor())
+                    .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .retryOnConnectionFailure(true)//错误重连
+                    .build();
+        }
+        OkHttpUtils.initClient(sClient);
+        Gson gson = new GsonBuilder()
+                //配置gson
+                .setLenient()
+                .create();
+        sRetrefit = new Retrofit.Builder()
+                .client(sClient)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return sRetrefit;
+    }
+
+    public static <T> T createService(Class<T> serviceClass) {
+        return getRetrefit(true).create(serviceClass);
+    }
+
+    public static <T> T createService2(Class<T> serviceClass) {
+        return getRetrefit(false).create(serviceClass);
+    }
+    public static <T> T createService(Retrofit retrofit,Class<T> serviceClass){
+        return retrofit.create(serviceClass);
+    }
+
+    public static OkHttpClient getsClient() {
+        return sClient;
+    }
+
+    public static <T> T createService(String baseUrl, Class<T> serviceClass) {
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .client(sClient)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return mRetrofit.create(serviceClass);
+    }
+
+    /**
+     * 使用自定义OkHttpClient的构建Service
+     */
+    public static <T> T createService(Class<T> serviceClass, OkHttpClient client) {
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return mRetrofit.create(serviceClass);
+    }
+
+    /**
+     * 使用自定义URL和OkHttpClient的构建Service
+     */
+    public static <T> T createService(String baseUrl, Class<T> serviceClass, OkHttpClient client) {
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return mRetrofit.create(serviceClass);
+    }
+
+    /**
+     * 获取登录iService
+     */
+    public static LoginService loginApi() {
+        return createService(LoginService.class);
+    }
+    /**
+     * 获取登录iService
+     */
+    public static LoginService loginApi2() {
+        return createService2(LoginService.class);
+    }
+
+    /**
+     * 通用
+     */
+    public static NetService pgApi() {
+        return createService(NetService.class);
+    }
+
+
+
+
+}

@@ -1,0 +1,309 @@
+package com.telrovex.putymovelibrary.newapp;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathEffect;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Canvas element drawing a rectangle, rounded rectangle, oval, circle or regular polygon into a
+ * cached bitmap, chosen by lineType.
+ */
+public class RectElement extends Element
+{
+
+    public int lineType = 1;
+
+    public float rectRound = 0;
+
+    public int lineStyle = 0;
+
+    public float lineSpace = 10;
+
+    public float lineStrokeWidth = 0.2f;
+
+    public int numberEdges = 3;
+
+    public int fillRect  = 0;
+
+    Bitmap img;
+
+    Bitmap tempimg;
+
+    public RectElement(Context _context, float _left, float _top)
+    {
+        super(_context);
+
+        Title = "框属性";
+
+        this.type = 7;
+        this.width = _left;
+        this.height  = _top;
+
+        // Default stroke is 1% of the shorter side, e.g. 300x120 gives 1.2 before scaling.
+        if(this.width > this.height)
+        {
+            this.lineStrokeWidth = this.height / 100;
+        }
+        else
+        {
+            this.lineStrokeWidth = this.width  / 100;
+        }
+    }
+
+    @Override
+    public void init()
+    {
+        float _left = this.width;
+        float _top = this.height;
+
+        // At 90 or 270 the stored sides are swapped back so the shape is drawn unrotated and
+        // turned by rate().
+        if(this.rate == 90 || this.rate == 270)
+        {
+            _left = this.height;
+            _top = this.width;
+        }
+
+        // Bitmap.createBitmap throws on a non-positive size, so each side is at least 1.
+        if (_left <= 0)
+        {
+            _left = 1;
+        }
+
+        if (_top <= 0)
+        {
+            _top = 1;
+        }
+
+        Bitmap bitmap = Bitmap.createBitmap((int)_left,(int)_top, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint2 = new Paint();
+        paint2.setAntiAlias(true);
+        paint2.setColor(Color.BLACK);
+        // Stroke is lineStrokeWidth times scale; every inset below uses the same product.
+        paint2.setStrokeWidth(lineStrokeWidth * scale);//线粗细
+        if(this.fillRect == 1)
+        {
+            paint2.setStyle(Paint.Style.FILL);
+        }
+        else
+        {
+            paint2.setStyle(Paint.Style.STROKE);
+        }
+        if(this.lineStyle == 1)
+        {
+            PathEffect effects = new DashPathEffect(new float[]{lineSpace,lineSpace,lineSpace,lineSpace},1);
+            //设置虚线效果
+            paint2.setPathEffect(effects);
+        }
+
+        if(this.lineType == 0)
+        {
+            // Bounds are inset by half the stroke so the outer edge of the line stays inside the
+            // bitmap instead of being clipped.
+            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), 0, 0,paint2);
+        }
+        else if(this.lineType == 1)
+        {
+            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), rectRound * scale, rectRound * scale,paint2);
+        }
+        else if(this.lineType == 2)
+        {
+            canvas.drawOval(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), paint2);
+        }
+        else if(this.lineType == 3)
+        {
+            // Radius is half the shorter side less half the stroke, so the circle fits the shorter
+            // dimension with its stroke.
+            canvas.drawCircle(_left / 2 + 0, _top / 2 + 0,((_left > _top  ? _top:_left) - lineStrokeWidth * scale) / 2,paint2);
+        }
+        else
+        {
+            // Radius uses the stored width and height, not the possibly swapped _left/_top, and is
+            // reduced by a full stroke width.
+            float r = (this.width > this.height?this.height:this.width) / 2 - lineStrokeWidth * scale;
+            drawMultShape(canvas,_left,_top,numberEdges, r, paint2);
+        }
+
+        this.tempimg = bitmap;
+
+        this.rate(this.rate);
+    }
+
+    /**
+     * Draws a regular polygon centred in the bitmap with its first vertex straight up; fewer than
+     * 3 edges draws nothing.
+     */
+    public void drawMultShape(Canvas canvas, float Rwidth, float Rheight, int edge, float mradiu, Paint paint)
+    {
+        if(edge < 3)
+        {
+            return;
+        }
+        float RradiuX = mradiu;
+        float RradiuY = mradiu;
+
+        float rradius = this.lineStrokeWidth * this.scale;
+
+        // 半径不小于线宽
+        if(RradiuX <= rradius || RradiuY <= rradius)
+        {
+            RradiuX = rradius;
+            RradiuY = rradius;
+        }
+
+        // The translate is not undone, so any later drawing on this canvas is offset by half the
+        // bitmap size.
+        canvas.translate(Rwidth / 2, Rheight / 2);
+        Path path = new Path();
+        // Vertex i sits at 360/edge*i - 90 degrees; with edge 4 that gives -90, 0, 90, 180, and i
+        // == edge returns to the start.
+        for (int i = 0; i <= edge; i++)
+        {
+            if (i == 0)
+            {
+                path.moveTo(cos(-90) * RradiuX, sin(-90) * RradiuY);//起始点
+            }
+            else
+            {
+                float degree = 360f / (float) edge;
+                float angle = degree * i - 90;
+                path.lineTo(cos(angle) * RradiuX, sin(angle) * RradiuY);//每个顶点坐标
+            }
+        }
+        path.close();
+        canvas.drawPath(path, paint);
+    }
+
+    float sin(float angle)//输入角度，返回sin值
+    {
+        return (float) Math.sin(angle * Math.PI / 180);
+    }
+
+    float cos(float angle)//输入角度，返回cos值
+    {
+        return (float) Math.cos(angle * Math.PI / 180);
+    }
+
+    @Override
+    public void rate(int _rate)
+    {
+        img = this.tempimg;
+
+        Matrix matrix = new Matrix();
+        //设置旋转角度
+        matrix.setRotate(_rate,img.getWidth()/2,img.getHeight()/2);
+        //生成新的图片
+        img = Bitmap.createBitmap(img, 0, 0, img.getWidth(),
+                img.getHeight(), matrix, true);
+
+        // Only a change of exactly 90 or 270 degrees swaps the bounds about their centre; setting
+        // the same angle again leaves them unchanged.
+        int modleRate = Math.abs(_rate - this.rate);
+
+        if(modleRate != 0)
+        {
+            if(modleRate == 90)
+            {
+                PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
+
+                float tempwidth = this.width;
+                this.width = this.height;
+                this.height = tempwidth;
+                this.left = centerpoint.x - this.width / 2;
+                this.top = centerpoint.y - this.height / 2;
+            }
+            else if(modleRate == 270)
+            {
+                PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
+
+                float tempwidth = this.width;
+
+                this.width = this.height;
+                this.height = tempwidth;
+                this.left = centerpoint.x - this.width / 2;
+                this.top =  centerpoint.y - this.height / 2;
+            }
+        }
+
+        this.rate = _rate;
+    }
+
+    @Override
+    public void zoom(float distanceX, float distanceY, float centerViewWidth, float centerViewHeight)
+    {
+        super.zoom(distanceX,distanceY,centerViewWidth, centerViewHeight);
+
+        // Width zoom is undone when the right edge reaches the view width, with no 10-pixel margin
+        // as in the line element.
+        if(this.zoomdirect == 0)
+        {
+            float speed = distanceX;
+
+            this.width = this.width + speed;
+
+            if(this.width  <= 50)
+            {
+                this.width  = 50;
+            }
+            else
+            {
+                if((this.left + this.width) >= centerViewWidth)
+                {
+                    this.width  = this.width  - speed;
+                    return;
+                }
+            }
+        }
+        else
+        {
+            // A height zoom is refused while the bottom edge is already at or beyond the view
+            // height, even when it would shrink.
+            if(this.top + this.height >= centerViewHeight)
+            {
+                return;
+            }
+            float speed = distanceY;
+
+            this.height = this.height + speed;
+
+            if(this.height <= 50)
+            {
+                this.height = 50;
+            }
+            else
+            {
+                if(this.top + this.height >= centerViewHeight)
+                {
+                    this.height = this.height - speed;
+                    return;
+                }
+            }
+        }
+
+        // Regenerates the bitmap so stroke and corner radius are redrawn at the new size rather
+        // than stretched.
+        this.init();
+    }
+
+    @Override
+    public void draw(Canvas canvas)
+    {
+        super.draw(canvas);
+
+        Rect rect = new Rect(0, 0, img.getWidth(), img.getHeight()); // 被切的bitmap区域
+
+        RectF rf = new RectF(this.left, this.top, this.left + this.width, this.top + this.height); // 截图在canvas中的位置，按canvas大小显示
+
+        canvas.drawBitmap(img, rect,rf, null);
+    }
+}
