@@ -1,6 +1,6 @@
 package com.brinovia.ble.bean
 
-import com.brinovia.ble.request.Request
+import com.brinovia.spp.request.Request
 import java.util.LinkedList
 
 /**
