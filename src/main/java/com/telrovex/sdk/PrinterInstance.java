@@ -12,7 +12,6 @@ import com.telrovex.sdk.callback.PutySppCallbacksImp;
 import com.telrovex.sdk.utils.Barcode;
 import com.telrovex.sdk.utils.PAlign;
 import com.telrovex.sdk.utils.Utils;
-import com.telrovex.sdk.utils.XLog;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -234,7 +233,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void startCpcl(int width, int height, int printCount) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.startCpcl(width, height, printCount, mPrinter);
         }
@@ -246,7 +245,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setLabelWidthCpcl(int labelWidth) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.setLabelWidthCpcl(labelWidth, mPrinter);
         }
@@ -258,7 +257,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void pringTextCpcl(int x, int y, int rorateV, int printSizeV, int font, String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printTextCpcl(x, y, rorateV, printSizeV, font, text, mPrinter);
         }
@@ -270,7 +269,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void boldFontStartCpcl(int rorateV) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.boldFontStartCpcl(rorateV, mPrinter);
         }
@@ -282,7 +281,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void boldFontEndCpcl() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.boldFontEndCpcl(mPrinter);
         }
@@ -294,7 +293,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void pringCodeCpcl(boolean ishalf, String codeType, int height, int clunm, int font, int rorateV, int lineIndex, String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.pringCodeCpcl(ishalf, codeType, height, clunm, font, rorateV, lineIndex, text, mPrinter);
         }
@@ -306,7 +305,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void pringQrCpcl(int x, int y, int level, int cellwidth, String alignment, String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.pringQrCpcl(x, y, level, cellwidth, alignment, text, mPrinter);
         }
@@ -318,7 +317,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void rectangularBoxCpcl(int x1, int y1, int x2, int y2, int Width) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.rectangularBoxCpcl(x1, y1, x2, y2, Width, mPrinter);
         }
@@ -330,7 +329,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void lineSegmentCpcl(int x1, int y1, int x2, int y2, int Width) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.lineSegmentCpcl(x1, y1, x2, y2, Width, mPrinter);
         }
@@ -342,7 +341,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void pringBmpCpcl(int left, int top, Bitmap bmp) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printBmpCpcl(left, top, bmp, mPrinter);
         }
@@ -354,7 +353,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setCenterAlignmentCpcl(int rotate) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.setCenterAlignmentCpcl(rotate, mPrinter);
         }
@@ -366,7 +365,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printCpcl() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printCpcl(mPrinter);
         }
@@ -378,7 +377,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void calibrateCpcl() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.calibrateCpcl(mPrinter);
         }
@@ -390,7 +389,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelOP380Cpcl(Bitmap bmp, int HeightmmN, int WidthmmN) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printBmpOP380Cpcl(0, 0, HeightmmN, WidthmmN, bmp, mPrinter);
         }
@@ -419,7 +418,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void goToTheNextPageEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.goToTheNextPageEsc(mPrinter);
         }
@@ -431,7 +430,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printCenteredTextEsc(String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printCenteredTextEsc(text, mPrinter);
         }
@@ -443,7 +442,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLeftTextEsc(String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLeftTextEsc(text, mPrinter);
         }
@@ -455,7 +454,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printRightTextEsc(String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printRightTextEsc(text, mPrinter);
         }
@@ -467,7 +466,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printTextEsc(String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printTextEsc(text, mPrinter);
         }
@@ -479,7 +478,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setTextSizeEsc(int textSize) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.setTextSizeEsc(textSize, mPrinter);
         }
@@ -491,7 +490,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] getPrinterStatusEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.getPrinterStatusEsc(mPrinter);
@@ -504,7 +503,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] getPrinterErrorStatusEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.getPrinterErrorStatusEsc(mPrinter);
@@ -517,7 +516,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] getRibbonMessageEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.getRibbonMessageEsc(mPrinter);
@@ -530,7 +529,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] getPrinterCacheSizeEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.getPrinterCacheSizeEsc(mPrinter);
@@ -554,7 +553,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public int getLabelHeightPT210Esc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return 0;
         } else {
             int num = 0;
@@ -591,7 +590,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] getPrinterTransmissionStatusEsc(int n) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.getPrinterTransmissionStatusEsc(n, mPrinter);
@@ -604,7 +603,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public byte[] queryPrinterInformationEsc(int n) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return new byte[]{};
         } else {
             return PrintUtils.queryPrinterInformationEsc(n, mPrinter);
@@ -617,7 +616,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printCodeEsc(byte type, int width, int height, int hrtPosition, String text) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printCodeEsc(new Barcode(type, width, height, hrtPosition, text), mPrinter);
         }
@@ -632,7 +631,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printImageEsc(Bitmap bitmap, PAlign pAlign, int p2, boolean isPrint) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printBmpEsc(bitmap, pAlign, p2, isPrint, mPrinter);
         }
@@ -644,7 +643,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printColorImg2GrayEsc(Bitmap bitmap, PAlign pAlign, int p2, boolean isPrint) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printColorImg2GrayEsc(bitmap, pAlign, p2, isPrint, mPrinter);
         }
@@ -656,7 +655,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setPrintDesityEsc(int printDesity) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Values outside 0 to 14 are dropped silently and nothing is sent.
             if (printDesity >= 0 && printDesity <= 14) {
@@ -671,7 +670,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setPrintSpeedEsc(int printSpeed) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Values outside 0 to 4 are dropped silently.
             if (printSpeed >= 0 && printSpeed <= 4) {
@@ -686,7 +685,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setPageTypeEsc(int pageType) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Only page types 0 to 4 are sent.
             if (pageType <= 4 && pageType >= 0) {
@@ -701,7 +700,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void setPrintQulityEsc(int printQulity) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Only quality values 0 to 2 are sent.
             if (printQulity <= 2 && printQulity >= 0) {
@@ -716,7 +715,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void feedToCutterEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.feedToCutterEsc(mPrinter);
         }
@@ -728,7 +727,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void lineFeedEsc(int length) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.lineFeedEsc(mPrinter, length);
         }
@@ -740,7 +739,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void drawLineEsc(int lineWidth, int lineHight, int lineLength) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Any negative dimension drops the whole command.
             if (lineWidth >= 0 && lineHight >= 0 && lineLength >= 0) {
@@ -755,7 +754,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public String getQueryVersionEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return "";
         } else {
             return PrintUtils.getQueryVersionEsc(mPrinter);
@@ -835,7 +834,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void closePrinterEsc() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.closePrinterEsc(mPrinter);
         }
@@ -874,7 +873,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelPT80(Bitmap bitmap, int dpi, int density, int labelMode, int startPos, int printNum) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLabelPT80(bitmap, dpi, density, labelMode, startPos, printNum, mPrinter);
         }
@@ -946,10 +945,10 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelQ1Esc(Bitmap bitmap, int dpi, int density, int densityP, int speedP, int paperType, int peeling, int labelMode, final PrintCallback printCallback) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             if (mPrinter == null) {
-                XLog.e("printer", "close failed! myPrinterPort is null");
+                LogUtils.e("printer", "close failed! myPrinterPort is null");
             } else {
                 // Here 0 is a valid density and speed. In printLabelPT210Esc only values above 0
                 // are sent.
@@ -996,10 +995,10 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelPT210Esc(Bitmap bitmap, int dpi, int density, int densityP, int speedP, int paperType, int peeling, int labelMode, final PrintCallback printCallback) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             if (mPrinter == null) {
-                XLog.e("printer", "close failed! myPrinterPort is null");
+                LogUtils.e("printer", "close failed! myPrinterPort is null");
             } else {
                 if (densityP > 0) {
                     PrintUtils.setPrintDesityEsc(densityP, false, mPrinter);
@@ -1040,7 +1039,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void calibrateQ1Esc(PrintCallback printCallback) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.calibrateQ1Esc(mPrinter, printCallback);
         }
@@ -1060,7 +1059,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
         // reported cache holds more rows than the bitmap is tall. Failing any of these falls back
         // to printLabelEsc.
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else if (dpi > 1) {
             if (typeTag == 1) {
                 if (!TextUtils.isEmpty(queryVersion) && queryVersion.length() >= 13) {
@@ -1115,13 +1114,13 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
         // use this path.
         isPrintLabelNew = false;
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             // Density, speed and page type are sent only for typeTag 1. Zero or negative density
             // and speed are skipped.
             if (typeTag == 1) {
                 if (densityP > 0) {
-                    XLog.i("des", "=====>des:" + densityP);
+                    LogUtils.i("des", "=====>des:" + densityP);
                     PrintUtils.setPrintDesityEsc(densityP, true, mPrinter);
                 }
                 if (speedP > 0) {
@@ -1139,7 +1138,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelPT801Tspl(Bitmap bitmap, int x, int y, int density, int speed, int dpi, final PrintCallback printCallback) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printBmpPT801Tspl(bitmap, x, y, density, speed, dpi, printCallback, mPrinter);
         }
@@ -1153,7 +1152,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelT32Esc(Bitmap bitmap, boolean fill, boolean mirror, boolean reset, int timg, int timg2, int timg3) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLabelT32Esc(bitmap, fill, mirror, reset, timg, timg2, timg3, mPrinter);
         }
@@ -1167,7 +1166,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelT3280Esc(Bitmap bitmap, boolean fill, boolean mirror, boolean reset, int timg, int timg2, int timg3) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLabelT3280Esc(bitmap, fill, mirror, reset, timg, timg2, timg3, mPrinter);
         }
@@ -1181,7 +1180,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelT6000ACEsc(Bitmap bitmap, int timg, int timg2, int timg3) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLabelT600ACEsc(bitmap, timg, timg2, timg3, mPrinter);
         }
@@ -1193,7 +1192,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public void printLabelT320ProEsc(Bitmap bitmap, int density, int labelHeight, int labelType) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printLabelT320ProEsc(bitmap, density, labelHeight, labelType, mPrinter);
         }
@@ -1202,7 +1201,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public int enterUpdateMode() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return -1;
         } else {
             return PrintUtils.enterUpdateMode(mPrinter);
@@ -1212,7 +1211,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public boolean isSupportUpgrade() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return false;
         } else {
             return PrintUtils.isSupportUpgrade(mPrinter);
@@ -1222,7 +1221,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public boolean isSendData() {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return false;
         } else {
             return PrintUtils.isSendData(mPrinter);
@@ -1232,7 +1231,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     @Override
     public int sendData(String s) {
         if (mPrinter == null) {
-            XLog.e("printer", "close failed! myPrinterPort is null");
+            LogUtils.e("printer", "close failed! myPrinterPort is null");
             return -1;
         } else {
             return PrintUtils.sendData(s, mPrinter);

@@ -1,0 +1,5 @@
+package com.telrovex.sdk.callback;
+
+public interface DataRecieved {
+    void onDataRecieved(byte[] data);
+}

@@ -1,0 +1,7 @@
+package com.telrovex.sdk.callback;
+
+import com.telrovex.sdk.bean.PrintStatus;
+
+public interface PrintCallback {
+    void onPrintPallback(PrintStatus printStatus);
+}
