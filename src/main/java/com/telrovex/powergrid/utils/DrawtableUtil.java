@@ -260,10 +260,10 @@ public class DrawtableUtil {
                     }
                 }
             }
-            //对选中单元格的行和列,从大到小排序
+            //对选中单元格的行和列,从小到大排序
             for (int i = 0; i < tableRowList.size(); i++) {
                 for (int j = i + 1; j < tableRowList.size(); j++) {
-                    if (!TextUtils.isEmpty(tableRowList.get(i)) && !TextUtils.isEmpty(tableRowList.get(j)) && Integer.valueOf(tableRowList.get(i)) < Integer.valueOf(tableRowList.get(j))) {
+                    if (!TextUtils.isEmpty(tableRowList.get(i)) && !TextUtils.isEmpty(tableRowList.get(j)) && Integer.valueOf(tableRowList.get(i)) > Integer.valueOf(tableRowList.get(j))) {
                         String temp = tableRowList.get(j);
                         tableRowList.set(j, tableRowList.get(i));
                         tableRowList.set(i, temp);
@@ -273,7 +273,7 @@ public class DrawtableUtil {
             }
             for (int i = 0; i < tableColumList.size(); i++) {
                 for (int j = i + 1; j < tableColumList.size(); j++) {
-                    if (!TextUtils.isEmpty(tableColumList.get(i)) && !TextUtils.isEmpty(tableColumList.get(j)) && Integer.valueOf(tableColumList.get(i)) < Integer.valueOf(tableColumList.get(j))) {
+                    if (!TextUtils.isEmpty(tableColumList.get(i)) && !TextUtils.isEmpty(tableColumList.get(j)) && Integer.valueOf(tableColumList.get(i)) > Integer.valueOf(tableColumList.get(j))) {
                         String temp = tableColumList.get(j);
                         tableColumList.set(j, tableColumList.get(i));
                         tableColumList.set(i, temp);

@@ -17,15 +17,15 @@ import rx.Observable;
 public interface LoginService {
     //注册验证码
     @POST("app/register/sendCode")
-    Observable<HttpResult> sendCode(@Body Map<String, String> params);
+    Observable<HttpResult<Object>> sendCode(@Body Map<String, String> params);
 
     //注册
     @POST("app/register/register")
-    Observable<HttpResult> register(@Body Map<String, Object> params);
+    Observable<HttpResult<Object>> register(@Body Map<String, Object> params);
 
     //登录
     @POST("powerprint/api/open/loginMove/pwd")
-    Observable<HttpResult<Object>> login(@Body Map<String, String> params);
+    Observable<HttpResult<Object>> login(@Body Map<String, Object> params);
 
     @GET("app/getToken")
     Observable<HttpResult<String>> getToken();
@@ -41,15 +41,15 @@ public interface LoginService {
 
     //修改密码
     @PUT("app/user/person/resetPwd")
-    Observable<HttpResult> resetPassword(@Body Map<String, Object> params);
+    Observable<HttpResult<Object>> resetPassword(@Body Map<String, Object> params);
 
     //忘记密码
     @POST("app/register/resetPassword")
-    Observable<HttpResult> forgetPassword(@Body Map<String, Object> params);
+    Observable<HttpResult<Object>> forgetPassword(@Body Map<String, Object> params);
 
     //修改手机号码
     @PUT("app/user/person/updatePhone")
-    Observable<HttpResult> updatePhone(@Body Map<String, Object> params);
+    Observable<HttpResult<Object>> updatePhone(@Body Map<String, Object> params);
 
     //意见反馈
     @POST("app/feedback")

@@ -3,7 +3,7 @@ package com.telrovex.powergrid.http.http;
 import com.telrovex.powergrid.bean.ExcelDetailsBean;
 import com.telrovex.powergrid.bean.NetBean;
 import com.telrovex.powergrid.bean.NetExcelBean;
-import com.telrovex.powergrid.bean.TemplateListBean;
+import com.telrovex.powergrid.bean.LabelTypeBean;
 import com.telrovex.powergrid.bean.TemplateTypeBean;
 import com.telrovex.powergrid.bean.UploadFileBean;
 import com.telrovex.powergrid.http.entity.HttpResult;
@@ -42,21 +42,20 @@ public interface NetService {
     @POST("powerprint/api/v1/excel/updateExcelStatus")
     Observable<HttpResult<NetBean>> SetPrintStatus(@Body Map<String, Object> params);
     @POST("powerprint/api/v1/excel/selectTemplateByMove")
-    Observable<HttpResult<TemplateListBean>> getClassificationList(@Body Map<String, Object> params);
+    Observable<HttpResult<LabelTypeBean>> getClassificationList(@Body Map<String, Object> params);
     @POST("powerprint/api/v1/excel/lockTemplate")
     Observable<HttpResult<NetBean>> LockTemplate(@Query("id") int ids);
     @GET("powerprint/api/v1/excel/selectLockTemplate")
     Observable<HttpResult<Object>> SelectLockTemplate();
 
     @POST("powerprint/api/v1/excel/selectTemplateByMove")
-    Observable<HttpResult<TemplateListBean>> SearchNetLabel(@Body Map<String, Object> params);
+    Observable<HttpResult<LabelTypeBean>> SearchNetLabel(@Body Map<String, Object> params);
 
     @POST("powerprint/api/v1/excel/deleteExcel")
     Observable<HttpResult<Object>> DeleteExcel(@Query("excelId") int ids);
 
-    @Multipart
     @POST("powerprint/api/v1/excel/importExcel")
-    Observable<HttpResult<Object>> UploadExcels(@Part RequestBody file);
+    Observable<HttpResult<Object>> UploadExcels(@Body RequestBody file);
 
 
     /**

@@ -2,8 +2,8 @@ package com.telrovex.powergrid.http.http;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.telrovex.powergrid.http.utils.OkHttpUtils;
 import com.telrovex.powergrid.utils.UrlUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -79,7 +79,7 @@ public class ServiceFactory {
                 .create();
         sRetrefit = new Retrofit.Builder()
                 .client(sClient)
-                .baseUrl(BASE_URL)
+                .baseUrl(UrlUtils.server + "/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -1,5 +1,7 @@
 package com.telrovex.powergrid.bean;
 
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * Same paging envelope as NetExcelBean, with every counter a double, but its ListBean rows have a
  * different shape.
  */
-public class TestBean implements Serializable {
+public class ExcelDetailsBean implements Serializable {
 
 
     private double total;
@@ -186,20 +188,19 @@ public class TestBean implements Serializable {
      */
     public static class ListBean {
         /**
-         * A String here, while ExcelInfoListBean.isPrint is a double. The same name has different
-         * types at the two levels.
+         * 0 = rows not printed yet, 1 = printed rows.
          */
-        private String isPrint;
+        private double isPrint;
         private List<String> titleList;
         private List<ExcelInfoListBean> excelInfoList;
         private List<ExcelSheetListBean> excelSheetList;
         private double count;
 
-        public String getIsPrint() {
+        public double getIsPrint() {
             return isPrint;
         }
 
-        public void setIsPrint(String isPrint) {
+        public void setIsPrint(double isPrint) {
             this.isPrint = isPrint;
         }
 
@@ -284,8 +285,9 @@ public class TestBean implements Serializable {
             }
 
             private double isPrint;
-            private FieldTextBean fieldText;
+            private JsonObject fieldText;
             private double id;
+            private boolean checked;
 
             public double getId() {
                 return id;
@@ -295,27 +297,20 @@ public class TestBean implements Serializable {
                 this.id = id;
             }
 
-            public FieldTextBean getFieldText() {
+            public JsonObject getFieldText() {
                 return fieldText;
             }
 
-            public void setFieldText(FieldTextBean fieldText) {
+            public void setFieldText(JsonObject fieldText) {
                 this.fieldText = fieldText;
             }
 
-            /**
-             * Holds a single named text field. Its accessor names follow the field name exactly.
-             */
-            public static class FieldTextBean {
-                private String 小钱;
+            public boolean getChecked() {
+                return checked;
+            }
 
-                public String get小钱() {
-                    return 小钱;
-                }
-
-                public void set小钱(String 小钱) {
-                    this.小钱 = 小钱;
-                }
+            public void setChecked(boolean checked) {
+                this.checked = checked;
             }
         }
 

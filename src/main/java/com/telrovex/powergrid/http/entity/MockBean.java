@@ -1,0 +1,7 @@
+package com.telrovex.powergrid.http.entity;
+
+/**
+ * Element of the MockApi answers; no member is read.
+ */
+public class MockBean {
+}
