@@ -185,33 +185,18 @@ public class PrintHelper {
         totalPrintCount = AppConst.totalPrintCount;
         Bitmap bitmap = Print.CreatePrintBitmap(label, SharePreUtil.getBluetoothName(), true);
 
-        // The image from CreatePrintBitmap is mirrored and joined again here, this time together
-        // with the editor's label background image.
-        if (label.mirrorLabelType != 0) {
-            Bitmap copyBitmap = BitmapUtils.rotatingPicture(bitmap,180);
-            if (label.mirrorLabelType == 1) {
-                bitmap = BitmapUtils.verticalMosaicPictures(bitmap, copyBitmap,DrawArea.dragView.currentLabelImage);
-            } else if (label.mirrorLabelType == 2) {
-                bitmap = BitmapUtils.levelMosaicPictures(bitmap,copyBitmap,DrawArea.dragView.currentLabelImage);
-            }
-        } else {
-            // When a background image exists, it is drawn underneath the rendered label at the
-            // same size.
-            if (DrawArea.dragView.currentLabelImage != null) {
-                Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(target);
-                Bitmap bitmap_ = BitmapUtils.resizeBitmap(DrawArea.dragView.currentLabelImage,bitmap.getWidth(),bitmap.getHeight());
-                canvas.drawBitmap(bitmap_, 0, 0, null);
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                bitmap = target;
-            }
+        // CreatePrintBitmap has already joined a mirrored label and turned it by PrintDirect.
+        // When a background image exists, it is drawn underneath the rendered label at the
+        // same size.
+        if (DrawArea.dragView.currentLabelImage != null) {
+            Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(target);
+            Bitmap bitmap_ = BitmapUtils.resizeBitmap(DrawArea.dragView.currentLabelImage,bitmap.getWidth(),bitmap.getHeight());
+            canvas.drawBitmap(bitmap_, 0, 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
+            bitmap = target;
         }
 
-        if (label.printInfo.PrintDirect != 0){
-            // The rotation is by negative PrintDirect degrees, while CreatePrintBitmap rotates by
-            // PrintDirect * 90.
-            bitmap = BitmapUtils.rotatingPicture(bitmap,0 - label.printInfo.PrintDirect);
-        }
         sendPrintData(bitmap, 1, 0, "00");
     }
 

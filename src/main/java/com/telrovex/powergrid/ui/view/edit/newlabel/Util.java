@@ -251,6 +251,7 @@ public class Util {
             nEcnt++;
             jb.append("{");
             jb.append("\"type\":\"" + el.type + "\",");
+            jb.append("\"marks\":\"" + el.marks + "\",");
             switch (el.type) {
                 case 1:
                     // text
@@ -288,7 +289,7 @@ public class Util {
                     break;
                 case 6:
                     // line
-                    jb.append("\"height\":\"" + el.height / 2 / 8 / el.scale + "\",");
+                    jb.append("\"height\":\"" + el.height / 8 / el.scale + "\",");
 
                     jb.append("\"isLock\":\"" + el.isLock + "\",");
                     jb.append("\"left\":\"" + el.left / 8 / el.scale + "\",");
@@ -397,7 +398,7 @@ public class Util {
 
                     jb.append("\"rate\":\"" + el.rate + "\",");
                     // time element
-                    jb.append("\"textMode\":\"" + el.textMode + "\",");
+                    jb.append("\"textMode\":\"" + ((TimeElement) el).textMode + "\",");
                     jb.append("\"time_format\":\"" + el.time_format + "\",");
                     jb.append("\"timedeviation\":\"" + el.timedeviation + "\",");
 
@@ -817,10 +818,7 @@ public class Util {
                         el.tempIndex = Threshold2Index(json.getDouble("fontIndex"));
                         el.fontItalic = json.getInt("fontItalic");
                         el.fontUnderline = json.getInt("fontUnderline");
-                        // Height and width are read with getInt, so a saved fractional value such
-                        // as "12.5" throws a JSONException and aborts loading the remaining
-                        // elements.
-                        el.height = json.getInt("height")  * 1 * 8 * label.scale;
+                        el.height = (float) json.getDouble("height")  * 1 * 8 * label.scale;
 
                         el.isLock = json.getInt("isLock");
                         el.left = (float) json.getDouble("left") * 1 * 8 * label.scale;
@@ -830,7 +828,7 @@ public class Util {
                         el.timedeviation = json.getString("timedeviation");
                         el.top = (float) json.getDouble("top") * 1 * 8 * label.scale;
 
-                        el.width = json.getInt("width") * 1 * 8 * label.scale;
+                        el.width = (float) json.getDouble("width") * 1 * 8 * label.scale;
 
                         break;
                     case 4:

@@ -20,7 +20,7 @@ public class Barcode2dElement extends Element {
     Bitmap img2d = null;
     Bitmap sourceImage = null;
     //二维码
-    public     Barcode2dElement(Context context, String content, Float left, Float top, float width,
+    public     Barcode2dElement(Context context, String content, float left, float top, float width,
                                 float height, Label label) {
         super(context, label);
         this._context = context;

@@ -198,9 +198,7 @@ public class Element extends BaseElement {
 
             case 6:
                 LineElement linebe = ((LineElement)this);
-                // Height is halved before it is passed, so the constructor receives half of the
-                // source line's current height.
-                LineElement cloneSelf6 = new LineElement(_context,linebe.width, linebe.height / 2, lb);
+                LineElement cloneSelf6 = new LineElement(_context,linebe.width, linebe.height, lb);
                 
                 cloneSelf6.scale=linebe.scale;
                 cloneSelf6.lineSpace=linebe.lineSpace;

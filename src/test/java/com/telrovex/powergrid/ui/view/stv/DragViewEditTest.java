@@ -1,0 +1,92 @@
+package com.telrovex.powergrid.ui.view.stv;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.telrovex.powergrid.ui.template.TemplateDetailsActivity;
+import com.telrovex.powergrid.ui.view.edit.DrawArea;
+import com.telrovex.powergrid.ui.view.stv.core.BaseElement;
+import com.telrovex.powergrid.ui.view.stv.core.TableElement;
+import com.telrovex.powergrid.utils.DrawtableUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: editing through DrawArea and DragView, with undo records and table merge/split. */
+@RunWith(RobolectricTestRunner.class)
+public class DragViewEditTest {
+
+    private void touch(DragView view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void addCopyDeleteAlignMoveResize() throws Exception {
+        TemplateDetailsActivity activity = Robolectric.buildActivity(TemplateDetailsActivity.class).get();
+        DrawArea area = new DrawArea(activity);
+        area.setDrawAreaFrame(true, 60, 40, false, 0, new int[]{0}, null);
+        DragView view = DrawArea.dragView;
+        view.layout(0, 0, 480, 320);
+        DrawArea.revokeList.clear();
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        for (int type = 1; type <= 9; type++) {
+            area.addSingleView(type, picture);
+        }
+        List<BaseElement> els = view.lb.Elements;
+        StringBuilder types = new StringBuilder();
+        for (BaseElement e : els) types.append(e.type);
+        assertEquals("123456789", types.toString());
+        assertEquals(9, DrawArea.revokeList.size());
+        // Undo records are copies: lines keep their thickness.
+        assertEquals(els.get(5).height, DrawArea.revokeList.get(8).Elements.get(5).height, 0.01f);
+
+        TableElement table = (TableElement) els.get(4);
+        table.callarray = "|(1,1)|(1,2)";
+        DrawtableUtil.mergetable(table);
+        assertEquals(1, table.mergeList.size());
+        assertEquals(1, table.mergeList.get(0).getyMax());
+        assertTrue(table.colummap.get("1").contains("(1)"));
+        DrawtableUtil.splittable(table);
+        assertTrue(table.mergeList.isEmpty());
+        assertFalse(table.colummap.get("1").contains("(1)"));
+
+        // Delete everything but the rectangle, then copy it.
+        BaseElement rect = els.get(6);
+        for (BaseElement e : els) e.isselected = e != rect;
+        area.deleteView();
+        assertEquals(1, view.lb.Elements.size());
+        area.copyView();
+        assertEquals(2, view.lb.Elements.size());
+        BaseElement copy = view.lb.Elements.get(1);
+        assertEquals(7, copy.type);
+        assertEquals(rect.width, copy.width, 0);
+
+        rect.isselected = true;
+        copy.isselected = true;
+        view.alignViews(1);
+        assertEquals(rect.left, copy.left, 0);
+        int records = DrawArea.revokeList.size();
+
+        // Drag the rectangle by (-60, -40), then pull its right-edge handle 40 px left.
+        float left = rect.left, top = rect.top, width = rect.width;
+        view.setUnSelected();
+        touch(view, left + 20, top + 10, left - 40, top - 30);
+        assertEquals(left - 60, rect.left, 0.5f);
+        assertEquals(top - 40, rect.top, 0.5f);
+        touch(view, rect.left + rect.width, rect.top + rect.height / 2, rect.left + rect.width - 40, rect.top + rect.height / 2);
+        assertEquals(width - 40, rect.width, 0.5f);
+        assertEquals(records + 2, DrawArea.revokeList.size());
+    }
+}
