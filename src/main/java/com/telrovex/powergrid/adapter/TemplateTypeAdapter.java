@@ -14,7 +14,6 @@ public class TemplateTypeAdapter extends BaseQuickAdapter<TemplateTypeBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, TemplateTypeBean item) {
-        helper.getView(R.id.tv_default).setVisibility(View.GONE);
         helper.setText(R.id.tv_default, item.getTemplateName());
     }
 }

@@ -98,6 +98,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                     for (BlueToochBean blueToochBean : AppConst.mBlueList) {
                         if (bean.getmAdress().equals(blueToochBean.getmAdress())) {
                             hasSamedevice = true;
+                            blueToochBean.setSelect(PrinterInstance.getInstance().isConnected() && blueToochBean.getmName().equalsIgnoreCase(SharePreUtil.getBluetoothName()));
                             break;
                         }
                     }
@@ -174,6 +175,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                 // it and starts a connection.
                 if (bean.getSelect()) { //close
                     BlueToothUtils.closeBluetooth();//断开连接
+                    bean.setSelect(false);
                 } else {//open
                     // The address and name are saved before connecting, so they persist even when
                     // the connection fails.
@@ -181,6 +183,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                     SharePreUtil.setBluetoothName(bean.getmName());
                     //创建此蓝牙设备名称的蓝牙打印机实例
                     BlueToothUtils.connectBluetooth(bean.getmName(), bean.getmAdress(), null, true);
+                    setResult(RESULT_OK, new Intent().putExtra("bt_name", bean.getmName()).putExtra("bt_address", bean.getmAdress()).putExtra("flag", true));
                    finish();
                 }
             }

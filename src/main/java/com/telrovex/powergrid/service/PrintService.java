@@ -86,6 +86,8 @@ public class PrintService extends Service {
     public void onCreate() {
         super.onCreate();
         LogUtils.i("onCreate");
+        helper = new PrintHelper(this);
+        instance = LPAPI.Factory.createInstance();
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.telrovex.powergrid.http.subscribers.CommonSubscriber;
 import com.telrovex.powergrid.http.transformer.DefaultTransformer;
 import com.telrovex.powergrid.print.ConnectionActivity;
 import com.telrovex.powergrid.ui.excel.ExcelDetailsActivity;
+import com.telrovex.powergrid.ui.inducts.LocalExcelFileActivity;
 import com.telrovex.powergrid.ui.login.LoginActivity;
 import com.telrovex.powergrid.utils.AppUtil;
 import com.telrovex.powergrid.utils.BlueToothUtils;
@@ -308,7 +309,7 @@ public class MainActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, AccountActivity.class), 0x1101);
                 break;
             case R.id.main_add_iv:
-                startActivityForResult(new Intent(this, AddExcelActivity.class), 0x13);
+                startActivityForResult(new Intent(this, LocalExcelFileActivity.class), 0x13);
                 break;
             default:
                 break;

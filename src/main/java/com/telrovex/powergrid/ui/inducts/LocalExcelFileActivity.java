@@ -202,6 +202,8 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
                 localExcelFileAdapter.getDataList().remove(index);
                 localExcelFileAdapter.notifyDataSetChanged();
                 ToastUtils.show(LocalExcelFileActivity.this, getString(R.string.import_success));
+                // Home reloads its list when this screen closes with RESULT_OK.
+                setResult(RESULT_OK);
             }
 
             @Override
@@ -276,7 +278,7 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
                 // the same files go again on the next confirm.
                 ProgressDialogUtil.dismiss();
                 LogUtils.i(TAG, "back obj:" + new Gson().toJson(obj));
-
+                setResult(RESULT_OK);
             }
 
             @Override

@@ -32,6 +32,7 @@ import com.telrovex.powergrid.http.http.exception.ApiException;
 import com.telrovex.powergrid.http.subscribers.CommonSubscriber;
 import com.telrovex.powergrid.http.transformer.DefaultTransformer;
 import com.telrovex.powergrid.ui.home.MainActivity;
+import com.telrovex.powergrid.ui.login.register.RegisterActivity;
 import com.telrovex.powergrid.ui.view.Interaction;
 import com.telrovex.powergrid.ui.view.dintDialog.NewProgressDialog;
 import com.telrovex.powergrid.utils.Network;
@@ -136,6 +137,12 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login:
                 logoin();
+                break;
+            case R.id.tv_register:
+                inTo(RegisterActivity.class);
+                break;
+            case R.id.tv_password:
+                inTo(PsswordActivity.class);
                 break;
             case R.id.tv_xy:
                 inTo(ServiceAgreementActivity.class, 1);

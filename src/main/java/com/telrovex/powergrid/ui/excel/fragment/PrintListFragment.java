@@ -122,7 +122,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
     private int printSum = 0;
     private LabelTypeBean.ListBean.TemplateInfoBean dataBean;
     private boolean printFlag = true;
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     private static int position;
 
     @Override
@@ -461,7 +461,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                                 }
                             }
 
-                            titlesAdapter.getData().add(titles);
+                            if (current == 1) titlesAdapter.getData().add(titles);
                             titlesAdapter.notifyDataSetChanged();
 
                             // Each row's field text is parsed as JSON and laid out in title order.
@@ -1119,6 +1119,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                             msg.setData(b);
                             LogUtils.i(TAG, "handler send common ....");
                             if (printCount >= printSum) {
+                                LabelUtils.ids.add(queue.peek().rowId);
                                 msg.what = 9;
                             } else {
                                 msg.what = 1;

@@ -419,8 +419,8 @@ public class RegisterActivity extends BaseActivity {
                     }
                 })
                 .build();
-        // Shows whatever hyOptionsItems holds at this moment. This class never fills the list
-        // itself.
+        // The wheel shows the industries of the asset industry.json.
+        hyOptionsItems = GetJsonDataUtil.initHyJsonData(RegisterActivity.this, "industry.json").getOptions1Items();
         pvCustomOptions.setPicker(hyOptionsItems);
         pvCustomOptions.show();
     }
