@@ -1,7 +1,6 @@
 package com.telrovex.powergrid.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telrovex.powergrid.http.http.ServiceFactory;
 import com.telrovex.powergrid.utils.SharePreUtil;
-import com.telrovex.powergrid.utils.UrlUtils;
+import com.telrovex.powergrid.ui.view.stv.core.ImageElement;
+import com.telrovex.powergrid.ui.view.stv.core.Label;
 import com.telrovex.testserver.TestServer;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** An uploaded image comes back through OkHttpUtils as a bitmap, the way label backgrounds load. */
+/** An image element whose picture is on the server loads it as a bitmap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDownloadTest {
@@ -60,29 +57,16 @@ public class ImageDownloadTest {
         String url = Calls.ok(context, ServiceFactory.pgApi()
                 .upload(MultipartBody.Part.createFormData("file", "bg.png", body))).getUrl();
 
-        final Bitmap[] got = new Bitmap[1];
-        final Exception[] err = new Exception[1];
-        OkHttpUtils.get().url(UrlUtils.server + url).build().execute(new BitmapCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                err[0] = e;
-            }
-
-            @Override
-            public void onResponse(Bitmap response, int id) {
-                got[0] = response;
-            }
-        });
+        ImageElement image = new ImageElement(context, null, 12, 8, url, new Label("Fixture", 60, 40));
         long end = System.currentTimeMillis() + 20000;
-        while (got[0] == null && err[0] == null) {
+        while (image.tempBitmap == null || image.tempBitmap.getWidth() != 12) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
                 fail("no image");
             }
             Thread.sleep(5);
         }
-        assertNotNull(got[0]);
-        assertEquals(12, got[0].getWidth());
-        assertEquals(Color.RED, got[0].getPixel(3, 3));
+        assertEquals(8, image.tempBitmap.getHeight());
+        assertEquals(Color.RED, image.tempBitmap.getPixel(3, 3));
     }
 }
