@@ -193,7 +193,7 @@ public class Print {
             } else if (bluetoothName.startsWith("PT-66DC")) {
                 offsetX = -2.5f;
                 offsetY = -1.5f;
-                if (label.printInfo.PrintDirect != 90) {
+                if (label.printInfo.PrintDirect != 1) {
                     offsetY = 1.5f;
                 }
             } else if (bluetoothName.startsWith("PT-67DC") || bluetoothName.startsWith("PT-69DC")) {

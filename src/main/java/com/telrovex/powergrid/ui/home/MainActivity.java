@@ -545,9 +545,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void isMyEnabled(boolean flag) {
                 super.isMyEnabled(flag);
-                // Only the name is reloaded here; PrintMacAddress keeps whatever value it already
-                // had.
-                PrintName = SharePreUtil.getBluetoothName();
+                // The saved printer (name and address) is reloaded, as it may have been chosen
+                // after home opened.
+                loadprint();
                 if (!TextUtils.isEmpty(PrintName))
                     BlueToothUtils.connectBluetooth(PrintName, PrintMacAddress, handler, connectFlag);
             }

@@ -221,9 +221,6 @@ public class TemplateDetailsActivity extends BaseActivity{
             helper.setText(R.id.label_edit_rv_item_ett, item.getName());
             helper.setText(R.id.label_edit_rv_item_et, item.getName());
             xet.setSelection(xet.getText().length());
-            // index keeps the position of the most recently bound row. The time picker uses it to
-            // choose which element gets the date.
-            index = helper.getPosition();
             // Type 9 rows are dates. They show the read-only field, which opens the picker, with
             // "/" shown as "-".
             if (item.getType() ==9){
@@ -237,6 +234,9 @@ public class TemplateDetailsActivity extends BaseActivity{
             xet2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The time picker writes the date into the tapped row's element and field.
+                    index = helper.getPosition();
+                    xet2 = (XEditText) view;
                     pvTime.show();
                 }
             });

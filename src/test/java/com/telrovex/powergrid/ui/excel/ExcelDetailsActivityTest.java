@@ -85,6 +85,8 @@ public class ExcelDetailsActivityTest {
         RecyclerView cells = row(unprinted.findViewById(R.id.rv_items), 0).findViewById(R.id.rv_datas);
         waitFor(() -> cells.getChildCount() == 3);
         assertEquals("T-001", ((TextView) cells.getChildAt(0).findViewById(R.id.rv_datas_tv_data)).getText().toString());
+        // a data row is as high as its check box row, so the box stays beside its row
+        assertEquals(row(unprinted.findViewById(R.id.rv_check), 0).getHeight(), row(unprinted.findViewById(R.id.rv_items), 0).getHeight());
 
         // check one row, then all, then none
         RecyclerView check = unprinted.findViewById(R.id.rv_check);

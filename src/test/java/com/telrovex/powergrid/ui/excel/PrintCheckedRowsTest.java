@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrovex.powergrid.R;
 import com.telrovex.powergrid.ui.template.LabelFixture;
 import com.telrovex.powergrid.ui.view.dintDialog.NewProgressDialog2;
+import com.telrovex.sdk.utils.PrintThread;
 import com.telrovex.testprinter.TestPrinter;
 import com.telrovex.testserver.TestServer;
 
@@ -46,6 +47,9 @@ import java.util.List;
 public class PrintCheckedRowsTest {
 
     private TestPrinter printer;
+    private ActivityController<ExcelDetailsActivity> controller;
+    private ExcelDetailsActivity activity;
+    private View unprinted;
 
     @Before
     public void setUp() throws Exception {
@@ -61,36 +65,37 @@ public class PrintCheckedRowsTest {
         Sheets.disconnect(printer);
     }
 
-    @Test
-    public void printsEachCheckedRowGoesOnAfterPaperOutAndMovesTheRows() {
+    /** Prints rows T-001 and T-003 of the first sheet; the paper runs out once the first label is out. */
+    private AlertDialog printUntilPaperOut() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExcelDetailsActivity.class)
                 .putExtra("excelId", 1).putExtra("excelSheet", 1);
-        ActivityController<ExcelDetailsActivity> controller = Robolectric.buildActivity(ExcelDetailsActivity.class, intent).setup();
-        ExcelDetailsActivity activity = controller.get();
-        View unprinted = page(activity, 0);
+        controller = Robolectric.buildActivity(ExcelDetailsActivity.class, intent).setup();
+        activity = controller.get();
+        unprinted = page(activity, 0);
         waitFor(() -> rows(unprinted).size() == 3);
         assertEquals("当前模板：设备标签 50x30", ((TextView) unprinted.findViewById(R.id.ed_tv_current_label)).getText().toString());
         RecyclerView check = unprinted.findViewById(R.id.rv_check);
         clickRow(check, 0);
         clickRow(check, 2);
 
-        printer.setPaperOut(true);
+        // the first label's result waits on the main looper until waitFor idles it
         unprinted.findViewById(R.id.ed_iv_print).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (printer.labels().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        printer.setPaperOut(true);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("缺纸", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, printer.labels().size());
-
+        assertEquals(1, printer.labels().size());
         printer.setPaperOut(false);
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text(activity, R.id.excel_tab_unprinted).equals("未打印(1)"));
-        assertEquals(2, printer.labels().size());
-        List<String> codes = new ArrayList<>();
-        for (Bitmap label : printer.labels()) {
-            codes.add(LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
-        }
-        assertEquals("[T-001, T-003]", codes.toString());
-        assertEquals("T-002", rows(unprinted).get(0).get(0));
+        return warning;
+    }
+
+    @Test
+    public void printsEachCheckedRowGoesOnAfterPaperOutAndMovesTheRows() {
+        AlertDialog warning = printUntilPaperOut();
         NewProgressDialog2 progress = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof NewProgressDialog2) {
@@ -98,7 +103,18 @@ public class PrintCheckedRowsTest {
             }
         }
         assertEquals("正在打印：1/2", progress.getMessageView().getText().toString());
+
+        // Continue goes on at the label that failed; each row prints and is marked once
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(activity, R.id.excel_tab_unprinted).equals("未打印(1)"));
+        List<String> codes = new ArrayList<>();
+        for (Bitmap label : printer.labels()) {
+            codes.add(LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
+        }
+        assertEquals("[T-001, T-003]", codes.toString());
         assertTrue(!progress.isShowing());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PrintThread));
+        assertEquals("T-002", rows(unprinted).get(0).get(0));
 
         // the printed page shows the two rows once it reloads
         View printed = page(activity, 1);
@@ -111,6 +127,16 @@ public class PrintCheckedRowsTest {
         assertEquals("T-001", rows(printed).get(0).get(0));
         assertEquals("T-003", rows(printed).get(1).get(0));
 
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cancelInTheWarningEndsTheBatchWithTheRowPrintedSoFarMarked() {
+        printUntilPaperOut().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> text(activity, R.id.excel_tab_unprinted).equals("未打印(2)"));
+        assertEquals("T-002", rows(unprinted).get(0).get(0));
+        assertEquals(1, printer.labels().size());
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import com.telrovex.powergrid.ui.excel.ExcelDetailsActivity;
 import com.telrovex.powergrid.ui.excel.Sheets;
 import com.telrovex.powergrid.ui.inducts.LocalExcelFileActivity;
 import com.telrovex.powergrid.ui.login.LoginActivity;
+import com.telrovex.powergrid.utils.SharePreUtil;
+import com.telrovex.sdk.PrinterInstance;
 import com.telrovex.testprinter.TestPrinter;
 import com.telrovex.testserver.TestServer;
 
@@ -52,10 +55,11 @@ public class MainActivityTest {
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
+    private TestPrinter printer;
 
     @Before
     public void setUp() throws Exception {
-        TestPrinter.install();
+        printer = TestPrinter.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Sheets.login();
@@ -71,6 +75,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         TestServer.stop();
+        Sheets.disconnect(printer);
     }
 
     /** Shows every page: scrolls to the last row until the load-more answers add nothing. */
@@ -139,6 +144,12 @@ public class MainActivityTest {
         page.put("pageSize", 6);
         waitFor(() -> ServiceFactory.pgApi().getExcelList(page).toBlocking().first().getData()
                 .getList().get(0).getLockeExcelId() == 1);
+
+        // a printer chosen after home opened is connected when Bluetooth is switched on again
+        SharePreUtil.setBluetoothName(printer.name());
+        SharePreUtil.setBluetoothAdress(printer.address());
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        waitFor(() -> PrinterInstance.getInstance().isConnected());
 
         // account, log out, login screen
         click(main, R.id.ll_account);

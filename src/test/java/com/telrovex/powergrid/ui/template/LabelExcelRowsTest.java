@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: one label per checked Excel row, each bound element taking its column's cell. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,10 @@ public class LabelExcelRowsTest {
             // Unbound elements are copied as they are, lines keeping their thickness.
             assertEquals("A1", ((TableElement) lb.Elements.get(3)).contentmap.get("1,1"));
             assertEquals(live.Elements.get(4).height, lb.Elements.get(4).height, 0.01f);
+            // The image keeps its threshold and the table cells their own fonts.
+            assertEquals(60, lb.Elements.get(6).grayYZ);
+            assertEquals("kaiti", ((TableElement) lb.Elements.get(3)).textFontName.get("1,1"));
+            assertTrue(((TableElement) lb.Elements.get(3)).textFont.containsKey("1,1"));
         }
     }
 }

@@ -56,14 +56,14 @@ public class LabelFixture {
                 .put("textPlace", "2"));
         JSONArray cells = new JSONArray();
         for (String c : new String[]{"A1", "B1", "A2", "B2"}) {
-            cells.put(new JSONObject().put("_content", c).put("fontIndex", 8).put("textMode", 1));
+            cells.put(new JSONObject().put("_content", c).put("fontIndex", 8).put("textMode", 1).put("familyName", "kaiti"));
         }
         a.put(el(5, 44, 20, 12, 10).put("cellWidth", "6,6").put("rowsHeight", "5,5").put("rows", "2")
                 .put("cols", "2").put("lineWidth", "0.4").put("mergeArrStr", new JSONArray())
                 .put("saveChildsStr", cells));
         a.put(el(6, 2, 36, 20, 0.5).put("lineSpace", "0").put("lineType", "0"));
         a.put(el(7, 26, 32, 10, 6).put("fillRect", "0").put("lineType", "0").put("lineWidth", "0.4"));
-        a.put(el(4, 38, 32, 5, 5).put("grayYZ", "127").put("imageUrlString", "").put("isblack", "1")
+        a.put(el(4, 38, 32, 5, 5).put("grayYZ", "60").put("imageUrlString", "").put("isblack", "1")
                 .put("tempBitmap", png(Color.BLACK)));
         a.put(el(8, 45, 32, 5, 5).put("imageUrlString", "").put("isAntiWhite", "0").put("tempBitmap", png(Color.BLACK)));
         a.put(text(el(9, 2, 31, 22, 3), "", "Date", 8).put("date_format", "4").put("time_format", "1")

@@ -1,6 +1,7 @@
 package com.telrovex.powergrid.ui.template;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,8 @@ import com.telrovex.powergrid.interfaces.AssetsPrintCallback;
 import com.telrovex.powergrid.print.core.PrintHelper;
 import com.telrovex.powergrid.ui.view.edit.DrawArea;
 import com.telrovex.powergrid.ui.view.stv.core.Label;
+import com.telrovex.powergrid.ui.view.stv.core.TimeElement;
+import com.telrovex.powergrid.ui.view.stv.tool.Global;
 import com.telrovex.powergrid.utils.SharePreUtil;
 import com.telrovex.sdk.PrinterInstance;
 import com.telrovex.sdk.bean.PrintStatus;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +69,19 @@ public class LabelPrintHelperTest {
         assertEquals(320, printed.getWidth());
         assertEquals(480, printed.getHeight());
         assertEquals(LabelFixture.CODE2D, LabelFixture.decode(printed, 170, 270, 150, 160));
+        // A PT-66DC moves a quarter-turned label 1.5 mm up: the ink that starts 2 mm in starts at dot 4.
+        int[] row = new int[320];
+        int top = -1;
+        do {
+            printed.getPixels(row, 0, 320, 0, ++top, 320, 1);
+        } while (IntStream.of(row).allMatch(p -> Color.red(p) > 127));
+        assertEquals(4, top);
+
+        // A short date at 80 pt, the last size of the font table, fits the label and keeps its size.
+        TimeElement date = (TimeElement) label.Elements.get(8);
+        int last = Global.fontSize.length - 1;
+        assertEquals(last, date.getFontIndexH("5", label.Width * 8 * label.scale, date.height, last));
+        assertEquals(last, date.getFontIndexV("5", label.Height * 8 * label.scale, date.width, last));
 
         // A mirrored label is its half joined once with the turned copy: still 60 x 40 mm.
         label.printInfo.PrintDirect = 0;

@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telrovex.powergrid.R;
 import com.telrovex.powergrid.base.AppConst;
 import com.telrovex.powergrid.http.http.ServiceFactory;
@@ -109,12 +112,18 @@ public class TemplatesTest {
         Intent details = waitForStarted(open);
         assertEquals(TemplateDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(TemplateDetailsActivity.templateData.contains("\"templateInfoId\":\"1001\""));
+        // the date row (4) and the QR code row (3) change places: the QR row is bound last
+        JsonObject data = new JsonParser().parse(TemplateDetailsActivity.templateData).getAsJsonObject();
+        JsonArray content = new JsonParser().parse(data.get("content").getAsString()).getAsJsonArray();
+        content.set(3, content.set(4, content.get(3)));
+        data.addProperty("content", content.toString());
+        TemplateDetailsActivity.templateData = data.toString();
         TemplateDetailsActivity screen = Robolectric.buildActivity(TemplateDetailsActivity.class, details).setup().get();
         RecyclerView fields = screen.findViewById(R.id.label_edit_rv);
         waitFor(() -> fields.getAdapter().getItemCount() == 5 && ((ImageView) screen.findViewById(R.id.iv_preview_image)).getDrawable() != null);
 
-        ((EditText) row(fields, 3).findViewById(R.id.label_edit_rv_item_et)).setText("Q-42");
-        row(fields, 4).findViewById(R.id.label_edit_rv_item_ett).performClick();
+        ((EditText) row(fields, 4).findViewById(R.id.label_edit_rv_item_et)).setText("Q-42");
+        row(fields, 3).findViewById(R.id.label_edit_rv_item_ett).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         List<View> wheels = new ArrayList<>();
@@ -127,7 +136,7 @@ public class TemplatesTest {
         collect(picker.getWindow().getDecorView(), Button.class, buttons);
         buttons.get(1).performClick();
         assertEquals("2030-05-06 07:08:09",
-                ((TextView) row(fields, 4).findViewById(R.id.label_edit_rv_item_ett)).getText().toString());
+                ((TextView) row(fields, 3).findViewById(R.id.label_edit_rv_item_ett)).getText().toString());
         BaseElement date = null;
         for (BaseElement el : DrawArea.dragView.lb.Elements) {
             if (el.type == 9) {

@@ -122,7 +122,6 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
     private int printSum = 0;
     private LabelTypeBean.ListBean.TemplateInfoBean dataBean;
     private boolean printFlag = true;
-    private volatile boolean isCancel = false;
     private static int position;
 
     @Override
@@ -849,9 +848,9 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
         @Override
         public void onClickCancelListener() {
-            // Cancel resets the offset and tears down the print dialog and thread.
+            // Cancel resets the offset and ends the batch (message 9), marking the rows printed so far.
             printOffset = 0;
-            dismissPrintDialog();
+            handler.sendEmptyMessage(9);
         }
     };
 
@@ -868,8 +867,8 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
     }
 
     /**
-     * Stops the print thread and the printer job, then releases the busy wait by setting isCancel.
-     * It is also called when the Bluetooth link drops.
+     * Stops the print thread and the printer job, then ends a running batch (message 9), which marks
+     * the rows printed so far. It is also called when the Bluetooth link drops.
      */
     private void cancelPrintTask() {
         if (printDialog != null && printDialog.isShowing()) {
@@ -880,7 +879,9 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         if (printThread != null) {
             printThread.setStop(true);
         }
-        isCancel = true;
+        if (queue.peek() != null) {
+            handler.sendEmptyMessage(9);
+        }
         printFlag = false;
         helper.cancelPrint();
         queue.clear();
@@ -919,22 +920,13 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         }
 
         printFlag = true;
-        isCancel = false;
 
         printThread = new PrintThread(new Runnable() {
             public void run() {
                 LogUtils.i("print thread start," + Thread.currentThread().getName());
 
+                // Completion (message 9) is driven by the printer callbacks through the handler.
                 print(queue.peek());
-
-                // The thread busy-waits until isCancel is set. Only cancelPrintTask,
-                // showWarnDialog and onDetach set it, and the thread then posts message 9. Normal
-                // completion is driven separately by printer callbacks through the handler.
-                while (!isCancel) {
-                    //等待打印完成
-                }
-
-                handler.sendEmptyMessage(9);
             }
         });
         printThread.start();
@@ -1187,13 +1179,12 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
     }
 
     /**
-     * Steps printCount back by one so the label that failed is counted again, then posts message
-     * 8. GetMessage uses the bundle count to requeue from that label onward.
+     * Posts message 8 with printCount, which counts only the labels that printed, so GetMessage
+     * requeues from the label that failed onward.
      */
     private void SendMessageAgain() {
         Message msg = new Message();
         Bundle b = new Bundle();
-        printCount--;
         b.putInt("c", printCount);
         b.putInt("t", printSum);
         msg.setData(b);
@@ -1228,9 +1219,8 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
 
     /**
-     * When isAgain is true, the count is rewound and the queue rebuilt before the dialog appears,
-     * so pressing continue resumes from the failed label instead of the next one. Setting isCancel
-     * also ends the busy wait in the print thread, which then posts message 9.
+     * When isAgain is true, the queue is rebuilt from the failed label before the dialog appears,
+     * so pressing continue resumes from the failed label instead of the next one.
      */
     public void showWarnDialog(String content1, String content2, String btn2, String title, boolean isAgain) {
         if (isAgain) {
@@ -1243,9 +1233,6 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         }
         dialog3.setMessage(content1, content2, btn2, title);
         dialog3.show();
-        // Setting this flag releases the loop in printLabels' thread; without it that thread would
-        // spin forever after a warning.
-        isCancel = true;
         printFlag = false;
     }
 
@@ -1333,7 +1320,6 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
     /**
      * Adapters are detached, EventBus is unregistered and the shared label list is cleared.
-     * Setting isCancel releases any waiting print thread.
      */
     @Override
     public void onDetach() {
@@ -1357,7 +1343,6 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
             helper = null;
         }
         printFlag = false;
-        isCancel = true;
     }
 
     private void setWindowBackgroundAlpha(float g) {

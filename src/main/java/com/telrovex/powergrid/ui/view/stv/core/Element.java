@@ -156,6 +156,7 @@ public class Element extends BaseElement {
                 cloneSelf4.top=imagebe.top;
                 cloneSelf4.rate=imagebe.rate;
                 cloneSelf4.isblack=imagebe.isblack;
+                cloneSelf4.grayYZ=imagebe.grayYZ;
                 return cloneSelf4;
 
             case 5:
@@ -187,6 +188,8 @@ public class Element extends BaseElement {
                 cloneSelf5.textImap.putAll(tablebe.textImap);
                 cloneSelf5.textUmap.putAll(tablebe.textUmap);
                 cloneSelf5.textDmap.putAll(tablebe.textDmap);
+                cloneSelf5.textFont.putAll(tablebe.textFont);
+                cloneSelf5.textFontName.putAll(tablebe.textFontName);
 
                 cloneSelf5.textDdStep.putAll(tablebe.textDdStep);
                 cloneSelf5.textInputMode.putAll(tablebe.textInputMode);

@@ -677,7 +677,7 @@ public class TimeElement extends Element {
             paint.setTypeface(this.typeface);
         }
         float maxH = Global.fontSize[Math.abs(fontindex)] * 8 * lb.scale;
-        for (int i = 27; i < fontindex + 2; i++) {
+        for (int i = 27; i < Math.min(fontindex + 2, Global.fontSize.length); i++) {
             paint.setTextSize(Global.fontSize[i] * 8 * lb.scale);
             float width = getContentWidth(paint, txt);
             if (width + 2 * 8 > textWidth) {
@@ -714,7 +714,7 @@ public class TimeElement extends Element {
         // The vertical scan starts at index 26. Italic adds 25/180 of the font height for the
         // skew. The first overflowing index itself is taken, but only if its size is no larger
         // than the current fontSize.
-        for (int i = 26; i < fontindex + 2; i++) {
+        for (int i = 26; i < Math.min(fontindex + 2, Global.fontSize.length); i++) {
             paint.setTextSize(Global.fontSize[i] * 8 * lb.scale);
             float Vwidth = getTextReelHeight(paint, txt);
             if (fontItalic == 1) {
