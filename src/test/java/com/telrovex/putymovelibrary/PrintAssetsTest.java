@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telrovex.putymovelibrary.bean.PrintInfo;
+import com.telrovex.putymovelibrary.newapp.Element;
 import com.telrovex.putymovelibrary.newapp.Label;
 import com.telrovex.putymovelibrary.print.Print;
 import com.telrovex.putymovelibrary.print.PrintAssets;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,47 @@ public class PrintAssetsTest {
         bmp.getPixels(px, 0, 480, 0, 0, 480, 320);
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(480, 320, px)))).getText();
         assertEquals("PG-2024-0001", read);
+    }
+
+    private static int[] print(Label label) {
+        int[] px = new int[480 * 320];
+        Print.CreatePrintBitmap(label, true, false).getPixels(px, 0, 480, 0, 0, 480, 320);
+        return px;
+    }
+
+    @Test
+    public void rowsBesideTheQrCodeStayClearOfItAndWrapOneUnderAnother() throws Exception {
+        PrintInfo info = new PrintInfo();
+        info.setCode("PG-2024-0001");
+        String wrapping = "WESTMOUNTAINPOWERNETWORK";
+        info.setTextlist(Arrays.asList(wrapping, "Feeder 10kV line 7, pole 27, east side",
+                "Nanshan substation, 110kV bay 3 west", wrapping));
+        for (int type : new int[]{0, 2}) {
+            Label label = PrintAssets.printTag(RuntimeEnvironment.getApplication(), info, 60, 40, type);
+            Element qr = label.Elements.get(0);
+            String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(480, 320, print(label))))).getText();
+            assertEquals("type " + type, "PG-2024-0001", read);
+            label.Elements.remove(qr);
+            int[] px = print(label);
+            for (int y = (int) qr.top; y < qr.top + qr.height; y++) {
+                for (int x = (int) qr.left; x < qr.left + qr.width; x++) {
+                    assertEquals("type " + type + " ink at " + x + "," + y, Color.WHITE, px[y * 480 + x]);
+                }
+            }
+            // The 24-letter row beside the code (the first for type 0, the last for type 2) wraps
+            // into two lines, which must show as two bands of ink, one under the other.
+            int rowTop = type == 0 ? 16 : 16 + 3 * 72, bands = 0;
+            boolean inked = false;
+            for (int y = rowTop + 4; y < rowTop + 68; y++) {
+                boolean ink = false;
+                for (int x = 32; x < 300; x++) {
+                    ink |= px[y * 480 + x] != Color.WHITE;
+                }
+                bands += ink && !inked ? 1 : 0;
+                inked = ink;
+            }
+            assertEquals("type " + type + " bands", 2, bands);
+        }
     }
 
     @Test

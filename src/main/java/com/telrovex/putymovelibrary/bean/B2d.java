@@ -27,7 +27,8 @@ public class B2d {
 				return null;
 			}
 			Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
-			hints.put(EncodeHintType.ERROR_CORRECTION,errorCorrectionLevel);
+			if(barcodeFormat == BarcodeFormat.QR_CODE)
+				hints.put(EncodeHintType.ERROR_CORRECTION,errorCorrectionLevel);
 			hints.put(EncodeHintType.CHARACTER_SET, charset);
 			// The MARGIN hint is passed on, but updateBit later crops to the pattern with a zero
 			// margin, so the encoder's quiet zone does not reach the result.
@@ -42,7 +43,7 @@ public class B2d {
 						blankSpace, heightPix, hints);
 			else
 				bitMatrix = new PDF417Writer().encode(contents, barcodeFormat,
-						blankSpace, heightPix,hints);
+						widthPix, heightPix,hints);
 
 			// Crops to the bounding box of the set modules.
 			bitMatrix=updateBit(bitMatrix,0);

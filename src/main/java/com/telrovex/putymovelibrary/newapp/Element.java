@@ -385,8 +385,8 @@ public class Element extends Property implements Cloneable {
         for (int j = 0; j < c.length; j++) {
             a = String.valueOf(c[j]);
             float charwidth= paint.measureText(a);// 单个字符宽度
-            // 文字在元素高度内垂直居中
-            canvas.drawText(a, x, (float) (height * 0.5 -
+            // Each line is centred vertically in its own band, which starts at y.
+            canvas.drawText(a, x, (float) (y + spacewidth * 0.5 -
                     (paint.getFontMetrics().ascent + paint.getFontMetrics().descent) / 2), paint);
             x += charwidth + textCellSpace;
         }

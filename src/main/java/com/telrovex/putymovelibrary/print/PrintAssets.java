@@ -99,15 +99,18 @@ public class PrintAssets {
             String text = (String) info.getTextlist().get(i);
             float posY = textY + i * rowHight;
             float textWidth = width * 8f - border.left - border.right;
-            // Only the text rows beside the QR code are shortened. These are the first row for
-            // type 0 and the second-to-last row for type 2.
+            // The divider under a row is shortened where it runs into the QR area: under the first
+            // row for type 0 and under the second-to-last row for type 2.
             if (type == 0 && i == 0) {
                 textWidth -= separator;
             } else if (type == 2 && i == info.getTextlist().size() - 2) {
                 textWidth -= separator;
             }
             if (!TextUtils.isEmpty(text)){
-                ele = new TextElement(context, text, textWidth, rowHight);
+                // The QR code is two rows high, so the text of both rows beside it is shortened, and
+                // the text's 16-dot left inset is taken off its width.
+                boolean besideQr = type == 0 && i < 2 || type == 2 && i >= info.getTextlist().size() - 2;
+                ele = new TextElement(context, text, width * 8f - border.left - border.right - (besideQr ? separator : 0) - 16, rowHight);
                 ele.top = posY;
                 ele.left = border.left + (float) 16;
                 ((TextElement) ele).fontSize = 20;
