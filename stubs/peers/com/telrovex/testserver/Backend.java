@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (part of TestServer): users, tokens, verification codes,
-// texts, uploaded workbooks with their rows, templates. State lives in memory; the starting data
-// is read from the files beside this class.
+// texts, the latest version, uploaded workbooks with their rows, templates. State lives in memory;
+// the starting data is read from the files beside this class.
 package com.telrovex.testserver;
 
 import com.google.gson.Gson;
@@ -371,6 +371,11 @@ final class Backend {
         throw new Fail(ERROR, "参数错误：type");
     }
 
+    /** The latest version of the app and its download address, from version.json. */
+    Object version() throws IOException {
+        return new JsonParser().parse(resource("version.json"));
+    }
+
     // ---------------------------------------------------------------- files
 
     synchronized Object upload(List<Part> parts) {
@@ -494,8 +499,9 @@ final class Backend {
     }
 
     /**
-     * Rows of one sheet in two groups (not printed, printed), each paged; a non-empty "text"
-     * keeps the rows where any cell contains any of its comma-separated terms.
+     * Rows of one sheet in two groups (not printed, printed), each paged, or only the group of the
+     * "isPrint" sent; a non-empty "text" keeps the rows where any cell contains any of its
+     * comma-separated terms.
      */
     synchronized Object selectExcelInfo(String phone, JsonObject b) {
         Excel e = excelOf(phone, num(b, "excelId", 0));
@@ -519,6 +525,9 @@ final class Backend {
         List<Object> groups = new ArrayList<>();
         int total = 0;
         for (int isPrint = 0; isPrint <= 1; isPrint++) {
+            if (num(b, "isPrint", isPrint) != isPrint) {
+                continue;
+            }
             List<Row> hits = new ArrayList<>();
             for (Row r : sheet.rows) {
                 if (r.isPrint == isPrint && matches(r, terms)) {

@@ -169,6 +169,8 @@ public final class TestServer {
                 return b.resetPassword(json(body));
             case "GET powerprint/api/open/getRegistText":
                 return b.text(query.get("type"));
+            case "GET powerprint/api/open/getVersion":
+                return b.version();
             case "POST app/common/upload":
                 return b.upload(multipart(contentType, body));
             case "GET app/getToken":

@@ -20,9 +20,9 @@ public class StringUtils {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
-    /** Same rule as the login screen: 6 to 20 characters. */
+    /** Same rule as the register screen: 6 to 20 characters, not only digits, letters or _ # @. */
     public static boolean pwdValidate(String pwd) {
-        return pwd != null && pwd.length() >= 6 && pwd.length() <= 20;
+        return pwd != null && pwd.matches("(?!^\\d+$)(?!^[a-zA-Z]+$)(?!^[_#@]+$).{6,20}");
     }
 
     /** True when the text parses as an int; false for null. */

@@ -28,11 +28,11 @@ public class UtilsRulesTest {
         assertFalse(StringUtils.telephoneValidate("1381234567"));
         assertFalse(StringUtils.telephoneValidate("138123456789"));
         assertFalse(StringUtils.telephoneValidate("1381234567a"));
-        // The reset rule equals the login rule (6 to 20 characters), so a reset password can log in.
+        // The reset rule equals the register rule (6 to 20 characters, not only digits or letters).
         assertTrue(StringUtils.pwdValidate("abc123"));
-        assertTrue(StringUtils.pwdValidate("12345678901234567890"));
+        assertTrue(StringUtils.pwdValidate("1234567890123456789a"));
         assertFalse(StringUtils.pwdValidate("abc12"));
-        assertFalse(StringUtils.pwdValidate("123456789012345678901"));
+        assertFalse(StringUtils.pwdValidate("1234567890123456789ab"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telrovex.powergrid.http.http;
 
 import com.telrovex.powergrid.bean.UserBean;
 import com.telrovex.powergrid.bean.UserLicenseBean;
+import com.telrovex.powergrid.bean.VersionBean;
 import com.telrovex.powergrid.http.entity.HttpResult;
 
 import java.util.Map;
@@ -61,6 +62,9 @@ public interface LoginService {
     //隐私政策
     @GET("powerprint/api/open/getRegistText?type=1")
     Observable<HttpResult<UserLicenseBean>> getPrivacyPolicy();
+    //最新版本
+    @GET("powerprint/api/open/getVersion")
+    Observable<HttpResult<VersionBean>> getVersion();
 
 
 

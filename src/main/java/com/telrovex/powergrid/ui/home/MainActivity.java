@@ -220,12 +220,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    private boolean versionChecked;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on every focus change, gaining or losing, so the update check may be started
-        // several times.
-        MainActivitymethod();
+        // Only the first focus change starts the update check: the dialog it may show takes the
+        // focus, and each change would start another check and another dialog.
+        if (!versionChecked) {
+            versionChecked = true;
+            MainActivitymethod();
+        }
     }
 
     /****更新APP***/

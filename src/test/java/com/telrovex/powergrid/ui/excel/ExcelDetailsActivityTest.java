@@ -24,6 +24,7 @@ import com.telrovex.powergrid.R;
 import com.telrovex.powergrid.adapter.PrintCheckAdapter;
 import com.telrovex.powergrid.adapter.PrintFragmentAdapter;
 import com.telrovex.powergrid.base.AppConst;
+import com.telrovex.powergrid.http.http.ServiceFactory;
 import com.telrovex.testserver.TestServer;
 
 import org.junit.After;
@@ -35,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExcelDetailsActivityTest {
@@ -100,12 +103,19 @@ public class ExcelDetailsActivityTest {
         unprinted.findViewById(R.id.print_check_all).performClick();
         assertFalse(checks.getData().get(1).getChecked());
 
-        // search: the matches in the typed order, on both pages
-        type(activity, R.id.excel_search_et, "T-003,T-001");
+        // search: the matches in the typed order, on both pages, each page with its own rows only
+        Map<String, Object> status = new HashMap<>();
+        status.put("id", Arrays.asList((int) checks.getData().get(1).getId()));
+        status.put("isPrint", 1);
+        status.put("templateId", 1);
+        ServiceFactory.pgApi().SetPrintStatus(status).toBlocking().first();
+        type(activity, R.id.excel_search_et, "T-003,T-002,T-001");
         click(activity, R.id.excel_search_tv);
-        waitFor(() -> text(activity, R.id.excel_tab_unprinted).equals("未打印(2)") && rows(unprinted).size() == 2);
+        waitFor(() -> text(activity, R.id.excel_tab_unprinted).equals("未打印(2)") && rows(unprinted).size() == 2
+                && text(activity, R.id.excel_tab_printed).equals("已打印(1)"));
         assertEquals("T-003", rows(unprinted).get(0).get(0));
         assertEquals("T-001", rows(unprinted).get(1).get(0));
+        assertEquals("T-002", rows(page(activity, 1)).get(0).get(0));
 
         // the sheet chooser lists the sheets; picking the second loads its rows and titles
         unprinted.findViewById(R.id.print_down_check).performClick();

@@ -6,11 +6,14 @@ import static com.telrovex.powergrid.ui.login.Screens.click;
 import static com.telrovex.powergrid.ui.login.Screens.waitFor;
 import static com.telrovex.powergrid.ui.login.Screens.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.telrovex.powergrid.ui.excel.ExcelDetailsActivity;
 import com.telrovex.powergrid.ui.excel.Sheets;
 import com.telrovex.powergrid.ui.inducts.LocalExcelFileActivity;
 import com.telrovex.powergrid.ui.login.LoginActivity;
+import com.telrovex.powergrid.utils.AppUtil;
 import com.telrovex.testprinter.TestPrinter;
 import com.telrovex.testserver.TestServer;
 
@@ -39,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -149,5 +155,29 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(account, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void updateCheckOffersOnlyANewerVersion() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // installed as the server's latest (1.0.0): no dialog, onLatest runs
+        boolean[] latest = new boolean[1];
+        AppUtil.CheckVersion(home.get(), false, () -> latest[0] = true);
+        waitFor(() -> latest[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // an older install: home, once in focus, offers 1.0.0 and confirm opens its download address
+        shadowOf(home.get().getPackageManager()).getInternalMutablePackageInfo(home.get().getPackageName()).versionName = "0.9.0";
+        home.windowFocusChanged(true);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Version 1.0.0 is out: download it?", shadowOf(offer).getMessage().toString());
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // drop screens started while home opened
+        }
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = waitForStarted(home.get());
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://example.com/downloads/labels-1.0.0.apk", download.getDataString());
     }
 }

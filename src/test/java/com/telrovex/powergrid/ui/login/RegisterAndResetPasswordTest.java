@@ -73,7 +73,9 @@ public class RegisterAndResetPasswordTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(register, R.id.ed_uin, "13700000000");
         type(register, R.id.ed_pwd, "newpw1");
-        type(register, R.id.ed_yz, requestCode(register, "13700000000", R.id.tv_yz_fs));
+        String code = requestCode(register, "13700000000", R.id.tv_yz_fs);
+        click(register, R.id.tv_yz_fs); // a second tap sends no second code: the first one stays valid
+        type(register, R.id.ed_yz, code);
         click(register, R.id.checkBox);
         click(register, R.id.tv_xyb);
         waitFor(() -> register.findViewById(R.id.ll_wanc_tow).getVisibility() == View.VISIBLE);
@@ -100,6 +102,12 @@ public class RegisterAndResetPasswordTest {
         click(reset, R.id.tv_pw_xyb);
         waitFor(() -> reset.findViewById(R.id.ll_tow).getVisibility() == View.VISIBLE);
 
+        // digits only is refused, as on registering
+        type(reset, R.id.ed_onepwd, "20242024");
+        type(reset, R.id.ed_towpwd, "20242024");
+        click(reset, R.id.tv_xyb);
+        waitForToast(reset.getString(R.string.format_pw));
+        assertFalse(reset.isFinishing());
         type(reset, R.id.ed_onepwd, "fresh789");
         type(reset, R.id.ed_towpwd, "fresh789");
         click(reset, R.id.tv_xyb);

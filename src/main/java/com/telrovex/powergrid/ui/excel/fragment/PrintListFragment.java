@@ -528,7 +528,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
     /**
      * Runs a search that always replaces the list with page 1 of up to pageSize rows, across every
-     * result group regardless of isPrint.
+     * result group returned; the tab's isPrint is sent, so only the tab's rows come back.
      */
     private synchronized void QueryData(int pageSize, final boolean isFlag, String text) {
         ProgressDialogUtil.show(getActivity());

@@ -175,7 +175,6 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_yz_fs: //验证码
-                verificationcode();
                 if (isOnClick) {
                     tvYzFs.setBackgroundResource(R.drawable.button_on);
                     verificationcode();
@@ -323,9 +322,6 @@ public class RegisterActivity extends BaseActivity {
 
     // 获取验证码，发送倒计时
     private void verificationcode() {
-        // The flag is cleared before any input check runs. It is set back to true only by the
-        // error callback below or by the countdown finishing.
-        isOnClick = false;
         // Accepts 6 to 20 characters of any kind, but the lookaheads reject a password made only
         // of digits, only of ASCII letters, or only of the symbols _ # @. For example "123456" and
         // "abcdef" fail, while "abc123" passes.
@@ -341,6 +337,9 @@ public class RegisterActivity extends BaseActivity {
         } else if (!b) {
             Toast.makeText(RegisterActivity.this, getString(R.string.format_pw), Toast.LENGTH_LONG).show();
         } else {
+            // Cleared before the request so a second tap sends no second code; the error callback
+            // below or the countdown finishing sets it back.
+            isOnClick = false;
             Map<String, String> map = new HashMap<>();
             map.put("phoneNumber", edUin.getText().toString());
             map.put("type", "0");
