@@ -49,7 +49,7 @@ public class PrintTitlesAdapter extends BaseQuickAdapter<List<String>, BaseViewH
         datasAdapter = new PrintDatasAdapter(mContext);
         rv_datas
                 .setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        rv_datas.addItemDecoration(new RecycleViewDivider(
+        if (rv_datas.getItemDecorationCount() == 0) rv_datas.addItemDecoration(new RecycleViewDivider(
                 mContext, LinearLayoutManager.VERTICAL, DpUtil.dip2px(mContext, 1), 0xFFF0F0F0));
         rv_datas.setAdapter(datasAdapter);
         datasAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -106,7 +106,7 @@ public class TemplateDetailsActivity extends BaseActivity{
     private long lastTime = 0L;
     private int printSum = 0;
     private static Queue<Label> queue = new LinkedList<>();
-    private boolean printFlag = true;
+    private volatile boolean printFlag = true;
     private boolean isCancel = false;
     List<Label> list = new ArrayList<>();
     private Label  lastLabel = null;
@@ -353,7 +353,11 @@ public class TemplateDetailsActivity extends BaseActivity{
         // connected printer instance or a name whose first five characters contain "80".
         if (!TextUtils.isEmpty(SharePreUtil.getBluetoothName())  && (PrinterInstance.getInstance()!=null
                     &&AppConst.connect || SharePreUtil.getBluetoothName().substring(0, 5).contains("80"))) {
-            // Printing runs off the main thread. Results come back through the handler.
+            // Printing runs off the main thread. Results come back through the handler. The label
+            // on the screen is the only one in list, which a warning's continue prints again.
+            queue.clear();
+            list.clear();
+            list.add(DrawArea.dragView.lb);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -609,17 +613,18 @@ public class TemplateDetailsActivity extends BaseActivity{
     }
 
     /**
-     * With flag true, one label has finished: printing is re-enabled and the queue head is
-     * dropped. With flag false, the queue is rebuilt from list starting at index c. For example,
-     * with 5 labels and c=2, the queue holds the labels at indices 2, 3 and 4.
+     * With flag true, one label has finished: the queue head is dropped, then printing is
+     * re-enabled, so the print loop does not send that head again. With flag false, the queue is
+     * rebuilt from list starting at index c. For example, with 5 labels and c=2, the queue holds
+     * the labels at indices 2, 3 and 4.
      */
     private void GetMessage(Message MSG, boolean flag) {
         try {
             Bundle getB = MSG.getData();
             if (flag){
-                printFlag = true;
                 lastLabel = queue.peek();
                 queue.poll();
+                printFlag = true;
             }else{
                 if (lastLabel!=null){
                     // The rebuild happens only if at least one label was taken from the queue

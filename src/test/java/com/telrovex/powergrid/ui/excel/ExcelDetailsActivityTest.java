@@ -90,6 +90,17 @@ public class ExcelDetailsActivityTest {
         assertEquals("T-001", ((TextView) cells.getChildAt(0).findViewById(R.id.rv_datas_tv_data)).getText().toString());
         // a data row is as high as its check box row, so the box stays beside its row
         assertEquals(row(unprinted.findViewById(R.id.rv_check), 0).getHeight(), row(unprinted.findViewById(R.id.rv_items), 0).getHeight());
+        // rows bound again, as scrolling does, keep each cell under its title
+        for (int i = 0; i < 3; i++) {
+            ((RecyclerView) unprinted.findViewById(R.id.rv_items)).getAdapter().notifyDataSetChanged();
+            row(unprinted.findViewById(R.id.rv_items), 0);
+        }
+        RecyclerView titleCells = row(titles, 0).findViewById(R.id.rv_datas);
+        RecyclerView rowCells = row(unprinted.findViewById(R.id.rv_items), 0).findViewById(R.id.rv_datas);
+        waitFor(() -> titleCells.getChildCount() == 3 && rowCells.getChildCount() == 3 && !rowCells.isLayoutRequested());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titleCells.getChildAt(i).getLeft(), rowCells.getChildAt(i).getLeft());
+        }
 
         // check one row, then all, then none
         RecyclerView check = unprinted.findViewById(R.id.rv_check);

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.telrovex.powergrid.base.AppConst;
 import com.telrovex.powergrid.http.http.ServiceFactory;
 import com.telrovex.powergrid.ui.excel.Sheets;
 import com.telrovex.powergrid.ui.home.TemplateActivity;
+import com.telrovex.powergrid.ui.view.dintDialog.NewProgressDialog2;
 import com.telrovex.powergrid.ui.view.edit.DrawArea;
 import com.telrovex.powergrid.ui.view.stv.core.BaseElement;
 import com.telrovex.testprinter.TestPrinter;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -149,6 +153,21 @@ public class TemplatesTest {
         click(screen, R.id.search_iv);
         waitFor(() -> printer.labels().size() == 1);
         Bitmap label = printer.labels().get(0);
+        assertEquals("Q-42", LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
+
+        // the paper runs out as the label prints; continue prints the label on the screen, once
+        printer.setPaperOut(true);
+        click(screen, R.id.search_iv);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("缺纸", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        printer.setPaperOut(false);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> printer.labels().size() == 2);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof NewProgressDialog2 && d.isShowing()));
+        assertEquals(2, printer.labels().size());
+        label = printer.labels().get(1);
         assertEquals("Q-42", LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
     }
 }
