@@ -34,9 +34,11 @@ public class LogUtils {
         if (!DEBUG) {
             return;
         }
-        // getExternalFilesDir can return null when storage is unavailable, which would throw in
-        // clearOldLog.
+        // getExternalFilesDir returns null when storage is unavailable; then no log file is kept.
         File logPath = context.getExternalFilesDir("log");
+        if (logPath == null) {
+            return;
+        }
 
         //删除一个月前的文件
         clearOldLog(logPath);
@@ -163,7 +165,7 @@ public class LogUtils {
      * @param msg 日志信息
      * @return String 添加位置信息后的日志信息
      */
-    private static String wrapMsg(String msg) {
+    private static synchronized String wrapMsg(String msg) {
         // Index 4 skips getStackTrace, getStackTrace's own frame, wrapMsg and the LogUtils method,
         // landing on the caller. It only holds when wrapMsg is called directly from a public
         // logging method.

@@ -171,10 +171,9 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
             }
         }
         if (leftData[0] == 0x1d && leftData[1] == 0x28 && leftData[2] == 0x4c) {
-            // The length bytes are read as signed Java bytes. For example 0x05 0x00 gives 5, so a
-            // frame of 5 + 5 = 10 bytes is needed. A low byte of 0x80 or more makes the sum
-            // negative.
-            int dataLen = leftData[3] + (leftData[4] << 8);
+            // The length bytes are read unsigned. For example 0x05 0x00 gives 5, so a frame of
+            // 5 + 5 = 10 bytes is needed, and 0x80 0x00 gives 128.
+            int dataLen = (leftData[3] & 0xff) + ((leftData[4] & 0xff) << 8);
             if (dataLen + 5 <= leftData.length) {
                 // Only a complete frame is published. Any bytes after it are discarded together
                 // with the buffer.
@@ -1062,6 +1061,8 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else if (dpi > 1) {
             if (typeTag == 1) {
+                queryVersion = PrintUtils.getQueryVersionEsc(mPrinter);
+                printerCacheSize = PrintUtils.getPrinterCacheSizeEsc(mPrinter);
                 if (!TextUtils.isEmpty(queryVersion) && queryVersion.length() >= 13) {
                     String version = "CA0320";
                     String[] split = queryVersion.split("\\.");

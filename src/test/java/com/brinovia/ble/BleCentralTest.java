@@ -24,8 +24,13 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.concurrent.CancellationException;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +68,20 @@ public class BleCentralTest {
         assertEquals(Integer.valueOf(100), link.callbacks.progress.get(49));
         assertEquals(0, link.module.creditOverruns);
         assertEquals(0, link.module.busyWrites);
+    }
+
+    @Test
+    public void sendWaitingForCreditEndsWhenCancelled() throws Exception {
+        Link link = connect("00:11:22:33:44:05", true);
+        await(() -> link.wrapper.getMSendPacket() == BluetoothModule.WINDOW);
+        // The granted credits count as spent, so the first packet waits for a grant that never comes.
+        link.wrapper.setMSendPacket(0);
+        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, c) -> SendTestFileKt.sendTestFile(link.wrapper, 1000, c));
+        Thread.sleep(200);
+        assertTrue(link.callbacks.sent.isEmpty());
+        job.cancel((CancellationException) null);
+        await(job::isCompleted);
     }
 
     @Test

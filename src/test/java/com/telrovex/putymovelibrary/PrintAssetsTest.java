@@ -1,10 +1,12 @@
 package com.telrovex.putymovelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -13,6 +15,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.telrovex.putymovelibrary.bean.PrintInfo;
 import com.telrovex.putymovelibrary.newapp.Element;
 import com.telrovex.putymovelibrary.newapp.Label;
+import com.telrovex.putymovelibrary.newapp.TextElement;
 import com.telrovex.putymovelibrary.print.Print;
 import com.telrovex.putymovelibrary.print.PrintAssets;
 import com.telrovex.putymovelibrary.utils.XmlUtil;
@@ -86,6 +89,47 @@ public class PrintAssetsTest {
             }
             assertEquals("type " + type + " bands", 2, bands);
         }
+    }
+
+    @Test
+    public void scaleBitmapCropsFromItsOffsetAndKeepsAnUnchangedSource() {
+        Bitmap src = Bitmap.createBitmap(new int[100 * 50], 100, 50, Bitmap.Config.ARGB_8888);
+        Bitmap cropped = Print.scaleBitmap(src.copy(Bitmap.Config.ARGB_8888, false), 45, 20, 10, 10);
+        assertEquals(45, cropped.getWidth());
+        assertEquals(20, cropped.getHeight());
+        Bitmap same = Print.scaleBitmap(src, 100, 50, 0, 0);
+        assertFalse(same.isRecycled());
+        assertEquals(100, same.getWidth());
+    }
+
+    @Test
+    public void rotatedTextDraggedToTheViewEdgeKeepsItsBounds() {
+        TextElement text = new TextElement(RuntimeEnvironment.getApplication(), "T1", 200, 40);
+        text.rate = 180;
+        text.left = 300;
+        text.zoom(-20, 0, 500, 500);
+        assertEquals(200, text.width, 0);
+        assertEquals(300, text.left, 0);
+
+        text = new TextElement(RuntimeEnvironment.getApplication(), "T1", 40, 200);
+        text.rate = 270;
+        text.top = 300;
+        text.zoom(0, -20, 500, 500);
+        assertEquals(200, text.height, 0);
+        assertEquals(300, text.top, 0);
+    }
+
+    @Test
+    public void textWithALineBreakWrapsEachLineFromItsStart() {
+        TextElement text = new TextElement(RuntimeEnvironment.getApplication(), "AA\nAA", 100, 0);
+        text.fontSize = 20;
+        Paint paint = new Paint();
+        paint.setTextSize(text.fontSize);
+        // Turned a quarter, the text runs along the height, which holds three letters.
+        text.height = paint.measureText("AAA");
+        text.rate = 90;
+        text.init();
+        assertEquals(2 * text.OneTextHeight, text.width, 0.01);
     }
 
     @Test

@@ -69,6 +69,8 @@ public class PrintLabelTest {
         assertEquals(Integer.valueOf(6), printer.setting("density"));
         assertEquals(Integer.valueOf(2), printer.setting("speed"));
         assertEquals(Integer.valueOf(1), printer.setting("pageType"));
+        // The printer reports version CA0320 and a 400-row cache, so the newer path sets the label mode.
+        assertEquals(Integer.valueOf(1), printer.setting("labelMode"));
     }
 
     @Test

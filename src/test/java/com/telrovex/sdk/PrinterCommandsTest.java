@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -118,5 +119,18 @@ public class PrinterCommandsTest {
         p.printLabelT32Esc(bmp, true, false, true, 0, 0, 1);
         TestPrinter.waitUntil(() -> printer.labels().size() == 3, 10000);
         assertEquals(64, printer.labels().get(2).getHeight());
+    }
+
+    @Test
+    public void replyFrameOf128BytesArrivingInTwoPiecesIsKeptWhole() {
+        byte[] frame = new byte[5 + 128];
+        frame[0] = 0x1d;
+        frame[1] = 0x28;
+        frame[2] = 0x4c;
+        frame[3] = (byte) 0x80;
+        p.clearReturnData6068();
+        p.analysisPrintDataWithData(Arrays.copyOfRange(frame, 0, 60));
+        p.analysisPrintDataWithData(Arrays.copyOfRange(frame, 60, frame.length));
+        assertArrayEquals(frame, p.getReturnData6068());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.telrovex.sdk.callback.PutySppCallbacksImp;
 import com.telrovex.testprinter.TestPrinter;
@@ -13,7 +15,9 @@ import com.telrovex.testprinter.TestPrinter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,5 +63,18 @@ public class PrinterConnectionTest {
         TestPrinter.waitUntil(() -> events.size() == 4, 10000);
         assertFalse(p.isConnected());
         assertEquals(Arrays.asList("connected " + mac, "disconnected " + mac, "connected " + mac, "disconnected " + mac), events);
+    }
+
+    @Test
+    public void debugLogWithoutExternalStorageStillStarts() {
+        Context noStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        LogUtils.init(noStorage, true);
+        LogUtils.i("printer", "logged without a file");
+        LogUtils.init(noStorage, false);
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.sendFileLoop(
         var remaining = stream.read(buffer)
         while (remaining != -1 && isActive) {
             while (wrapper.mPauseSend && isActive) {
-                delay(0)
+                delay(1)
             }
             if (!isActive) {
                 remaining = stream.read(buffer)
@@ -38,14 +38,14 @@ internal suspend fun CoroutineScope.sendFileLoop(
             if (wrapper.FACP2) {
                 // Wait until the device grants credit for another packet
                 while (wrapper.mSendPacket <= 0) {
-                    delay(0)
+                    delay(1)
                 }
                 // Each packet sent uses up one granted credit.
                 wrapper.mSendPacket--
             }
             // The next write waits until the previous GATT operation has finished.
             while (wrapper.isDeviceBusy()) {
-                delay(0)
+                delay(1)
             }
             wrapper.mFscBleCentralCallbacks.packetSend(
                 wrapper.mAddress, String(characteristic.value, Charsets.UTF_8), characteristic.value

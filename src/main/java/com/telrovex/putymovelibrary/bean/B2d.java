@@ -40,7 +40,7 @@ public class B2d {
 						widthPix, heightPix, hints);
 			else if(barcodeFormat == BarcodeFormat.DATA_MATRIX)
 				bitMatrix = new DataMatrixWriter().encode(contents, barcodeFormat,
-						blankSpace, heightPix, hints);
+						widthPix, heightPix, hints);
 			else
 				bitMatrix = new PDF417Writer().encode(contents, barcodeFormat,
 						widthPix, heightPix,hints);

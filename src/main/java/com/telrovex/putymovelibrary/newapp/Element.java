@@ -403,7 +403,7 @@ public class Element extends Property implements Cloneable {
         float width = paint.measureText("5");
         float codewidth;
         if(rate==90 ||rate==270){
-            codewidth = spacewidth / compressionRatio;
+            codewidth = this.height / compressionRatio;
         }
         else
             codewidth = this.width / compressionRatio;

@@ -159,7 +159,7 @@ public class LineElement extends Element
             } else {
                 // A grow that would bring the far edge within 10 pixels of the view edge is undone
                 // and returns without rebuilding the bitmap.
-                if (this.left + this.width + 10 >= centerViewWidth) {
+                if (speed > 0 && this.left + this.width + 10 >= centerViewWidth) {
                     this.width = this.width - speed;
                     return;
                 }
@@ -172,7 +172,7 @@ public class LineElement extends Element
             if (this.height <= 50) {
                 this.height = 50;
             } else {
-                if (this.top + this.height + 10 >= centerViewHeight) {
+                if (speed > 0 && this.top + this.height + 10 >= centerViewHeight) {
                     this.height = this.height - speed;
                     return;
                 }

@@ -223,6 +223,7 @@ public class TextElement extends Element
                 {
                     Text = Text + "\n";
                     realHeight = realHeight + fontHeight + this.textRowSpace;
+                    realWidth = 0;
                 }
             }
 
@@ -360,7 +361,8 @@ public class TextElement extends Element
             {
                 if(this.left + this.width + 10 >= centerViewWidth)
                 {
-                    this.width = this.width - speed;
+                    this.width = this.width + speed;
+                    this.left = this.left - speed;
                     return;
                 }
             }
@@ -379,7 +381,8 @@ public class TextElement extends Element
             {
                 if(this.top + this.height + 10 >= centerViewHeight)
                 {
-                    this.height = this.height - speed;
+                    this.height = this.height + speed;
+                    this.top = this.top - speed;
                     return;
                 }
             }

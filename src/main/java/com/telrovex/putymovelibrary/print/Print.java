@@ -193,9 +193,9 @@ public class Print {
                 yoffset = 0;
             }
 
-            // A label more than 48 units wide (over 384 dots after rotation) pulls the device
-            // offset 1 unit toward zero, and a narrower one pulls it 2 units. An offset of -2 on a
-            // narrow label becomes 0.
+            // A general shift of 1 unit for a label more than 48 units wide (over 384 dots after
+            // rotation), else 2 units, is subtracted from a positive device offset and added to a
+            // zero or negative one: on a narrow label -2 becomes 0 and an unmatched name gives +2.
             float dx = width / 8 > 48 ? 1 : 2;
 
 
@@ -236,15 +236,16 @@ public class Print {
         if (src == null) {
             return null;
         }
-        int bScale = src.getHeight();
-        int tScale = src.getWidth();
+        int bScale = src.getHeight() - offY;
+        int tScale = src.getWidth() - offX;
         Matrix matrix = new Matrix();
         matrix.postScale((float) width / tScale, (float) height / bScale);
 
-        // offX and offY are the crop origin and the full source size is kept, so any non-zero
-        // offset runs past the source bounds.
+        // offX and offY are the crop origin; the rest of the source from there is scaled to width
+        // by height.
         Bitmap dest = Bitmap.createBitmap(src, offX, offY, tScale, bScale, matrix, false);
-        if (!src.isRecycled()) {
+        // createBitmap hands back src itself when an immutable src is kept whole at its own size.
+        if (dest != src && !src.isRecycled()) {
             // The source bitmap is recycled, so callers must not use src after this call.
             src.recycle();
         }

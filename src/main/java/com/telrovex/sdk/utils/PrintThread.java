@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * A print thread that can be stopped by a flag as well as by interrupt.
  */
 public class PrintThread extends Thread {
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public PrintThread(@Nullable Runnable target) {
         super(target);
