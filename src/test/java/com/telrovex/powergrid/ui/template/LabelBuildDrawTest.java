@@ -1,6 +1,7 @@
 package com.telrovex.powergrid.ui.template;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,11 +9,13 @@ import com.telrovex.powergrid.print.core.Print;
 import com.telrovex.powergrid.ui.view.edit.DrawArea;
 import com.telrovex.powergrid.ui.view.stv.core.BaseElement;
 import com.telrovex.powergrid.ui.view.stv.core.Label;
+import com.telrovex.powergrid.ui.view.stv.core.TextElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +69,16 @@ public class LabelBuildDrawTest {
                 assertTrue(LabelFixture.dark(b, tx + c * 48 + 8, ty + r * 40 + 6, 32, 28) > 10);
             }
         }
+    }
+
+    @Test
+    public void invertedJustifiedSingleCharacterIsWhiteOnBlack() {
+        TextElement text = new TextElement(RuntimeEnvironment.getApplication(), "A", 200, 50, new Label("t", 60, 40));
+        text.textMode = 3;
+        text.isAntiWhite = true;
+        text.init();
+        Bitmap b = text.tempImg;
+        assertEquals(Color.BLACK, b.getPixel(b.getWidth() - 2, 1));
+        assertTrue(LabelFixture.dark(b, 0, 0, b.getWidth(), b.getHeight()) < b.getWidth() * b.getHeight());
     }
 }

@@ -1,5 +1,6 @@
 package com.telrovex.powergrid.ui.view.stv;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -7,13 +8,17 @@ import android.view.MotionEvent;
 import com.telrovex.powergrid.ui.template.TemplateDetailsActivity;
 import com.telrovex.powergrid.ui.view.edit.DrawArea;
 import com.telrovex.powergrid.ui.view.stv.core.BaseElement;
+import com.telrovex.powergrid.ui.view.stv.core.Label;
 import com.telrovex.powergrid.ui.view.stv.core.TableElement;
+import com.telrovex.powergrid.ui.view.stv.core.TextElement;
+import com.telrovex.powergrid.ui.view.stv.core.TimeElement;
 import com.telrovex.powergrid.utils.DrawtableUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -88,5 +93,49 @@ public class DragViewEditTest {
         touch(view, rect.left + rect.width, rect.top + rect.height / 2, rect.left + rect.width - 40, rect.top + rect.height / 2);
         assertEquals(width - 40, rect.width, 0.5f);
         assertEquals(records + 2, DrawArea.revokeList.size());
+    }
+
+    @Test
+    public void textAndTimeResizeRedrawsAndUndoesAtTheEdge() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Label lb = new Label("t", 60, 40);
+        TextElement text = new TextElement(ctx, "AB", 100, 50, lb);
+        text.init();
+        TimeElement time = new TimeElement(ctx, "", 200, 50, "", lb, true);
+        time.init();
+        // A resize that is kept is drawn at the new size.
+        text.zoom(20, 0, 2000, 2000);
+        assertEquals((int) text.width, text.img.getWidth());
+        time.zoom(20, 0, 2000, 2000);
+        assertEquals((int) time.width, time.img.getWidth());
+
+        // At 180 and 270 degrees a resize that passes the edge leaves the box as it was.
+        text.rate(180);
+        time.rate(180);
+        float l = text.left, w = text.width, tl = time.left, tw = time.width;
+        text.zoom(-10, 0, text.left + text.width + 5, 2000);
+        time.zoom(-10, 0, time.left + time.width - 1, 2000);
+        assertEquals(l, text.left, 0.01f);
+        assertEquals(w, text.width, 0.01f);
+        assertEquals(tl, time.left, 0.01f);
+        assertEquals(tw, time.width, 0.01f);
+        text.rate(270);
+        time.rate(270);
+        float t = text.top, h = text.height, tt = time.top, th = time.height;
+        text.zoom(0, -10, 2000, text.top + text.height + 5);
+        time.zoom(0, -10, 2000, time.top + time.height - 1);
+        assertEquals(t, text.top, 0.01f);
+        assertEquals(h, text.height, 0.01f);
+        assertEquals(tt, time.top, 0.01f);
+        assertEquals(th, time.height, 0.01f);
+    }
+
+    @Test
+    public void emptyTimeUnderArabicLayoutIsDrawn() throws Exception {
+        TimeElement time = new TimeElement(RuntimeEnvironment.getApplication(), "", 200, 50, "",
+                new Label("t", 60, 40), false);
+        time.isArab = true;
+        time.init();
+        assertTrue(time.img != null);
     }
 }

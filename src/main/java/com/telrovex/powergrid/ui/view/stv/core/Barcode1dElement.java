@@ -667,7 +667,7 @@ public class Barcode1dElement extends Element {
         // The loop starts at index 0 and tries sizes up to fontIndex+1, with 16 px added as
         // padding. It returns the index just before the first size that overflows w. If that size
         // is larger than the current one, fontIndex is kept.
-        for (int i = 0; i < fontIndex + 2; i++) {
+        for (int i = 0; i < Math.min(fontIndex + 2, Global.fontSize.length); i++) {
             float fontSize = 8 * Global.fontSize[i] * lb.scale;
             text_paint.setTextSize(fontSize);
             float drawTextH = getContentWidth(text_paint, text);
@@ -699,7 +699,7 @@ public class Barcode1dElement extends Element {
         float arr[] = new float[Global.fontSize.length];
         // Sizes below table index 26 are never tried, so if fontIndex+2 is 26 or less the current
         // fontIndex is returned unchanged.
-        for (int i = 26; i < fontIndex + 2; i++) {
+        for (int i = 26; i < Math.min(fontIndex + 2, Global.fontSize.length); i++) {
             float fontSize = 8 * Global.fontSize[i] * lb.scale;
             LogUtils.i("text", "trySize:" + fontSize);
             text_paint.setTextSize(fontSize);
@@ -710,7 +710,7 @@ public class Barcode1dElement extends Element {
 
             LogUtils.i("text", "actulHeight:" + drawTextH + ":h:" + h);
             if (drawTextH > h) {
-                fitFontIndex = i;
+                fitFontIndex = i - 1;
                 if (fitFontIndex < 0) {
                     fitFontIndex = 0;
                 } else if (8 * Global.fontSize[Math.abs(fitFontIndex)] * lb.scale / compressionRatio > fontW) {

@@ -247,29 +247,29 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
 
         int count = chars.length;
 
-        if (count > 1) {
-            float cellWidth2=cellHeight;
+        float cellWidth2=cellHeight;
 
-            // The text area is the element size divided by compressionRatio. At 90 or 270 degrees,
-            // width and height swap places.
-            float _cw = ( width ) / compressionRatio;
-            float _ch =  ( height) / compressionRatio;
-            if(rate==90||rate==270){
-                _cw=( height ) / compressionRatio;
-                _ch=( width) / compressionRatio;
-            }
-            // In the inverted mode, a black box the size of the text area is filled first and the
-            // text is drawn white on top of it. The order matters, because drawing the box after
-            // the text would hide the text.
-            if(isBackColor){
-                paint.setColor(Color.WHITE);
-                Paint mPaint=new Paint();
-                mPaint.setColor(Color.BLACK);
-                mPaint.setStyle(Paint.Style.FILL);
-                canvas.drawRect(left,top,left+_cw,top+_ch,mPaint);
-            }else {
-                paint.setColor(Color.BLACK);
-            }
+        // The text area is the element size divided by compressionRatio. At 90 or 270 degrees,
+        // width and height swap places.
+        float _cw = ( width ) / compressionRatio;
+        float _ch =  ( height) / compressionRatio;
+        if(rate==90||rate==270){
+            _cw=( height ) / compressionRatio;
+            _ch=( width) / compressionRatio;
+        }
+        // In the inverted mode, a black box the size of the text area is filled first and the
+        // text is drawn white on top of it. The order matters, because drawing the box after
+        // the text would hide the text.
+        if(isBackColor){
+            paint.setColor(Color.WHITE);
+            Paint mPaint=new Paint();
+            mPaint.setColor(Color.BLACK);
+            mPaint.setStyle(Paint.Style.FILL);
+            canvas.drawRect(left,top,left+_cw,top+_ch,mPaint);
+        }else {
+            paint.setColor(Color.BLACK);
+        }
+        if (count > 1) {
             // Right-to-left or Khmer text in elements of type 1 is drawn as one run, so character
             // shaping is kept and per-character spacing is skipped.
             if ((MultiLanguageUtils.isRTL(_context)||StringUtils.textContainsKhmer(content)) && type == 1) {
@@ -285,8 +285,8 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
                 }
             }
         } else {
-            // A single character, or an empty string, is drawn directly. The colour is not set
-            // here, so the paint keeps whatever colour it already had.
+            // A single character, or an empty string, is drawn directly, on the same box and in
+            // the same colour as above.
             canvas.drawText(content, left, top + cellHeight - cellHeight / 5, paint);
         }
     }

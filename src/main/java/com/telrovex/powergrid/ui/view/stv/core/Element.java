@@ -45,12 +45,15 @@ public class Element extends BaseElement {
 
 
     /**
-     * Rebinds this element to the target label before copying, so the copy is built against lb;
-     * this element keeps pointing at lb afterwards.
+     * Rebinds this element to the target label while copying, so the copy is built against lb;
+     * this element points at its own label again afterwards.
      */
     public Element clone(Label lb) throws CloneNotSupportedException {
+        Label own = this.lb;
         this.lb = lb;
-        return this.clone();
+        Element copy = this.clone();
+        this.lb = own;
+        return copy;
     }
 
     @Override
@@ -374,8 +377,7 @@ public class Element extends BaseElement {
                 element5.isPrinter = rectElement.isPrinter;
 
                 element5.left = rectElement.left;
-                // Only left is copied for rectangles, so the copy keeps the top that the
-                // constructor gives it.
+                element5.top = rectElement.top;
                 element5.rectRound = rectElement.rectRound;
                 element5.fillRect = rectElement.fillRect;
                 return element5;

@@ -218,8 +218,8 @@ public class RectElement extends Element{
                 return;
             }
         } else  {
-            // At the bottom edge, vertical resizing is blocked and the bitmap is not redrawn.
-            if (top+height>=lb_height){//超高过界
+            // At the bottom edge, vertical growing is blocked and the bitmap is not redrawn.
+            if (top+height>=lb_height && _y > 0){//超高过界
                 return;
             }
             height += _y;

@@ -334,10 +334,10 @@ public class TextElement extends Element {
                     }
                 }
                 // The bitmap is rebuilt after the size change, because initBitmap wraps the text
-                // to the new width and recomputes the other dimension.
-                rate(this.rate);
+                // to the new width and recomputes the other dimension; rate() then turns it into img.
                 zoomOtherSelected(x, y);
                 initBitmap();
+                rate(this.rate);
                 break;
             case 270:
                 height = height - y;
@@ -347,13 +347,14 @@ public class TextElement extends Element {
                     height = 50;
                 } else {
                     if (top + height + 10 >= maxh) {
-                        height = height - y;
+                        height = height + y;
+                        top = top - y;
                         break;
                     }
                 }
-                rate(this.rate);
                 zoomOtherSelected(x, y);
                 initBitmap();
+                rate(this.rate);
                 break;
             case 180:
                 width = width - x;
@@ -363,13 +364,14 @@ public class TextElement extends Element {
                     width = 50;
                 } else {
                     if (left + width + 10 >= maxw) {
-                        width = width - x;
+                        width = width + x;
+                        left = left - x;
                         break;
                     }
                 }
-                rate(this.rate);
                 zoomOtherSelected(x, y);
                 initBitmap();
+                rate(this.rate);
                 break;
             case 90:
                 height = height + y;
@@ -382,14 +384,14 @@ public class TextElement extends Element {
                         break;
                     }
                 }
-                rate(this.rate);
                 zoomOtherSelected(x, y);
                 initBitmap();
+                rate(this.rate);
                 break;
             default:
-                rate(this.rate);
                 zoomOtherSelected(x, y);
                 initBitmap();
+                rate(this.rate);
                 break;
         }
     }

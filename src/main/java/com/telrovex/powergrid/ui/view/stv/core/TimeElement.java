@@ -282,7 +282,7 @@ public class TimeElement extends Element {
             // widths. One reference glyph's width is kept as a margin. Either of these scripts in
             // the content switches every line to this path.
             if (isArab || StringUtils.textContainsKhmer(_content)) {
-                text += lineText[0];
+                if (lineText.length > 0) text += lineText[0];
                 int startIndex = 0;
                 for (int j = 1; j < contentList[i].length(); j++) {
                     //截取从起始位置到当前字符之前的文本
@@ -588,7 +588,8 @@ public class TimeElement extends Element {
                     width = MINWIDTH;
 
                 } else if (left + width >= x) {
-                    width -= width_r2;
+                    width += width_r2;
+                    left -= width_r2;
                     return;
                 }
                 break;
@@ -598,7 +599,8 @@ public class TimeElement extends Element {
                 if (height <= MINWIDTH) {
                     height = MINWIDTH;
                 } else if (top + height >= y) {
-                    height -= height_r2;
+                    height += height_r2;
+                    top -= height_r2;
                     return;
                 }
             // The 270 case falls through into default, which only breaks.
@@ -606,9 +608,9 @@ public class TimeElement extends Element {
                 break;
         }
 
-        rate(this.rate);
         zoomOtherSelected(width_r2, height_r2);
         initBitmap();
+        rate(this.rate);
     }
 
 
