@@ -68,4 +68,47 @@ public class LabelExcelRowsTest {
             assertTrue(((TableElement) lb.Elements.get(3)).textFont.containsKey("1,1"));
         }
     }
+
+    @Test
+    public void rowLabelsKeepCableRfidAndExcelSettings() throws Exception {
+        ExcelDetailsActivity activity = Robolectric.buildActivity(ExcelDetailsActivity.class).get();
+        new LabelUtils(activity, new Handler(Looper.getMainLooper()), false);
+        LabelUtils.newLabel(true, LabelFixture.template(0), null);
+        Label live = DrawArea.dragView.lb;
+        live.isCableLabelInt = 1;
+        live.tailDirectionInt = 3;
+        live.tailLengthDouble = 12.5;
+        live.rfidMode = 1;
+        live.rfidDataMode = 2;
+        live.rfidContent = "E200";
+        live.rfidDataStep = 4;
+        live.rfidDataSourceColIndex = 1;
+        live.scalingRatio = 1.5f;
+        live.excelDataSource.add(Arrays.asList("AS-1", "Feeder 1"));
+
+        PrintCheckAdapter checks = new PrintCheckAdapter(activity);
+        PrintTitlesAdapter titles = new PrintTitlesAdapter(activity);
+        PrintItemsAdapter items = new PrintItemsAdapter(activity);
+        titles.addData(Arrays.asList("Asset", "Name"));
+        ExcelDetailsBean.ListBean.ExcelInfoListBean row = new ExcelDetailsBean.ListBean.ExcelInfoListBean();
+        row.setId(7);
+        row.setChecked(true);
+        checks.addData(row);
+        items.addData(Arrays.asList("AS-1", "Feeder 1"));
+
+        LabelUtils.GetLabels(checks, titles, items, activity);
+
+        Label lb = LabelUtils.lbList.get(0);
+        assertEquals(1, lb.isCableLabelInt);
+        assertEquals(3, lb.tailDirectionInt);
+        assertEquals(12.5, lb.tailLengthDouble, 0);
+        assertEquals(1, lb.rfidMode);
+        assertEquals(2, lb.rfidDataMode);
+        assertEquals("E200", lb.rfidContent);
+        assertEquals(4, lb.rfidDataStep);
+        assertEquals(1, lb.rfidDataSourceColIndex);
+        assertEquals(1.5f, lb.scalingRatio, 0);
+        assertEquals(live.excelDataSource, lb.excelDataSource);
+        assertEquals(7, lb.rowId);
+    }
 }

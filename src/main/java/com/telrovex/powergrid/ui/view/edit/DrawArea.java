@@ -282,9 +282,11 @@ public class DrawArea {
         }
         // 绘制打印图片到新图层(保证在上层）
         canvas.drawBitmap(bitmap, 0, 0, null);
+        // Neither details screen has views for the mirrored half, so both image views stay null;
+        // the preview built by LabelUtils.setImage shows both halves instead.
+        if (ivLabelVerticalImage == null || ivLabelLevelImage == null)
+            return;
         if (imageLabelInt == 1) {
-            // Both image views are assigned null in every constructor and never set anywhere else,
-            // so this line dereferences null whenever the mirror mode is 1 or 2.
             ivLabelVerticalImage.setVisibility(View.VISIBLE);
             ivLabelLevelImage.setVisibility(View.GONE);
             ivLabelVerticalImage.setImageBitmap(bitmap2);

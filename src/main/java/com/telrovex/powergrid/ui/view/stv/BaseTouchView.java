@@ -3,7 +3,6 @@ package com.telrovex.powergrid.ui.view.stv;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -151,8 +150,8 @@ import com.telrovex.powergrid.attributes.BaseAttributes;
     private void init() {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.BLACK);
-        mPaint.setStrokeWidth(1);
+        mPaint.setColor(frameColor);
+        mPaint.setStrokeWidth(frameWidth);
         mPaint.setStyle(Paint.Style.STROKE);
         if (controlDrawable == null) {
             controlDrawable = getContext().getResources().getDrawable(R.mipmap.left_and_right_expansion_button);

@@ -89,4 +89,44 @@ public class DragViewEditTest {
         assertEquals(width - 40, rect.width, 0.5f);
         assertEquals(records + 2, DrawArea.revokeList.size());
     }
+
+    @Test
+    public void mirroredLabelRefreshes() throws Exception {
+        TemplateDetailsActivity activity = Robolectric.buildActivity(TemplateDetailsActivity.class).get();
+        for (int mirror = 1; mirror <= 2; mirror++) {
+            DrawArea area = new DrawArea(activity);
+            area.setDrawAreaFrame(true, 60, 40, false, mirror, new int[]{0}, null);
+            area.addSingleView(1, null);
+            DrawArea.dragView.refreshImage();
+            assertEquals(mirror, DrawArea.dragView.lb.mirrorLabelType);
+        }
+    }
+
+    @Test
+    public void rotatedTableAddsAndRemovesRowsAndColumns() throws Exception {
+        TemplateDetailsActivity activity = Robolectric.buildActivity(TemplateDetailsActivity.class).get();
+        DrawArea area = new DrawArea(activity);
+        area.setDrawAreaFrame(true, 60, 40, false, 0, new int[]{0}, null);
+        DrawArea.dragView.layout(0, 0, 480, 320);
+        for (int rate : new int[]{90, 270}) {
+            area.addSingleView(5, null);
+            List<BaseElement> els = DrawArea.dragView.lb.Elements;
+            TableElement table = (TableElement) els.get(els.size() - 1);
+            table.rate(rate);
+            float row = table.rowHeights.get(0), col = table.columWidths.get(0), w = table.width, h = table.height;
+            // Rotated a quarter turn, rows lie along the box width and columns along its height.
+            table.addRow();
+            table.addColum();
+            for (float r : table.rowHeights) assertEquals(row, r, 0.01f);
+            for (float c : table.columWidths) assertEquals(col, c, 0.01f);
+            assertEquals(w + row, table.width, 0.01f);
+            assertEquals(h + col, table.height, 0.01f);
+            table.removeRow();
+            table.removeColum();
+            assertEquals(w, table.width, 0.01f);
+            assertEquals(h, table.height, 0.01f);
+            assertEquals(col, table.columWidths.get(0), 0.01f);
+            assertEquals(row, table.rowHeights.get(0), 0.01f);
+        }
+    }
 }

@@ -251,17 +251,17 @@ public class Util {
             nEcnt++;
             jb.append("{");
             jb.append("\"type\":\"" + el.type + "\",");
-            jb.append("\"marks\":\"" + el.marks + "\",");
+            jb.append("\"marks\":" + JSONObject.quote(el.marks) + ",");
             switch (el.type) {
                 case 1:
                     // text
-                    jb.append("\"_content\":\"" + el._content + "\",");
+                    jb.append("\"_content\":" + JSONObject.quote(el._content) + ",");
                     jb.append("\"dataSourceColIndex\":\"" + el.dataSourceColIndex + "\",");
-                    jb.append("\"dataSourceColName\":\"" + el.dataSourceColName + "\",");
+                    jb.append("\"dataSourceColName\":" + JSONObject.quote(el.dataSourceColName) + ",");
                     jb.append("\"datamode\":\"" + el.inputMode + "\",");
                     jb.append("\"ddStep\":\"" + el.ddStep + "\",");
 
-                    jb.append("\"familyName\":\"" + el.familyName + "\",");
+                    jb.append("\"familyName\":" + JSONObject.quote(el.familyName) + ",");
 
                     jb.append("\"fontBlod\":\"" + el.fontBlod + "\",");
                     jb.append("\"fontDelete\":\"" + el.fontDelete + "\",");
@@ -323,16 +323,16 @@ public class Util {
                     break;
                 case 2:
                     // bar1
-                    jb.append("\"_content\":\"" + el._content + "\",");
+                    jb.append("\"_content\":" + JSONObject.quote(el._content) + ",");
                     jb.append("\"dataSourceColIndex\":\"" + el.dataSourceColIndex + "\",");
-                    jb.append("\"dataSourceColName\":\"" + el.dataSourceColName + "\",");
+                    jb.append("\"dataSourceColName\":" + JSONObject.quote(el.dataSourceColName) + ",");
                     jb.append("\"datamode\":\"" + el.inputMode + "\",");
                     jb.append("\"ddStep\":\"" + el.ddStep + "\",");
 
                     // 1d条码的bformat用encoding字段保存
                     jb.append("\"encoding\":\"" + el.bformat + "\",");
 
-                    jb.append("\"familyName\":\"" + el.familyName + "\",");
+                    jb.append("\"familyName\":" + JSONObject.quote(el.familyName) + ",");
 
                     jb.append("\"fontBlod\":\"" + el.fontBlod + "\",");
                     jb.append("\"fontDelete\":\"" + el.fontDelete + "\",");
@@ -355,9 +355,9 @@ public class Util {
                     break;
                 case 3:
                     // bar2 qrcode
-                    jb.append("\"_content\":\"" + el._content + "\",");
+                    jb.append("\"_content\":" + JSONObject.quote(el._content) + ",");
                     jb.append("\"dataSourceColIndex\":\"" + el.dataSourceColIndex + "\",");
-                    jb.append("\"dataSourceColName\":\"" + el.dataSourceColName + "\",");
+                    jb.append("\"dataSourceColName\":" + JSONObject.quote(el.dataSourceColName) + ",");
                     jb.append("\"datamode\":\"" + el.inputMode + "\",");
                     jb.append("\"ddStep\":\"" + el.ddStep + "\",");
 
@@ -379,11 +379,11 @@ public class Util {
                     break;
                 case 9:
                     // time
-                    jb.append("\"_content\":\"" + el._content + "\",");
+                    jb.append("\"_content\":" + JSONObject.quote(el._content) + ",");
                     jb.append("\"date_format\":\"" + el.date_format + "\",");
-                    jb.append("\"datedeviation\":\"" + el.datedeviation + "\",");
+                    jb.append("\"datedeviation\":" + JSONObject.quote(el.datedeviation) + ",");
 
-                    jb.append("\"familyName\":\"" + el.familyName + "\",");
+                    jb.append("\"familyName\":" + JSONObject.quote(el.familyName) + ",");
 
                     jb.append("\"fontBlod\":\"" + el.fontBlod + "\",");
                     jb.append("\"fontDelete\":\"" + el.fontDelete + "\",");
@@ -400,7 +400,7 @@ public class Util {
                     // time element
                     jb.append("\"textMode\":\"" + ((TimeElement) el).textMode + "\",");
                     jb.append("\"time_format\":\"" + el.time_format + "\",");
-                    jb.append("\"timedeviation\":\"" + el.timedeviation + "\",");
+                    jb.append("\"timedeviation\":" + JSONObject.quote(el.timedeviation) + ",");
 
                     jb.append("\"top\":\"" + el.top / 8 / el.scale + "\",");
 
@@ -625,11 +625,11 @@ public class Util {
 
             LogUtils.i("font","arrayJson:"+elementsJson);
 
-            // A parse failure at any element stops the loop. The elements read so far are
-            // returned, and the rest are dropped after the error is logged.
+            // A parse failure in one element drops only that element: the error is logged and
+            // the loop goes on with the next one.
             JSONArray ja = new JSONArray(elementsJson);
             int nEcnt = ja.length();
-            for (int i = 0; i < nEcnt; i++) {
+            for (int i = 0; i < nEcnt; i++) try {
                 JSONObject json = (JSONObject) ja.get(i);
                 int cType = json.getInt("type");
 
@@ -1012,17 +1012,19 @@ public class Util {
 
                         break;
                     default:
-                        break;
+                        // An element type this app does not know is skipped.
+                        continue;
                 }
 
-                // Runs for every type after its fields are set, because it depends on them. An
-                // unknown type leaves el null and throws a NullPointerException here, which the
-                // JSONException catch does not handle.
+                // Runs for every type after its fields are set, because it depends on them.
                 el.setFontSize();
                 el.init();
                 el.rate(el.rate);
 
                 Elements.add(el);
+            } catch (JSONException e) {
+                LogUtils.e("font","e:"+e);
+                e.printStackTrace();
             }
         } catch (JSONException e) {
             LogUtils.e("font","e:"+e);

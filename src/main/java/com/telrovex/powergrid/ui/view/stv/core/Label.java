@@ -102,6 +102,17 @@ public class Label implements Cloneable, Serializable {
         label.isMunSelect = this.isMunSelect;
         label.mirrorLabelType = this.mirrorLabelType;
         label.labelHeight = this.labelHeight;
+        label.scalingRatio = this.scalingRatio;
+        label.isCableLabelInt = this.isCableLabelInt;
+        label.tailDirectionInt = this.tailDirectionInt;
+        label.tailLengthDouble = this.tailLengthDouble;
+        label.rfidMode = this.rfidMode;
+        label.rfidDataMode = this.rfidDataMode;
+        label.rfidContent = this.rfidContent;
+        label.rfidDataStep = this.rfidDataStep;
+        label.rfidDataSourceColIndex = this.rfidDataSourceColIndex;
+        label.excelDataSource = new ArrayList<>(this.excelDataSource);
+        label.rowId = this.rowId;
 
         // Each source element gets this label's scale written onto it before cloning, which
         // changes the source elements too. Every entry must be an Element, or the cast throws

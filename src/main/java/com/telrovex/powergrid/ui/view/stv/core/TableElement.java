@@ -168,7 +168,7 @@ public class TableElement extends Element {
 
 
     /**
-     * Toggles the cell under the touch point in callarray, a string of "|row,col" entries. When
+     * Toggles the cell under the touch point in callarray, a string of "|(row,col)" entries. When
      * the cell is not yet listed it is added; when it is listed it is removed. If isMunSelect is
      * 0, the old selection is cleared first and selecting is turned off afterwards, so only one
      * tap is taken.
@@ -178,8 +178,8 @@ public class TableElement extends Element {
         if (selecting == true) {
             //选择区域
             String selectcall = callcontext(downX, downY);
-            // Membership is a substring search, so "|1,1" also matches inside "|1,12". The
-            // selection depends on this string format.
+            // Membership is a substring search; the closing bracket of each "|(row,col)" entry
+            // keeps "|(1,1)" from matching inside "|(1,10)".
             lastcallarray = callarray;
             if (lastcallarray.indexOf(selectcall) == -1) {
 
@@ -209,7 +209,7 @@ public class TableElement extends Element {
                     callarray = "";
                 }
 
-                // Removal works the same way, using mode 2. Each returned "|r,c" piece is stripped
+                // Removal works the same way, using mode 2. Each returned "|(r,c)" piece is stripped
                 // from callarray. Pieces of 2 characters or fewer are skipped.
                 String tempmr = DrawtableUtil.getmergecall(callarray, selectcall, rowmap, colummap, 2);
                 while (tempmr.length() > 0) {
@@ -307,14 +307,18 @@ public class TableElement extends Element {
     public void addRow() {
 
         // At most 20 rows. The new row copies the last row's height, and the table grows by that
-        // height.
+        // height (along its width when turned 90 or 270 degrees).
         int maxRow = 20;
         if (rowcount + 1 <= maxRow) {
             // The list must already hold rowcount entries. When the constructor ran with zdyrc
             // true, it must be filled elsewhere before this runs.
             mRowHeight = rowHeights.get(rowcount - 1);
             rowHeights.add(mRowHeight);
-            height += mRowHeight;
+            if (rate == 90 || rate == 270) {
+                width += mRowHeight;
+            } else {
+                height += mRowHeight;
+            }
             rowcount = rowcount + 1;
 
             init();
@@ -329,10 +333,14 @@ public class TableElement extends Element {
      * 删除行数
      */
     public void removeRow() {
-        // At least one row always remains. The last row's height comes off the table height before
-        // it is removed.
+        // At least one row always remains. The last row's height comes off the table height (its
+        // width when turned 90 or 270 degrees) before it is removed.
         if (rowcount - 1 > 0) {
-            height -= rowHeights.get(rowcount - 1);
+            if (rate == 90 || rate == 270) {
+                width -= rowHeights.get(rowcount - 1);
+            } else {
+                height -= rowHeights.get(rowcount - 1);
+            }
             rowcount = rowcount - 1;
             rowHeights.remove(rowcount);
 
@@ -365,7 +373,11 @@ public class TableElement extends Element {
     public void removeColum() {
         // At least one column always remains.
         if (cellcount - 1 > 0) {
-            width -= columWidths.get(cellcount - 1);
+            if (rate == 90 || rate == 270) {
+                height -= columWidths.get(cellcount - 1);
+            } else {
+                width -= columWidths.get(cellcount - 1);
+            }
             cellcount = cellcount - 1;
             columWidths.remove(cellcount);
 
@@ -382,12 +394,16 @@ public class TableElement extends Element {
      */
     public void addColum() {
         // At most 20 columns. The new column copies the last column's width, and the table widens
-        // by that width.
+        // by that width (grows in height when turned 90 or 270 degrees).
         int maxColum = 20;
         if (cellcount + 1 <= maxColum) {
             mColumWidth = columWidths.get(cellcount - 1);
             columWidths.add(mColumWidth);
-            width += mColumWidth;
+            if (rate == 90 || rate == 270) {
+                height += mColumWidth;
+            } else {
+                width += mColumWidth;
+            }
             cellcount = cellcount + 1;
 
             init();
