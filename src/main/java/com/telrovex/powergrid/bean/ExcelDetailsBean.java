@@ -1,7 +1,11 @@
 package com.telrovex.powergrid.bean;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -186,7 +190,7 @@ public class ExcelDetailsBean implements Serializable {
     /**
      * Row holding titles, cell entries and sheet entries, plus a count that is also a double.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * 0 = rows not printed yet, 1 = printed rows.
          */
@@ -238,7 +242,7 @@ public class ExcelDetailsBean implements Serializable {
         /**
          * Pairs a sheet number with its display name.
          */
-        public static class ExcelSheetListBean {
+        public static class ExcelSheetListBean implements Serializable {
 
 
             private String excelSheetName;
@@ -264,7 +268,7 @@ public class ExcelDetailsBean implements Serializable {
         /**
          * One cell entry, tied to a sheet by excelSheet and holding its text in fieldText.
          */
-        public static class ExcelInfoListBean {
+        public static class ExcelInfoListBean implements Serializable {
 
             private double excelSheet;
 
@@ -311,6 +315,24 @@ public class ExcelDetailsBean implements Serializable {
 
             public void setChecked(boolean checked) {
                 this.checked = checked;
+            }
+
+            // JsonObject is not Serializable, so fieldText is written as its JSON text.
+            private void writeObject(ObjectOutputStream out) throws IOException {
+                out.writeDouble(excelSheet);
+                out.writeDouble(isPrint);
+                out.writeObject(fieldText == null ? null : fieldText.toString());
+                out.writeDouble(id);
+                out.writeBoolean(checked);
+            }
+
+            private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+                excelSheet = in.readDouble();
+                isPrint = in.readDouble();
+                String text = (String) in.readObject();
+                fieldText = text == null ? null : new JsonParser().parse(text).getAsJsonObject();
+                id = in.readDouble();
+                checked = in.readBoolean();
             }
         }
 

@@ -33,7 +33,7 @@ public class DBOperator {
      * @param sql sql语句
      */
     public void execute(String sql) {
-        // Exceptions are logged and swallowed, so callers get no signal that the statement failed.
+        // Exceptions are logged and thrown on, so callers learn that the statement failed.
         LogUtils.i(TAG, "execute sql:" + sql);
         SQLiteDatabase db = null;
         try {
@@ -41,6 +41,7 @@ public class DBOperator {
             db.execSQL(sql);
         } catch (Exception e) {
             LogUtils.i(TAG, "execute e:" + e);
+            throw e;
         } finally {
             if (db != null) {
                 // Each operation closes the database it opened, so no connection stays open

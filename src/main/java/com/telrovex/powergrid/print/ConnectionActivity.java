@@ -259,10 +259,14 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         super.finish();
-        // The scan is stopped and the callback removed so that later results do not touch this
-        // finished page.
+        // The scan is stopped, the callback removed and the scan dialog closed so that later
+        // results and the pending timeout do not touch this finished page.
         BluetoothUtil.getInstance().stopScan();
         BluetoothUtil.getInstance().setDeviceFoundImp(null);
+        handler.removeMessages(MSG_DISMISS_SCAN);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     /**

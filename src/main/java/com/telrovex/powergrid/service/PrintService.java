@@ -126,8 +126,8 @@ public class PrintService extends Service {
                 Looper.prepare();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 bluetoothDevice = adapter.getRemoteDevice(adress);
-                // Throws if the stored name is shorter than five characters, including an empty
-                // name; the exception ends this thread.
+                // Throws if the name is shorter than five characters, which ends the app; printLabels
+                // passes only a stored name that its own check has already cut to five characters.
                 String substring = name.substring(0, 5);
                 if (substring.contains("80")) {
                     instance.closePrinter();
@@ -153,7 +153,7 @@ public class PrintService extends Service {
      */
     private void setBluetoothData() {
         // Message 19 is sent on success and 20 on failure. On failure the stored name and address
-        // are cleared, so the next batch print sees an empty name and tries to connect again.
+        // are cleared, so the next batch print sees an empty name and asks for a printer.
         if (AppConst.connect) {
             handler.sendEmptyMessage(19);
             SharePreUtil.setBluetoothName(bluetoothDevice.getName());
@@ -182,11 +182,13 @@ public class PrintService extends Service {
 
     private void printLabels() {
         // Prints only if a name is stored and either a PrinterInstance connection is flagged or
-        // the name is an LPAPI-style one. Otherwise it tries to reconnect and prints nothing this
-        // time.
+        // the name is an LPAPI-style one. Otherwise it tries to reconnect to a stored printer and
+        // prints nothing this time.
         if(TextUtils.isEmpty(SharePreUtil.getBluetoothName()) || !(PrinterInstance.getInstance() != null && AppConst.connect) && !SharePreUtil.getBluetoothName().substring(0, 5).contains("80")){
             Toast.makeText(this, "请连接蓝牙", Toast.LENGTH_LONG).show();
-            connectBluetooth(SharePreUtil.getBluetoothName(),SharePreUtil.getBluetoothAdress());
+            if (!TextUtils.isEmpty(SharePreUtil.getBluetoothName())) {
+                connectBluetooth(SharePreUtil.getBluetoothName(),SharePreUtil.getBluetoothAdress());
+            }
         }else{
             if (LabelUtils.lbList.size() < 1) {
                 LogUtils.i(TAG,"list is null");

@@ -25,8 +25,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,7 +70,7 @@ public class ExcelApiTest {
         return all;
     }
 
-    private ExcelDetailsBean.ListBean rows(int excelId, int sheet, int isPrint, String text) {
+    private ExcelDetailsBean page(int excelId, int sheet, int isPrint, String text) {
         Map<String, Object> param = new HashMap<>();
         param.put("excelId", excelId);
         param.put("excelSheet", sheet);
@@ -76,7 +80,11 @@ public class ExcelApiTest {
         if (text != null) {
             param.put("text", text);
         }
-        for (ExcelDetailsBean.ListBean group : Calls.ok(context, ServiceFactory.pgApi().getExcelInfo(param)).getList()) {
+        return Calls.ok(context, ServiceFactory.pgApi().getExcelInfo(param));
+    }
+
+    private ExcelDetailsBean.ListBean rows(int excelId, int sheet, int isPrint, String text) {
+        for (ExcelDetailsBean.ListBean group : page(excelId, sheet, isPrint, text).getList()) {
             if (group.getIsPrint() == isPrint) {
                 return group;
             }
@@ -122,6 +130,20 @@ public class ExcelApiTest {
         assertEquals(1, rows(excelId, 1, 0, "").getExcelInfoList().size());
         assertEquals(2, rows(excelId, 1, 1, "").getExcelInfoList().size());
         assertEquals("L-102", rows(excelId, 2, 0, null).getExcelInfoList().get(1).getFieldText().get("编号").getAsString());
+    }
+
+    @Test
+    public void rowsPageSurvivesSerialization() throws Exception {
+        ExcelDetailsBean page = page((int) excels(1).get(0).getExcelId(), 1, 0, null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(page);
+        }
+        ExcelDetailsBean copy = (ExcelDetailsBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        ExcelDetailsBean.ListBean rows = copy.getList().get(0);
+        assertEquals(page.getList().get(0).getExcelInfoList().get(2).getFieldText(), rows.getExcelInfoList().get(2).getFieldText());
+        assertEquals("1号变压器", rows.getExcelInfoList().get(0).getFieldText().get("设备名称").getAsString());
+        assertEquals(page.getList().get(0).getExcelSheetList().get(1).getExcelSheetName(), rows.getExcelSheetList().get(1).getExcelSheetName());
     }
 
     @Test

@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 /** Login, sign-up and password reset against the stand-in server, and the 401 logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,41 @@ public class LoginApiTest {
         assertEquals(1, r.error.code);
         assertEquals("用户名或密码错误", r.error.message);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logShowsNoPasswordNorToken() throws Exception {
+        StringBuilder logged = new StringBuilder();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger(OkHttpClient.class.getName());
+        log.addHandler(handler);
+        String token;
+        try {
+            token = login("13800000000", "abc123");
+            SharePreUtil.setToken(token);
+            Map<String, Object> page = new HashMap<>();
+            page.put("pageNum", 1);
+            page.put("pageSize", 6);
+            Calls.ok(context, ServiceFactory.pgApi().getExcelList(page));
+        } finally {
+            log.removeHandler(handler);
+        }
+        assertTrue(logged.toString().contains("powerprint/api/open/loginMove/pwd"));
+        assertFalse(logged.toString().contains("abc123"));
+        assertFalse(logged.toString().contains(token));
     }
 
     @Test

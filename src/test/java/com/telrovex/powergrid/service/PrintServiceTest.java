@@ -2,6 +2,7 @@ package com.telrovex.powergrid.service;
 
 import static com.telrovex.powergrid.ui.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,24 @@ public class PrintServiceTest {
     public void tearDown() {
         TestServer.stop();
         Sheets.disconnect(printer);
+    }
+
+    @Test
+    public void batchWithNoStoredPrinterAsksForOneAndCrashesNothing() throws Exception {
+        SharePreUtil.setBluetoothName("");
+        SharePreUtil.setBluetoothAdress("");
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
+        try {
+            Intent print = new Intent(RuntimeEnvironment.getApplication(), PrintService.class).putExtra("type", 0);
+            Robolectric.buildService(PrintService.class, print).create().startCommand(0, 1);
+            assertEquals("请连接蓝牙", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(uncaught[0]);
     }
 
     @Test

@@ -159,11 +159,12 @@ public class DialogHelper {
      * 取消等待对话框
      */
     public static void stopProgressDlg() {
-        // The reference is cleared only when the dialog is still showing.
+        // The reference is cleared even when the dialog was already cancelled, so the next
+        // showProgressDlg shows a new one.
         if (progressDlg != null && progressDlg.isShowing()) {
             progressDlg.dismiss();
-            progressDlg = null;
         }
+        progressDlg = null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

@@ -220,8 +220,7 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
     private void uploadFile(FileBean bean) {
         ProgressDialogUtil.show(this);
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        // With an empty path no part is added, yet an empty multipart body is still built and
-        // sent.
+        // With an empty path there is no part to send: a body without parts cannot be built.
         if (!TextUtils.isEmpty(bean.getPath())) {
             File file = new File(bean.getPath());
             String fileType = FileUtils.getMimeType(file);
@@ -231,6 +230,10 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
             RequestBody excelBody = RequestBody.create(MediaType.parse(fileType), file);
             //添加到MultipartBody
             multipartBody.addFormDataPart(bean.getName(), file.getName(), excelBody);
+        } else {
+            ProgressDialogUtil.dismiss();
+            ToastUtils.show(this, getString(R.string.choose_file));
+            return;
         }
         MultipartBody multipartBody1 = multipartBody.build();
         ServiceFactory.pgApi().UploadExcels(multipartBody1)
@@ -253,10 +256,11 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
     private void uploadFiles(List<FileBean> localExcelFileBeans) {
         ProgressDialogUtil.show(this);
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
+        boolean hasFile = false;
         for (int i = 0; i < localExcelFileBeans.size(); i++) {
             FileBean bean = localExcelFileBeans.get(i);
-            // Only selected rows with a non-empty path are sent. If nothing qualifies, the body
-            // has no parts and is still posted.
+            // Only selected rows with a non-empty path are sent. If nothing qualifies, nothing is
+            // posted: a body without parts cannot be built.
             if (bean.getSelect()) {
                 if (!TextUtils.isEmpty(bean.getPath())) {
                     LogUtils.i(TAG, "path:" + bean.getPath());
@@ -266,8 +270,14 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
                     RequestBody excelBody = RequestBody.create(MediaType.parse(fileType), file);
                     //添加到MultipartBody
                     multipartBody.addFormDataPart(bean.getName(), file.getName(), excelBody);
+                    hasFile = true;
                 }
             }
+        }
+        if (!hasFile) {
+            ProgressDialogUtil.dismiss();
+            ToastUtils.show(this, getString(R.string.choose_file));
+            return;
         }
         MultipartBody multipartBody1 = multipartBody.build();
         ServiceFactory.pgApi().UploadExcels(multipartBody1)

@@ -203,7 +203,9 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new CommonSubscriber<Object>(mContext) {
                     @Override
                     public void onNext(Object response) {
+                        dialog.dismiss();
                         if (response == null) {
+                            ToastUtils.show(mContext, getString(R.string.unknown_mistake));
                             return;
                         }
                         try {
@@ -216,8 +218,6 @@ public class LoginActivity extends BaseActivity {
 
                             if(!TextUtils.isEmpty(token)) {
 
-                                dialog.dismiss();
-
                                 SharePreUtil.setToken(token);
                                 SharePreUtil.setLoginState(true);
                                 SharePreUtil.setPassword(edPwd.getText().toString());
@@ -228,6 +228,8 @@ public class LoginActivity extends BaseActivity {
 
                                 inTo(MainActivity.class);
                                 finish();
+                            } else {
+                                ToastUtils.show(mContext, getString(R.string.unknown_mistake));
                             }
                         } catch (Exception e){
                             LogUtils.e(TAG, "e:" + e);

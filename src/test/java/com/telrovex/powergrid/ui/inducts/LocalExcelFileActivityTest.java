@@ -1,8 +1,10 @@
 package com.telrovex.powergrid.ui.inducts;
 
+import static com.telrovex.powergrid.ui.login.Screens.click;
 import static com.telrovex.powergrid.ui.login.Screens.waitFor;
 import static com.telrovex.powergrid.ui.login.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,5 +89,10 @@ public class LocalExcelFileActivityTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(TestServer.log().stream().anyMatch(line -> line.startsWith("imported assets.xlsx")));
+
+        // confirm with no row selected: nothing to send
+        click(activity, R.id.tv_break_settings);
+        waitForToast(activity.getString(R.string.choose_file));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import com.telrovex.powergrid.R;
 import com.telrovex.powergrid.ui.home.MainActivity;
 import com.telrovex.powergrid.utils.SharePreUtil;
+import com.telrovex.powergrid.utils.UrlUtils;
 import com.telrovex.testserver.TestServer;
 
 import org.junit.After;
@@ -24,7 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -82,6 +90,28 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(SharePreUtil.getToken().isEmpty());
         assertEquals("13800000000", MainActivity.userAccount);
+    }
+
+    @Test
+    public void replyWithoutTokenClosesTheDialogAndSaysSo() throws Exception {
+        HttpServer noToken = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        noToken.createContext("/", ex -> {
+            byte[] reply = "{\"code\":0,\"msg\":\"ok\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        noToken.start();
+        UrlUtils.server = "http://127.0.0.1:" + noToken.getAddress().getPort();
+        try {
+            logIn(activity, "13800000000", "abc123", true);
+            waitForToast(activity.getString(R.string.unknown_mistake));
+        } finally {
+            noToken.stop(0);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
