@@ -98,6 +98,7 @@ public class LabelUtils {
         templateWidthIntp = Integer.parseInt(widthp);
         templateHeightIntp = Integer.parseInt(heightp);
         String label_template_id = "";
+        actionType = isAdd ? 1 : 0;
         // In edit mode the template keeps its own id; in add mode a fresh id is made from the
         // current time so saving does not overwrite the source template.
         if (actionType == 0) {
@@ -150,7 +151,7 @@ public class LabelUtils {
             _drawArea = new DrawArea((ExcelDetailsActivity) context);
         }
 
-        _drawArea.setDrawAreaFrame(isAdd, templateWidthIntp, templateHeightIntp, false, 0, arrayModel, new BaseDrag.OnUnSelected() {
+        _drawArea.setDrawAreaFrame(isAdd, templateWidthIntp, templateHeightIntp, false, 0, templateInfo.getArrayModel(), new BaseDrag.OnUnSelected() {
             @Override
             public void onUnSelected() {
             }

@@ -63,9 +63,9 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class TemplateDetailsActivity extends BaseActivity{
 
@@ -105,9 +105,9 @@ public class TemplateDetailsActivity extends BaseActivity{
     private int printOffset = 0;
     private long lastTime = 0L;
     private int printSum = 0;
-    private static Queue<Label> queue = new LinkedList<>();
+    private static Queue<Label> queue = new ConcurrentLinkedQueue<>();
     private volatile boolean printFlag = true;
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     List<Label> list = new ArrayList<>();
     private Label  lastLabel = null;
     private int printCount;
@@ -350,9 +350,10 @@ public class TemplateDetailsActivity extends BaseActivity{
     private void printLabel(){
         LogUtils.i(TAG,"SharePreUtil.getBluetoothName():"+ SharePreUtil.getBluetoothName());
         // Since && binds tighter than ||, this requires a stored Bluetooth name, and then either a
-        // connected printer instance or a name whose first five characters contain "80".
+        // connected printer instance or a name whose first five characters (or fewer, for a shorter
+        // name) contain "80".
         if (!TextUtils.isEmpty(SharePreUtil.getBluetoothName())  && (PrinterInstance.getInstance()!=null
-                    &&AppConst.connect || SharePreUtil.getBluetoothName().substring(0, 5).contains("80"))) {
+                    &&AppConst.connect || SharePreUtil.getBluetoothName().substring(0, Math.min(5, SharePreUtil.getBluetoothName().length())).contains("80"))) {
             // Printing runs off the main thread. Results come back through the handler. The label
             // on the screen is the only one in list, which a warning's continue prints again.
             queue.clear();
@@ -389,7 +390,7 @@ public class TemplateDetailsActivity extends BaseActivity{
      */
     private void printLabels(){
         if ((PrinterInstance.getInstance()!=null
-                && AppConst.connect)||SharePreUtil.getBluetoothName().substring(0,5).contains("80")) {
+                && AppConst.connect)||SharePreUtil.getBluetoothName().substring(0,Math.min(5,SharePreUtil.getBluetoothName().length())).contains("80")) {
             if (list.size()<1){
                 LogUtils.i(TAG,"list is null");
                 return;
@@ -522,9 +523,9 @@ public class TemplateDetailsActivity extends BaseActivity{
                             } else if (printStatus.isPaper) {
                                 printOffset--;
                                 helper.cancelPrinting();
-                                // Passing true makes showWarnDialog step printCount back. The
-                                // label that hit the missing paper is then counted again when
-                                // printing resumes.
+                                // Passing true makes showWarnDialog requeue from printCount,
+                                // which counts only the labels that printed, so the label that
+                                // hit the missing paper is printed again when printing resumes.
                                 showWarnDialog(getString(R.string.carry_on), null, "", getString(R.string.missing_paper), true);
                             } else if (printStatus.isMovementType) {
                                 printOffset--;
@@ -691,13 +692,12 @@ public class TemplateDetailsActivity extends BaseActivity{
     };
 
     /**
-     * Lowers printCount by one and sends message 8. The queue is then rebuilt from that count, so
-     * the label that was interrupted is queued again.
+     * Sends message 8 with printCount, which counts only the labels that printed. The queue is
+     * then rebuilt from that count, so the label that was interrupted is queued again.
      */
     private void SendMessageAgain() {
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        printCount--;
         bundle.putInt("c",printCount);
         bundle.putInt("t",printSum);
         msg.setData(bundle);

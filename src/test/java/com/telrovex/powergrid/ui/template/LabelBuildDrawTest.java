@@ -29,6 +29,8 @@ public class LabelBuildDrawTest {
         new LabelUtils(activity, new Handler(Looper.getMainLooper()), true);
         LabelUtils.newLabel(true, LabelFixture.template(0), null);
         Label lb = DrawArea.dragView.lb;
+        // a label added from template 77 gets an id of its own, so saving it leaves the template as it was
+        assertTrue(lb.LabelId.startsWith("new_puty"));
         StringBuilder types = new StringBuilder();
         for (BaseElement e : lb.Elements) types.append(e.type);
         assertEquals("132567489", types.toString());

@@ -30,11 +30,13 @@ import com.google.gson.JsonParser;
 import com.telrovex.powergrid.R;
 import com.telrovex.powergrid.base.AppConst;
 import com.telrovex.powergrid.http.http.ServiceFactory;
+import com.telrovex.powergrid.print.ConnectionActivity;
 import com.telrovex.powergrid.ui.excel.Sheets;
 import com.telrovex.powergrid.ui.home.TemplateActivity;
 import com.telrovex.powergrid.ui.view.dintDialog.NewProgressDialog2;
 import com.telrovex.powergrid.ui.view.edit.DrawArea;
 import com.telrovex.powergrid.ui.view.stv.core.BaseElement;
+import com.telrovex.powergrid.utils.SharePreUtil;
 import com.telrovex.testprinter.TestPrinter;
 import com.telrovex.testserver.TestServer;
 
@@ -93,7 +95,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void locksOneAsCurrentAndPrintsAnEditedOne() {
+    public void locksOneAsCurrentAndPrintsAnEditedOne() throws Exception {
         // action 1: a template of the second type becomes the current one
         TemplateActivity choose = templates(1);
         RecyclerView types = choose.findViewById(R.id.template_type_rv);
@@ -111,7 +113,7 @@ public class TemplatesTest {
         // action 0: a template opens in details, a field and the date are edited, it prints
         TemplateActivity open = templates(0);
         Sheets.connect(printer);
-        assertTrue(AppConst.connect);
+        waitFor(() -> AppConst.connect);
         clickRow(open.findViewById(R.id.template_rv), 0);
         Intent details = waitForStarted(open);
         assertEquals(TemplateDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -155,19 +157,33 @@ public class TemplatesTest {
         Bitmap label = printer.labels().get(0);
         assertEquals("Q-42", LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
 
-        // the paper runs out as the label prints; continue prints the label on the screen, once
+        // the paper runs out as the label prints, and again on the first continue; the second
+        // continue prints the label on the screen, once, and counts it as 1/1
         printer.setPaperOut(true);
         click(screen, R.id.search_iv);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("缺纸", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
-        printer.setPaperOut(false);
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != warning && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        printer.setPaperOut(false);
+        Thread.sleep(1100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> printer.labels().size() == 2);
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof NewProgressDialog2 && d.isShowing()));
         assertEquals(2, printer.labels().size());
         label = printer.labels().get(1);
         assertEquals("Q-42", LabelFixture.decode(label, 0, 0, label.getWidth(), label.getHeight()));
+        NewProgressDialog2 progress = (NewProgressDialog2) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof NewProgressDialog2).reduce((a, b) -> b).get();
+        assertEquals("正在打印：1/1", progress.getMessageView().getText().toString());
+
+        // a stored printer name shorter than five letters, with no printer connected, opens the
+        // connection screen
+        SharePreUtil.setBluetoothName("PT-6");
+        AppConst.connect = false;
+        click(screen, R.id.search_iv);
+        assertEquals(ConnectionActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
     }
 }
