@@ -16,7 +16,7 @@ public class CommonUtils {
     public static void setLableTypeId(String lableId) {
         if (!TextUtils.isEmpty(lableId)) {
             //判断是不是rfid标签
-            if (lableId.substring(0, 5).contains("68")) {
+            if (lableId.substring(0, Math.min(5, lableId.length())).contains("68")) {
                 SharePreUtil.setInt("lableTypeId", 2);
                 SharePreUtil.setString("lableTypeName", "RFID标签");
             } else {

@@ -25,10 +25,9 @@ public class DateUtils {
     public static Application app = Application.getInstance();
 
     /**
-     * Instance field, unlike the other arrays; index 0 in every list is the localized R.string.no2
-     * entry, meaning no format.
+     * Index 0 in every list is the localized R.string.no2 entry, meaning no format.
      */
-    public  String[] time_choice = new String[]{
+    public static String[] time_choice = new String[]{
             app.getString(R.string.no2),
             "HH:mm:ss",
             "HH:mm",
@@ -104,10 +103,8 @@ public class DateUtils {
             SimpleDateFormat sdfDate;
             SimpleDateFormat sdfTime;
             if (!MultiLanguageUtils.isTaiwan(context)) {
-                // The time formatter is also built from the date list, indexed by time_format;
-                // with time_format 1 it uses "yyyy年MM月dd日 " rather than a time pattern.
                 sdfDate = new SimpleDateFormat(GetDate_choice(context)[date_format].replaceAll(context.getString(R.string.no2), ""));
-                sdfTime = new SimpleDateFormat(GetDate_choice(context)[time_format].replaceAll(context.getString(R.string.no2), ""));
+                sdfTime = new SimpleDateFormat(time_choice[time_format].replaceAll(context.getString(R.string.no2), ""));
             } else {
                 // date_choiceTW has only ten entries, so a date_format above 9 throws and is
                 // caught below, leaving the result "".

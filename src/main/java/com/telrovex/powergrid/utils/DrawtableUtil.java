@@ -565,19 +565,19 @@ public class DrawtableUtil {
                     tableElement.textRowSpace = textWidth * 8 * label.scale;
 
                     String textB = tableElement.textBmap.get(i + "," + j);
-                    int textBold = textB == null ? 0 : Integer.valueOf(textB);
+                    int textBold = textB == null ? tableElement.fontBlod : Integer.valueOf(textB);
                     paint.setFakeBoldText(textBold == 0 ? false : true);
 
                     String textI = tableElement.textImap.get(i + "," + j);
-                    int textItalic = textI == null ? 0 : Integer.valueOf(textI);
+                    int textItalic = textI == null ? tableElement.fontItalic : Integer.valueOf(textI);
                     paint.setTextSkewX(textItalic == 0 ? 0 : -0.25f);
 
                     String textU = tableElement.textUmap.get(i + "," + j);
-                    int textUnderline = textU == null ? 0 : Integer.valueOf(textU);
+                    int textUnderline = textU == null ? tableElement.fontUnderline : Integer.valueOf(textU);
                     paint.setUnderlineText(textUnderline == 0 ? false : true);
 
                     String textD = tableElement.textDmap.get(i + "," + j);
-                    int textDelete = textD == null ? 0 : Integer.valueOf(textD);
+                    int textDelete = textD == null ? tableElement.fontDelete : Integer.valueOf(textD);
                     paint.setStrikeThruText(textDelete == 0 ? false : true);
 
                     paint.setTextSize(ptsize);

@@ -62,7 +62,7 @@ public class FileUri2String {
             }
             for (ProviderInfo provider : providers) {
                 // 遍历包信息里面的内容提供者
-                if (!uri.getAuthority().equals(provider.authority)) {
+                if (!TextUtils.equals(uri.getAuthority(), provider.authority)) {
                     continue;
                 }
                 // 找到有相匹配的
@@ -107,9 +107,9 @@ public class FileUri2String {
 
         if (uri == null) return null;
 
-        // A null scheme throws NullPointerException in this String switch; any scheme other than
-        // content is treated as a plain file path.
-        switch (uri.getScheme()) {
+        // A missing scheme (a plain path) counts as file; any scheme other than content is treated
+        // as a plain file path.
+        switch (uri.getScheme() == null ? ContentResolver.SCHEME_FILE : uri.getScheme()) {
             case ContentResolver.SCHEME_CONTENT:
                 return getFilePathFromContentUri(context, uri);
             case ContentResolver.SCHEME_FILE:
@@ -180,18 +180,20 @@ public class FileUri2String {
             }
 
             OutputStream outputStream = new FileOutputStream(targetFile);
-            // Copies in 8 KiB chunks until end of stream; the output stream is not closed if a
+            // Copies in 8 KiB chunks until end of stream; the output stream is closed even if a
             // read or write throws.
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-
-            outputStream.flush();
-
             try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+
+                outputStream.flush();
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return targetFile;

@@ -40,6 +40,7 @@ public class GetJsonDataUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             // On a missing or unreadable asset this returns whatever was read so far, possibly an
             // empty string.

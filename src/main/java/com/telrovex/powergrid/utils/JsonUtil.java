@@ -53,14 +53,14 @@ public class JsonUtil {
             jsonObj.put("companyName", companyName);
             jsonObj.put("industry", industry);
             jsonObj.put("country", country);
-            // Expects "province city" separated by one space; fewer than two parts throws
-            // ArrayIndexOutOfBoundsException, which the JSONException catch does not handle.
+            // Expects "province city" separated by one space; with no space the whole text is the
+            // province and the city is sent empty.
             String[] province_cityArray = province_city.split(" ");
             // The loop writes the same two keys on every pass, so the result equals one pass:
             // parts 0 and 1, extra parts ignored.
             for (int i = 0; i < province_cityArray.length; i++) {
                 jsonObj.put("province", province_cityArray[0]);
-                jsonObj.put("city", province_cityArray[1]);
+                jsonObj.put("city", province_cityArray.length > 1 ? province_cityArray[1] : "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -386,12 +386,11 @@ public class JsonUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Items are wrapped in quotes without escaping, so a quote or backslash in an item yields
-        // invalid JSON. Example: ["a","b"] gives {"submittedAssetLabels":["a","b"]}; an empty list
-        // gives [].
+        // Items are quoted and escaped as JSON strings. Example: ["a","b"] gives
+        // {"submittedAssetLabels":["a","b"]}; an empty list gives [].
         String jsonArray_Str = "{\"submittedAssetLabels\":[";
         for (int i = 0; i < arr.size(); i++) {
-            jsonArray_Str += "\"" + arr.get(i) + "\"" + (i == arr.size() - 1 ? "" : ",");
+            jsonArray_Str += JSONObject.quote(arr.get(i)) + (i == arr.size() - 1 ? "" : ",");
         }
         jsonArray_Str += "]}";
         return jsonArray_Str;
@@ -409,7 +408,7 @@ public class JsonUtil {
         // Same output as synchronizationJSONObject; only the string built here is returned.
         String jsonArray_Str = "{\"submittedAssetLabels\":[";
         for (int i = 0; i < arr.size(); i++) {
-            jsonArray_Str += "\"" + arr.get(i) + "\"" + (i == arr.size() - 1 ? "" : ",");
+            jsonArray_Str += JSONObject.quote(arr.get(i)) + (i == arr.size() - 1 ? "" : ",");
         }
         jsonArray_Str += "]}";
         return jsonArray_Str;

@@ -13,6 +13,7 @@ import com.telrovex.powergrid.bean.FileBean;
 import com.telrovex.sdk.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
@@ -58,9 +59,12 @@ public class LocalFileTool {
 
                 // Excel files are also matched by extension
                 List<String> mimeTypes = new ArrayList<>();
-                mimeTypes.add(".xls");
-                mimeTypes.add(".xlsx");
-                // Paths ending in .xls or .xlsx match regardless of their stored mime type.
+                if (Arrays.equals(mimeType, excelType)) {
+                    mimeTypes.add(".xls");
+                    mimeTypes.add(".xlsx");
+                }
+                // For the Excel types, paths ending in .xls or .xlsx match regardless of their
+                // stored mime type.
                 for (int i = 0; i < mimeTypes.size(); i++) {
                     selection += " OR ";
                     selection += MediaStore.Files.FileColumns.DATA + " LIKE '%" + mimeTypes.get(i) + "'";
@@ -100,6 +104,12 @@ public class LocalFileTool {
                     @Override
                     public void call(List<FileBean> data) {
                         callBack.callBack(data);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed query is reported like a null cursor.
+                        callBack.callBack(null);
                     }
                 });
     }

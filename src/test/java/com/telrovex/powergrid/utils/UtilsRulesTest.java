@@ -1,25 +1,47 @@
 package com.telrovex.powergrid.utils;
 
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 
+import com.telrovex.mediastore.MediaStoreProvider;
+import com.telrovex.powergrid.bean.FileBean;
+import com.telrovex.powergrid.ui.view.stv.core.Label;
+import com.telrovex.powergrid.ui.view.stv.core.TableElement;
 import com.telrovex.powergrid.ui.view.stv.tool.Global;
+import com.telrovex.powergrid.utils.languagelib.MultiLanguageUtils;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import static com.telrovex.powergrid.ui.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The utils rules the login, upload and label jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     @Test
     public void phoneAndPasswordFormats() {
@@ -81,5 +103,75 @@ public class UtilsRulesTest {
         assertFalse(FormatUtil.isRegular("电", "^[\\x00-\\x7f]+$"));
         assertTrue(StringUtils.textContainsKhmer("ab\u1780"));
         assertFalse(StringUtils.textContainsKhmer("abc"));
+    }
+
+    @Test
+    public void shortIdsOneWordPlacesAndPlainPaths() throws Exception {
+        CommonUtils.setLableTypeId("68");
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("tokenDe", 0).getInt("lableTypeId", 0));
+        JSONObject body = new JSONObject(JsonUtil.registerActivityJSONObject("13812345678", "张三", "abc123", "电力公司", "电力", "中国", "北京市"));
+        assertEquals("北京市", body.getString("province"));
+        assertEquals("/sdcard/Download/a.xlsx", FileUri2String.getFileFromUri(RuntimeEnvironment.getApplication(), Uri.parse("/sdcard/Download/a.xlsx")));
+        // Another installed app has a provider; a plain path has no authority to match it with.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.files";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.example.files";
+        provider.name = "com.example.files.FilesProvider";
+        provider.packageName = other.packageName;
+        other.providers = new ProviderInfo[]{provider};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        assertEquals("/sdcard/Download/a.xlsx", FileUri2String.getFilePath(RuntimeEnvironment.getApplication(), Uri.parse("/sdcard/Download/a.xlsx")));
+    }
+
+    @Test
+    public void taiwanLocaleAndTimeOfDay() {
+        assertTrue(DateUtils.GetSimpleDateFormat(RuntimeEnvironment.getApplication())
+                .matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        RuntimeEnvironment.setQualifiers("zh-rTW");
+        assertTrue(MultiLanguageUtils.isTaiwan(RuntimeEnvironment.getApplication()));
+    }
+
+    private static Bitmap drawCell(TableElement table) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        DrawtableUtil.drawcontent(table, 1, 1, table.contentmap, table.textModemap, table.rowHeights,
+                table.columWidths, new Canvas(bitmap), table.lb);
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tableTextTakesTheElementWideStyle() {
+        Label label = new Label("t", 40, 30);
+        TableElement table = new TableElement(RuntimeEnvironment.getApplication(), 320, 240, label, false);
+        table.contentmap.put("1,1", "Label");
+        table.fontBlod = table.fontItalic = table.fontUnderline = table.fontDelete = 1;
+        Bitmap elementWide = drawCell(table);
+        table.textBmap.put("1,1", "1");
+        table.textImap.put("1,1", "1");
+        table.textUmap.put("1,1", "1");
+        table.textDmap.put("1,1", "1");
+        assertTrue(drawCell(table).sameAs(elementWide));
+    }
+
+    @Test
+    public void fileListsKeepToTheirTypesAndReportFailures() throws Exception {
+        Files.write(new File(storage.getRoot(), "notes.txt").toPath(), "text".getBytes("UTF-8"));
+        Files.write(new File(storage.getRoot(), "book.xlsx").toPath(), "sheet".getBytes("UTF-8"));
+        MediaStoreProvider.install(storage.getRoot());
+        List<List<FileBean>> got = new ArrayList<>();
+        LocalFileTool.readFile(LocalFileTool.docType, RuntimeEnvironment.getApplication(), got::add);
+        waitFor(() -> got.size() == 1);
+        assertEquals(1, got.get(0).size());
+        assertEquals("notes.txt", got.get(0).get(0).getName());
+
+        // Without storage permission the query throws; the screen still hears back.
+        LocalFileTool.readFile(LocalFileTool.excelType, new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new SecurityException("no storage permission");
+            }
+        }, got::add);
+        waitFor(() -> got.size() == 2);
     }
 }

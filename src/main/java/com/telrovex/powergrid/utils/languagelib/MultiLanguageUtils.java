@@ -221,7 +221,7 @@ public class MultiLanguageUtils {
         String language = SharePreUtil.getString("SP_LANGUAGE", "");
         String country = SharePreUtil.getString("SP_COUNTRY", "");
         Locale locale = context.getResources().getConfiguration().locale;
-        return locale.getLanguage().toLowerCase().endsWith("tw") || "tw".equals(language);
+        return locale.getCountry().toLowerCase().endsWith("tw") || "tw".equalsIgnoreCase(country);
     }
 
     /**
