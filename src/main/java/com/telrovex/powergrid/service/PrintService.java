@@ -126,9 +126,8 @@ public class PrintService extends Service {
                 Looper.prepare();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 bluetoothDevice = adapter.getRemoteDevice(adress);
-                // Throws if the name is shorter than five characters, which ends the app; printLabels
-                // passes only a stored name that its own check has already cut to five characters.
-                String substring = name.substring(0, 5);
+                // A name shorter than five characters is checked whole.
+                String substring = name.substring(0, Math.min(5, name.length()));
                 if (substring.contains("80")) {
                     instance.closePrinter();
                     AppConst.connect = false;
@@ -168,7 +167,7 @@ public class PrintService extends Service {
     private void printLable() {
         // && binds tighter than ||, so an LPAPI-style name ("80" in its first five characters)
         // passes even when no connection is flagged.
-        if(PrinterInstance.getInstance() != null && AppConst.connect || SharePreUtil.getBluetoothName().substring(0, 5).contains("80")){
+        if(PrinterInstance.getInstance() != null && AppConst.connect || SharePreUtil.getBluetoothName().substring(0, Math.min(5, SharePreUtil.getBluetoothName().length())).contains("80")){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -184,7 +183,7 @@ public class PrintService extends Service {
         // Prints only if a name is stored and either a PrinterInstance connection is flagged or
         // the name is an LPAPI-style one. Otherwise it tries to reconnect to a stored printer and
         // prints nothing this time.
-        if(TextUtils.isEmpty(SharePreUtil.getBluetoothName()) || !(PrinterInstance.getInstance() != null && AppConst.connect) && !SharePreUtil.getBluetoothName().substring(0, 5).contains("80")){
+        if(TextUtils.isEmpty(SharePreUtil.getBluetoothName()) || !(PrinterInstance.getInstance() != null && AppConst.connect) && !SharePreUtil.getBluetoothName().substring(0, Math.min(5, SharePreUtil.getBluetoothName().length())).contains("80")){
             Toast.makeText(this, "请连接蓝牙", Toast.LENGTH_LONG).show();
             if (!TextUtils.isEmpty(SharePreUtil.getBluetoothName())) {
                 connectBluetooth(SharePreUtil.getBluetoothName(),SharePreUtil.getBluetoothAdress());

@@ -271,18 +271,17 @@ public class Print {
 
 
     /**
-     * Scales the bitmap to dstWidth x dstHeight starting from x, y. The source bitmap is recycled,
-     * so callers must not use it afterwards. A non-zero x or y together with the full width and
-     * height would go past the bitmap bounds.
+     * Scales the bitmap from x, y on to dstWidth x dstHeight. The source bitmap is recycled,
+     * so callers must not use it afterwards, unless it is itself returned.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight, int x, int y) {
         if (bitmap == null) return null;
-        int bitmapHeight = bitmap.getHeight();
-        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight() - y;
+        int bitmapWidth = bitmap.getWidth() - x;
         Matrix m = new Matrix();
         m.postScale((float) dstWidth / bitmapWidth, (float) dstHeight / bitmapHeight);
         Bitmap bm = Bitmap.createBitmap(bitmap, x, y, bitmapWidth, bitmapHeight, m, false);
-        if (!bitmap.isRecycled()) {
+        if (bm != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return bm;

@@ -714,8 +714,8 @@ public class TimeElement extends Element {
         }
 
         // The vertical scan starts at index 26. Italic adds 25/180 of the font height for the
-        // skew. The first overflowing index itself is taken, but only if its size is no larger
-        // than the current fontSize.
+        // skew. The index just before the first overflowing one is taken, but only if its size is
+        // no larger than the current fontSize.
         for (int i = 26; i < Math.min(fontindex + 2, Global.fontSize.length); i++) {
             paint.setTextSize(Global.fontSize[i] * 8 * lb.scale);
             float Vwidth = getTextReelHeight(paint, txt);
@@ -723,12 +723,12 @@ public class TimeElement extends Element {
                 Vwidth += (paint.descent() - paint.ascent()) * 25.0F / 180.0F;
             }
             if (Vwidth > textWidth) {
-                if (i < 0) {
+                if (i - 1 < 0) {
                     fontindex = 0;
                 } else {
-                    fheight = Global.fontSize[Math.abs(i)] * 8 * lb.scale;
+                    fheight = Global.fontSize[Math.abs(i - 1)] * 8 * lb.scale;
                     if (!(fheight > maxSize)) {
-                        fontindex = i;
+                        fontindex = i - 1;
                     }
                 }
                 return fontindex;
