@@ -281,11 +281,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The numeric ids must match the R.id values used in the switch below; a view whose id is
-     * listed here but not handled falls through to default and does nothing.
+     * A view whose id is listed here but not handled in the switch below falls through to default
+     * and does nothing.
      */
-    @OnClick({2131296461, 2131296501, 2131296836, 2131296567, 2131296538, 2131296550, 2131296546, 2131296553,
-            2131296458, 2131296753, 2131296570, 2131296376})
+    @OnClick({R.id.fanhui, R.id.iv_back, R.id.tv_title, R.id.loginOut, R.id.ll_account, R.id.ll_print, R.id.ll_label, R.id.ll_temp,
+            R.id.exl_rv, R.id.swipeLayout, R.id.main_add_iv, R.id.bottom_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fanhui:

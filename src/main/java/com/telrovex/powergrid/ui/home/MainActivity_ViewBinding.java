@@ -53,8 +53,6 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The @OnClick ids of MainActivity are literals; res/values/public.xml pins each R.id below to
-    // that literal value.
     view = Utils.findRequiredView(source, R.id.bottom_tv, "field 'bottom_tv' and method 'onViewClicked'");
     target.bottom_tv = Utils.castView(view, R.id.bottom_tv, "field 'bottom_tv'", TextView.class);
     viewBottomTv = view;
