@@ -22,7 +22,7 @@ public class PrintDatasAdapter extends BaseQuickAdapter<PrintListBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, PrintListBean item) {
-        TextView tvData = (TextView) helper.getView(R.id.rv_datas_tv_data);
+        TextView tvData = helper.getView(R.id.rv_datas_tv_data);
         helper.setText(R.id.rv_datas_tv_data,item.getName());
     }
 }

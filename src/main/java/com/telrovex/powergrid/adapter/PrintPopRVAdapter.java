@@ -25,7 +25,7 @@ public class PrintPopRVAdapter extends BaseQuickAdapter<ExcelDetailsBean.ListBea
 
     @Override
     protected void convert(BaseViewHolder helper, ExcelDetailsBean.ListBean.ExcelSheetListBean item) {
-        TextView tv = (TextView) helper.getView(R.id.pop_rv_item_tv);
+        TextView tv = helper.getView(R.id.pop_rv_item_tv);
         helper.setText(R.id.pop_rv_item_tv,item.getExcelSheetName());
     }
 }

@@ -229,7 +229,7 @@ public class Print {
             offsetY = offsetY + 0;
             // The user's label offset plus the model offset, times 8, gives the pixel shift, e.g.
             // (1 + -1.3) * 8 = -2.4 px.
-            b = setOffset(b, ((double) label.offsetX + offsetX) * 8, ((double) label.offsetY + offsetY) * 8);
+            b = setOffset(b, (label.offsetX + offsetX) * 8, (label.offsetY + offsetY) * 8);
         }
         return b;
     }
@@ -309,8 +309,8 @@ public class Print {
                 }
             }
         }
-        float w = (float) (label.Width * 8);
-        float h = (float) (label.Height * 8);
+        float w = label.Width * 8;
+        float h = label.Height * 8;
         if(label.mirrorLabelType == 1){
             h =h /2;
         }else if(label.mirrorLabelType == 2){
@@ -428,7 +428,7 @@ public class Print {
                 offsetX = offsetX + bitmapoffset;
             }
             offsetY = offsetY + 0;
-            b = setOffset(b, ((double) label.offsetX + offsetX) * 8, ((double) label.offsetY + offsetY) * 8);
+            b = setOffset(b, (label.offsetX + offsetX) * 8, (label.offsetY + offsetY) * 8);
         }
         return b;
     }

@@ -965,7 +965,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                     LogUtils.i(TAG, "call back ==================================>pall back");
                     // Records how many copies the printer reports as printed. Each fault branch
                     // below decrements it so the interrupted copy counts as not printed.
-                    printOffset = (int) printStatus.currentPrintingNumber;
+                    printOffset = printStatus.currentPrintingNumber;
                     LogUtils.i(TAG, "当前打印到第" + (printSum - queue.size()) + "张");
 
                     Message msg = new Message();

@@ -394,8 +394,8 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
 
-                        TextView confirmHy = (TextView) v.findViewById(R.id.tv_data_ok);
-                        TextView cancelHy = (TextView) v.findViewById(R.id.tv_data_cancel);
+                        TextView confirmHy = v.findViewById(R.id.tv_data_ok);
+                        TextView cancelHy = v.findViewById(R.id.tv_data_cancel);
 
                         confirmHy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -440,8 +440,8 @@ public class RegisterActivity extends BaseActivity {
                 .setLayoutRes(R.layout.action_sheet_hy, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        TextView confirmDq = (TextView) v.findViewById(R.id.tv_data_ok);
-                        TextView cancelDq = (TextView) v.findViewById(R.id.tv_data_cancel);
+                        TextView confirmDq = v.findViewById(R.id.tv_data_ok);
+                        TextView cancelDq = v.findViewById(R.id.tv_data_cancel);
 
                         confirmDq.setOnClickListener(new View.OnClickListener() {
                             @Override
