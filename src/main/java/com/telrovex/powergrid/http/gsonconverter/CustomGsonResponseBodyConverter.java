@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.telrovex.powergrid.http.http.exception.ErrorType;
 import com.telrovex.powergrid.http.http.exception.ServerException;
 
 import java.io.ByteArrayInputStream;
@@ -34,7 +35,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody
         String response = value.string();
         JsonElement jsonElement = jsonParser.parse(response);
         int status = jsonElement.getAsJsonObject().get("code").getAsInt();
-        if (status != 0) {
+        if (status != ErrorType.SUCCESS) {
             value.close();
             String msg=jsonElement.getAsJsonObject().get("data").getAsString();
             throw new ServerException(msg, status);

@@ -70,7 +70,7 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
         rvRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         //设置分隔线
         rvRecyclerView.addItemDecoration(new RecycleViewDivider(this,
-                0, DpUtil.dip2px(this, 1), 0xFFe5e5e5));
+                LinearLayoutManager.HORIZONTAL, DpUtil.dip2px(this, 1), 0xFFe5e5e5));
         localExcelFileAdapter = new LocalExcelFileAdapter(this);
         rvRecyclerView.setAdapter(localExcelFileAdapter);
         //点击

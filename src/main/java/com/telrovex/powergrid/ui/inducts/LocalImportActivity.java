@@ -72,7 +72,7 @@ public class LocalImportActivity extends BaseActivity {
         adapter = new AddExcelAdapter(this);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.addItemDecoration(new RecycleViewDivider(this,
-                0, DpUtil.dip2px(this, 1), 0xFFF0F0F0));
+                LinearLayoutManager.HORIZONTAL, DpUtil.dip2px(this, 1), 0xFFF0F0F0));
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

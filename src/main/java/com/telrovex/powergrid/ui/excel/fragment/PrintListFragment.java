@@ -239,7 +239,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                 super.onScrolled(recyclerView, dx, dy);
 
                 int state = recyclerView.getScrollState();
-                if (state != 0) {
+                if (state != RecyclerView.SCROLL_STATE_IDLE) {
                     rv_items.scrollBy(dx, dy);
                 }
 
@@ -317,7 +317,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                 int state = recyclerView.getScrollState();
                 // This mirrors the scroll back to the checkbox column. The same scroll-state guard
                 // prevents a feedback loop.
-                if (state != 0) {
+                if (state != RecyclerView.SCROLL_STATE_IDLE) {
                     rv_check.scrollBy(dx, dy);
                 }
             }
