@@ -53,7 +53,6 @@ public class PrintInfo implements Cloneable {
      */
     @Override
     public PrintInfo clone() throws CloneNotSupportedException {
-        PrintInfo printInfo = (PrintInfo) super.clone();
-        return printInfo;
+        return (PrintInfo) super.clone();
     }
 }

@@ -235,8 +235,7 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
             ToastUtils.show(this, getString(R.string.choose_file));
             return;
         }
-        MultipartBody multipartBody1 = multipartBody.build();
-        ServiceFactory.pgApi().UploadExcels(multipartBody1)
+        ServiceFactory.pgApi().UploadExcels(multipartBody.build())
                 .compose(new DefaultTransformer<>()).subscribe(new CommonSubscriber<Object>(this) {
             @Override
             public void onNext(Object obj) {
@@ -279,8 +278,7 @@ public class LocalExcelFileActivity extends BaseActivity implements EasyPermissi
             ToastUtils.show(this, getString(R.string.choose_file));
             return;
         }
-        MultipartBody multipartBody1 = multipartBody.build();
-        ServiceFactory.pgApi().UploadExcels(multipartBody1)
+        ServiceFactory.pgApi().UploadExcels(multipartBody.build())
                 .compose(new DefaultTransformer<>()).subscribe(new CommonSubscriber<Object>(this) {
             @Override
             public void onNext(Object obj) {

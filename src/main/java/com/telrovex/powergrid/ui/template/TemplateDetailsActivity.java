@@ -461,8 +461,7 @@ public class TemplateDetailsActivity extends BaseActivity{
                 public void onPrintPallback(PrintStatus printStatus) {
                     try {
                         LogUtils.i(TAG, "call back ==================================>pall back");
-                        int printCountPanduan = printStatus.currentPrintingNumber;
-                        printOffset = printCountPanduan;
+                        printOffset = printStatus.currentPrintingNumber;
                         LogUtils.i(TAG, "当前打印到第" + (printSum-queue.size()) + "张");
                         Message msg = new Message();
                         Bundle bundle = new Bundle();
