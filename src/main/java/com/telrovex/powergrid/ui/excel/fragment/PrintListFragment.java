@@ -275,8 +275,8 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
         check_down.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Dims the window while the sheet popup is shown; the popup's dismiss listener
                     // restores the alpha and unchecks the box.
                     setWindowBackgroundAlpha(0.8f);
@@ -664,9 +664,9 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sortLabels.sort((label1, label2) -> {
-                String x1 = getFirstFieldValue(label1);
-                String x2 = getFirstFieldValue(label2);
-                return Integer.compare(orderMap.getOrDefault(x1, Integer.MAX_VALUE), orderMap.getOrDefault(x2, Integer.MAX_VALUE));
+                String key1 = getFirstFieldValue(label1);
+                String key2 = getFirstFieldValue(label2);
+                return Integer.compare(orderMap.getOrDefault(key1, Integer.MAX_VALUE), orderMap.getOrDefault(key2, Integer.MAX_VALUE));
             });
         }
         return sortLabels;
@@ -676,8 +676,8 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
      * A 22-character value is reduced to characters 7 through 20 (substring end is exclusive)
      * before matching against the search terms; other lengths are compared whole.
      */
-    private String getFirstFieldValue(ExcelDetailsBean.ListBean.ExcelInfoListBean fieldText) {
-        JsonObject fields = fieldText.getFieldText();
+    private String getFirstFieldValue(ExcelDetailsBean.ListBean.ExcelInfoListBean row) {
+        JsonObject fields = row.getFieldText();
         if (fields != null && fields.size() > 0) {
             // Uses only the first entry of the field JSON and assumes it is a string value.
             String value = fields.entrySet().iterator().next().getValue().getAsString();
@@ -692,7 +692,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         switch (view.getId()) {
             case R.id.ed_iv_print:
                 // Only a click outside the debounce window proceeds; rapid repeats are dropped.
-                if (Fastclick.isFastClick()) {
+                if (Fastclick.isNotFastClick()) {
                     if (TextUtils.isEmpty(AppConst.templateName)) {
                         ToastUtils.show(getActivity(), getString(R.string.please_select_template));
                         return;
@@ -862,7 +862,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
     }
 
     @Override
-    public void sppDisconnected(String s) {
+    public void sppDisconnected(String macAddress) {
         cancelPrintTask();
     }
 
@@ -951,8 +951,8 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         printFlag = false;
         helper.printExcute(label, true, new AssetsPrintCallback() {
             @Override
-            public void printComplete(boolean b) {
-                if (!b) {
+            public void printComplete(boolean isInterrupt) {
+                if (!isInterrupt) {
                     //不成功的话，0开始打印
                     printOffset = 0;
                 }
@@ -1168,9 +1168,9 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
                     }
                 }
             }
-            String n = getResources().getString(R.string.zzdy) + b.getInt("c") + "/" + b.getInt("t");
+            String printText = getResources().getString(R.string.zzdy) + b.getInt("c") + "/" + b.getInt("t");
             if (printDialog != null) {
-                printDialog.getMessageView().setText(n);
+                printDialog.getMessageView().setText(printText);
             }
 
         } catch (Exception ex) {
@@ -1222,16 +1222,16 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
      * When isAgain is true, the queue is rebuilt from the failed label before the dialog appears,
      * so pressing continue resumes from the failed label instead of the next one.
      */
-    public void showWarnDialog(String content1, String content2, String btn2, String title, boolean isAgain) {
+    public void showWarnDialog(String positiveMsg, String negativeMsg, String title, String message, boolean isAgain) {
         if (isAgain) {
             SendMessageAgain();
         }
 
-        LogUtils.i("show warn:" + title);
+        LogUtils.i("show warn:" + message);
         if (dialog3 == null) {
             dialog3 = new DialogUtils3(getActivity(), onClickListener);
         }
-        dialog3.setMessage(content1, content2, btn2, title);
+        dialog3.setMessage(positiveMsg, negativeMsg, title, message);
         dialog3.show();
         printFlag = false;
     }
@@ -1305,7 +1305,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
          * Returns true only when at least 1000 ms have passed since the previous call. Every call
          * resets the timer, even a rejected one, so steady rapid taps stay blocked.
          */
-        public static boolean isFastClick() {
+        public static boolean isNotFastClick() {
             boolean flag = true;
             long currentClickTime = System.currentTimeMillis();
             if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
@@ -1345,10 +1345,10 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         printFlag = false;
     }
 
-    private void setWindowBackgroundAlpha(float g) {
+    private void setWindowBackgroundAlpha(float alpha) {
         Window window = getActivity().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = g;
+        lp.alpha = alpha;
         window.setAttributes(lp);
     }
 
