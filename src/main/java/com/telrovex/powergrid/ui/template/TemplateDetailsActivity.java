@@ -411,13 +411,13 @@ public class TemplateDetailsActivity extends BaseActivity{
                 @Override
                 public void run() {
                     do {
-                        long currentTime1 = System.currentTimeMillis();
+                        long currentTime = System.currentTimeMillis();
                         // Logs the loop state at most once every 3000 ms, so the busy loop does
                         // not flood the log.
-                        if ((currentTime1-lastTime)>3000) {
+                        if ((currentTime-lastTime)>3000) {
                             LogUtils.i(TAG,"pringFlag1:"+printFlag);
                             LogUtils.i(TAG,"queue not null:"+(queue.peek()!=null));
-                            lastTime = currentTime1;
+                            lastTime = currentTime;
                         }
                         if (printFlag){//未打印时
                             if (queue.peek()!=null){
@@ -443,15 +443,15 @@ public class TemplateDetailsActivity extends BaseActivity{
      * Sends one label to the printer. Clearing printFlag here holds the loop in printLabels until
      * the handler gets message 1 for this label and sets it back to true.
      */
-    private void print(Label l) {
+    private void print(Label label) {
         LogUtils.i(TAG, "print start --------------------->");
-        if (l != null) {
+        if (label != null) {
             printOffset = 0;
             printFlag = false;
-            helper.printExcute(l, false,new AssetsPrintCallback() {
+            helper.printExcute(label, false,new AssetsPrintCallback() {
                 @Override
-                public void printComplete(boolean result) {
-                    if (!result) {
+                public void printComplete(boolean isInterrupt) {
+                    if (!isInterrupt) {
                         printOffset = 0;
                     }
                     LogUtils.i(TAG, "call back ======>complete");
@@ -618,9 +618,9 @@ public class TemplateDetailsActivity extends BaseActivity{
      * rebuilt from list starting at index c. For example, with 5 labels and c=2, the queue holds
      * the labels at indices 2, 3 and 4.
      */
-    private void GetMessage(Message MSG, boolean flag) {
+    private void GetMessage(Message msg, boolean flag) {
         try {
-            Bundle getB = MSG.getData();
+            Bundle bundle = msg.getData();
             if (flag){
                 lastLabel = queue.peek();
                 queue.poll();
@@ -629,16 +629,16 @@ public class TemplateDetailsActivity extends BaseActivity{
                 if (lastLabel!=null){
                     // The rebuild happens only if at least one label was taken from the queue
                     // before. An empty tail leaves the queue unchanged.
-                    List<Label> list2 = list.subList(getB.getInt("c"),list.size());
-                    if (list2!=null && list2.size()>0){
+                    List<Label> remaining = list.subList(bundle.getInt("c"),list.size());
+                    if (remaining!=null && remaining.size()>0){
                         queue.clear();
-                        queue.addAll(list2);
+                        queue.addAll(remaining);
                     }
                 }
             }
-            LogUtils.i(TAG,"---->get msg printCount:"+getB.getInt("c")+"queue size:"+queue.size());
-            String str = getResources().getString(R.string.zzdy) + getB.getInt("c") + "/" +          getB.getInt("t");
-            if (printDialog!=null) printDialog.getMessageView().setText(str);
+            LogUtils.i(TAG,"---->get msg printCount:"+bundle.getInt("c")+"queue size:"+queue.size());
+            String printText = getResources().getString(R.string.zzdy) + bundle.getInt("c") + "/" +          bundle.getInt("t");
+            if (printDialog!=null) printDialog.getMessageView().setText(printText);
         }catch (Exception e){
             LogUtils.e(TAG,"e:"+e);
         }
@@ -647,16 +647,16 @@ public class TemplateDetailsActivity extends BaseActivity{
 
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message MSG) {
-            switch (MSG.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 1:
-                    GetMessage(MSG, true);
+                    GetMessage(msg, true);
                     break;
                 case 5:
-                    GetMessage(MSG, true);
+                    GetMessage(msg, true);
                     break;
                 case 8:
-                    GetMessage(MSG, false);
+                    GetMessage(msg, false);
                     break;
                 case 19:
                     ToastUtils.show(TemplateDetailsActivity.this, getString(R.string.bluetooth_connected));
@@ -686,7 +686,7 @@ public class TemplateDetailsActivity extends BaseActivity{
                     LogUtils.i(TAG,"print again ....");
                     break;
             }
-            super.handleMessage(MSG);
+            super.handleMessage(msg);
         }
     };
 
@@ -753,13 +753,13 @@ public class TemplateDetailsActivity extends BaseActivity{
     };
 
     /**
-     * If b is true, the current label is requeued first. Setting isCancel and clearing printFlag
-     * stops the print loop until the user confirms.
+     * If isSendAgain is true, the current label is requeued first. Setting isCancel and clearing
+     * printFlag stops the print loop until the user confirms.
      */
-    public void showWarnDialog(String confirm, String cancel, String warnCancel, String msg, boolean b) {
-        if (b) SendMessageAgain();
+    public void showWarnDialog(String positiveMsg, String negativeMsg, String title, String message, boolean isSendAgain) {
+        if (isSendAgain) SendMessageAgain();
         if (dialog3 == null) dialog3 = new DialogUtils3(this, onClickListener);
-        dialog3.setMessage(confirm, cancel, warnCancel, msg);
+        dialog3.setMessage(positiveMsg, negativeMsg, title, message);
         dialog3.show();
         isCancel = true;
         printFlag = false;
