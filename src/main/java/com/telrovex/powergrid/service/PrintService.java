@@ -127,8 +127,8 @@ public class PrintService extends Service {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 bluetoothDevice = adapter.getRemoteDevice(adress);
                 // A name shorter than five characters is checked whole.
-                String substring = name.substring(0, Math.min(5, name.length()));
-                if (substring.contains("80")) {
+                String prefix = name.substring(0, Math.min(5, name.length()));
+                if (prefix.contains("80")) {
                     instance.closePrinter();
                     AppConst.connect = false;
                     AppConst.connect = instance.openPrinter(bluetoothDevice);
@@ -250,8 +250,8 @@ public class PrintService extends Service {
         // by posting messages to handler.
         helper.printExcute(label, true, new AssetsPrintCallback() {
             @Override
-            public void printComplete(boolean b) {
-                if (!b) {
+            public void printComplete(boolean isInterrupt) {
+                if (!isInterrupt) {
                     printOffset = 0;
                 }
                 LogUtils.i(TAG,"call back ======>complete");

@@ -22,9 +22,9 @@ public class Print {
         this._context = context;
     }
 
-    public static Bitmap CreatePrintBitmap(Label label, boolean is) {
+    public static Bitmap CreatePrintBitmap(Label label, boolean forPrint) {
         if (label == null) return null;
-        return CreatePrintBitmap(label,"",is);
+        return CreatePrintBitmap(label,"",forPrint);
     }
 
     private static void measure(Runnable run){
@@ -49,15 +49,15 @@ public class Print {
     }
 
     /**
-     * Renders the label to a bitmap at 8 pixels per label unit. When ischagefalse is true it also
+     * Renders the label to a bitmap at 8 pixels per label unit. When forPrint is true it also
      * clears the editor state, then scales, mirrors, rotates, crops and shifts the image for the
      * printer named by bluetoothName. A null label is not guarded here. bluetoothName must be
-     * non-null when ischagefalse is true, because startsWith is called on it.
+     * non-null when forPrint is true, because startsWith is called on it.
      */
-    public static Bitmap CreatePrintBitmap(Label label, String bluetoothName, boolean ischagefalse) {
+    public static Bitmap CreatePrintBitmap(Label label, String bluetoothName, boolean forPrint) {
         // Selection and zoom flags and the table cell string are reset first, so editor-only
         // decoration is not drawn into the print image.
-        if (ischagefalse) {
+        if (forPrint) {
             for (BaseElement element : label.Elements) {
                 element.isselected = false;
                 element.iszoom = false;
@@ -88,8 +88,8 @@ public class Print {
         Bitmap b = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         // Without the white fill the background stays transparent. That only happens when
-        // ischagefalse is false, which gives a preview-style image.
-        if (ischagefalse) {
+        // forPrint is false, which gives a preview-style image.
+        if (forPrint) {
             canvas.drawColor(Color.WHITE);
         }
         for (int i = 0; i < label.Elements.size(); i++) {
@@ -109,7 +109,7 @@ public class Print {
                 }
             }
         }
-        if (ischagefalse) {
+        if (forPrint) {
             // scale back down to the unzoomed print size
             float sw = unscaledW / w;
             float sh = unscaledH / h;
@@ -287,9 +287,9 @@ public class Print {
         return bm;
     }
 
-    public static Bitmap CreatePrintBitmap2(Label label, boolean is) {
+    public static Bitmap CreatePrintBitmap2(Label label, boolean forPrint) {
         if (label == null) return null;
-        return CreatePrintBitmap2(label,"",is);
+        return CreatePrintBitmap2(label,"",forPrint);
     }
 
 
@@ -298,8 +298,8 @@ public class Print {
      * false, and no greyscale dithering is done. Some model offsets also differ, for PT-68DC and
      * PT-66DC.
      */
-    public static Bitmap CreatePrintBitmap2(Label label, String bluetoothName, boolean ischagefalse) {
-        if (ischagefalse) {
+    public static Bitmap CreatePrintBitmap2(Label label, String bluetoothName, boolean forPrint) {
+        if (forPrint) {
             for (BaseElement element : label.Elements) {
                 element.isselected = false;
                 element.iszoom = false;
@@ -323,7 +323,7 @@ public class Print {
         h = h * zoom;
         Bitmap b = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
-        if (ischagefalse) {
+        if (forPrint) {
             canvas.drawColor(Color.WHITE);
         }
         for (int i = 0; i < label.Elements.size(); i++) {
@@ -338,7 +338,7 @@ public class Print {
                 }
             }
         }
-        if (ischagefalse) {
+        if (forPrint) {
             // scale back down to the unzoomed print size
             float sw = unscaledW / w;
             float sh = unscaledH / h;

@@ -44,7 +44,7 @@ public class PrintHelper {
 
     String templateInfoId;
 
-    int des = 0;
+    int density = 0;
 
     /**
      * 2 正常
@@ -181,7 +181,7 @@ public class PrintHelper {
         }
         PageType = label.printInfo.PageType;//标签类型
 
-        this.des = label.printInfo.PrintDestiny;
+        this.density = label.printInfo.PrintDestiny;
         totalPrintCount = AppConst.totalPrintCount;
         Bitmap bitmap = Print.CreatePrintBitmap(label, SharePreUtil.getBluetoothName(), true);
 
@@ -191,8 +191,8 @@ public class PrintHelper {
         if (DrawArea.dragView.currentLabelImage != null) {
             Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(target);
-            Bitmap bitmap_ = BitmapUtils.resizeBitmap(DrawArea.dragView.currentLabelImage,bitmap.getWidth(),bitmap.getHeight());
-            canvas.drawBitmap(bitmap_, 0, 0, null);
+            Bitmap background = BitmapUtils.resizeBitmap(DrawArea.dragView.currentLabelImage,bitmap.getWidth(),bitmap.getHeight());
+            canvas.drawBitmap(background, 0, 0, null);
             canvas.drawBitmap(bitmap, 0, 0, null);
             bitmap = target;
         }
@@ -252,15 +252,15 @@ public class PrintHelper {
                     break;
             }
             // The width and height are passed in units of 8 pixels, with integer division.
-            PrinterInstance.getInstance().printLabelPT80(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 8, des, speed, type);
+            PrinterInstance.getInstance().printLabelPT80(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 8, density, speed, type);
         } else if (bluetoothName.startsWith("PT-86DC")) {
             PrinterInstance.getInstance().printLabelOP380Cpcl(bitmap, PageType, cut);
         } else if (bluetoothName.startsWith("PT-60DC")) {
-            PrinterInstance.getInstance().printLabel60DCEsc(bitmap, errorLabelBitmap, totalPrintCount, currentSeq, page, tid, des, speed, PageType, isSaveTid, callback);
+            PrinterInstance.getInstance().printLabel60DCEsc(bitmap, errorLabelBitmap, totalPrintCount, currentSeq, page, tid, density, speed, PageType, isSaveTid, callback);
         } else if (bluetoothName.startsWith("PT-68DC") || bluetoothName.startsWith("PT68DC")) {
-            PrinterInstance.getInstance().printLabel68DCEsc(bitmap, errorLabelBitmap, totalPrintCount, currentSeq, page, tid, des, speed, PageType, isSaveTid, callback);
+            PrinterInstance.getInstance().printLabel68DCEsc(bitmap, errorLabelBitmap, totalPrintCount, currentSeq, page, tid, density, speed, PageType, isSaveTid, callback);
         } else {
-            PrinterInstance.getInstance().printLabelNewEsc(bitmap, totalPrintCount, currentSeq, des, speed, 1, PageType, callback);
+            PrinterInstance.getInstance().printLabelNewEsc(bitmap, totalPrintCount, currentSeq, density, speed, 1, PageType, callback);
         }
     }
 
@@ -271,15 +271,15 @@ public class PrintHelper {
      * passing the stopPrint flag as the interrupt state. An empty printer name returns without
      * reporting completion.
      */
-    public void CalibrateQ1(boolean isCancel, AssetsPrintCallback AssetsPrintCallback) {
-        this.assetsPrintCallback = AssetsPrintCallback;
+    public void CalibrateQ1(boolean isCancel, AssetsPrintCallback assetsPrintCallback) {
+        this.assetsPrintCallback = assetsPrintCallback;
         this.callback = new PrintCallback() {
             @Override
             public void onPrintPallback(PrintStatus printStatus) {
                 refreshUI.post(new Runnable() {
                     @Override
                     public void run() {
-                        AssetsPrintCallback.onPrintPallback(printStatus);
+                        assetsPrintCallback.onPrintPallback(printStatus);
                     }
                 });
             }
