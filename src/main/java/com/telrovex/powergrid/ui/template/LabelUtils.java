@@ -72,9 +72,9 @@ public class LabelUtils {
 
     private static Handler handler;
 
-    public LabelUtils(Context context, Handler handler, boolean falg) {
+    public LabelUtils(Context context, Handler handler, boolean flag) {
         this.context = context;
-        this.flag = falg;
+        this.flag = flag;
         this.handler = handler;
     }
 
@@ -295,22 +295,22 @@ public class LabelUtils {
         LogUtils.i("LabelUtils", "add print_label.getLabelName:" + print_label.Elements.get(0)._content);
     }
 
-    public static void GetLabels(PrintCheckAdapter adapterx, PrintTitlesAdapter
-            titlesAdapter, PrintItemsAdapter item, Context context) {
+    public static void GetLabels(PrintCheckAdapter checkAdapter, PrintTitlesAdapter
+            titlesAdapter, PrintItemsAdapter itemsAdapter, Context context) {
         try {
             lbList.clear();
             ProgressDialogUtil.show(context);
             LogUtils.i(TAG, "AppConst.eList size:" + AppConst.eList.size());
-            List<ExcelDetailsBean.ListBean.ExcelInfoListBean> list1 = adapterx.getData();
-            List list2 = item.getData();
-            List<List<String>> list = titlesAdapter.getData();
-            LogUtils.i(TAG, "list2 size:" + list2.size());
+            List<ExcelDetailsBean.ListBean.ExcelInfoListBean> rows = checkAdapter.getData();
+            List<List<String>> rowCells = itemsAdapter.getData();
+            List<List<String>> titleRows = titlesAdapter.getData();
+            LogUtils.i(TAG, "list2 size:" + rowCells.size());
             LogUtils.i("fsz", " =====================================>");
-            for (int i = 0; i < list1.size(); i++) {
+            for (int i = 0; i < rows.size(); i++) {
 
 
-                if (list1.get(i).getChecked()) {
-                    int rowId = (int) list1.get(i).getId();
+                if (rows.get(i).getChecked()) {
+                    int rowId = (int) rows.get(i).getId();
                     // This local flag shadows the static one and records whether any bound column
                     // matched for this row; if none matched, the whole run stops with a message
                     // and the labels gathered so far stay in lbList.
@@ -328,22 +328,22 @@ public class LabelUtils {
                                 if (DrawArea.dragView.lb.Elements.get(j).entityId.equals(AppConst.eList.get(k).getElementId())) {
                                     if (!TextUtils.isEmpty(AppConst.eList.get(k).getMarks())) {
                                         LogUtils.i(TAG, "set result ...");
-                                        LogUtils.i(TAG, "list2.get(i):" + list2.get(i) + ":marks:" + AppConst.eList.get(k).getMarks());
-                                        for (int x = 0; x < ((List) list2.get(i)).size(); x++) {
+                                        LogUtils.i(TAG, "list2.get(i):" + rowCells.get(i) + ":marks:" + AppConst.eList.get(k).getMarks());
+                                        for (int x = 0; x < rowCells.get(i).size(); x++) {
                                             // Headers and marks are compared with all spaces
                                             // removed, so "Cable No" and "CableNo" bind to the
                                             // same column; row x is read against header x, so each
                                             // data row must have no more cells than the header
                                             // row.
-                                            if (list.get(0).get(x).replaceAll(" ", "").equals(AppConst.eList.get(k).getMarks().replaceAll(" ", ""))) {
+                                            if (titleRows.get(0).get(x).replaceAll(" ", "").equals(AppConst.eList.get(k).getMarks().replaceAll(" ", ""))) {
                                                 String tempContent = "";
-                                                if (!TextUtils.isEmpty((CharSequence) ((List) list2.get(i)).get(x))) {
-                                                    tempContent = (String) ((List) list2.get(i)).get(x);
+                                                if (!TextUtils.isEmpty(rowCells.get(i).get(x))) {
+                                                    tempContent = rowCells.get(i).get(x);
                                                 } else {
                                                     tempContent = "";
                                                 }
                                                 if (AppConst.eList.get(k).getType() == 9) {
-                                                    ((String) ((List) list2.get(i)).get(x)).indexOf(" ");
+                                                    rowCells.get(i).get(x).indexOf(" ");
                                                     // Date elements (type 9) show the cell with slashes
                                                     // turned into dashes, e.g. "2020/01/02" becomes
                                                     // "2020-01-02", while the raw cell text is kept as
