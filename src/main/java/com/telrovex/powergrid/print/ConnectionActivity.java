@@ -141,8 +141,8 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
         // Scan results are routed to this activity until finish() removes the callback.
         BluetoothUtil.getInstance().setDeviceFoundImp(deviceFoundImp);
 
-       LinearLayout sm_contriner= findViewById(R.id.iv_back);
-        sm_contriner.setOnClickListener(this);
+       LinearLayout backLayout= findViewById(R.id.iv_back);
+        backLayout.setOnClickListener(this);
 
         fanhui = findViewById(R.id.fanhui);
         fanhui.setVisibility(View.VISIBLE);

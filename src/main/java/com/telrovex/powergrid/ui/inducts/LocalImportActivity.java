@@ -76,8 +76,8 @@ public class LocalImportActivity extends BaseActivity {
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                ToastUtils.show(LocalImportActivity.this, "click:" + i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ToastUtils.show(LocalImportActivity.this, "click:" + position);
             }
         });
         list = new ArrayList<>();

@@ -251,9 +251,9 @@ public class LoginActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void inTo(Class clazz, int i) {
+    private void inTo(Class clazz, int type) {
         intent = new Intent(LoginActivity.this, clazz);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 

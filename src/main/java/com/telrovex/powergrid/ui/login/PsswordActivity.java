@@ -204,7 +204,7 @@ public class PsswordActivity extends BaseActivity {
             LogUtils.e(TAG, "change pwd 发送验证码verificationcode() params:"+map);
             ServiceFactory.loginApi().sendCode(map).compose(new DefaultTransformer<>()).subscribe(new CommonSubscriber<Object>(mContext) {
                 @Override
-                public void onNext(Object code1) {
+                public void onNext(Object response) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable at once.
                     countTimer.start();
@@ -246,7 +246,7 @@ public class PsswordActivity extends BaseActivity {
         map.put("code", edYz.getText().toString());
         ServiceFactory.loginApi().verifyCode(map).compose(new DefaultTransformer<>()).subscribe(new CommonSubscriber<Object>(mContext) {
             @Override
-            public void onNext(Object user) {
+            public void onNext(Object response) {
 
                 // Success hides the code step and shows the new-password step; the phone field
                 // stays filled in because forgotpw reads it again.
@@ -286,7 +286,7 @@ public class PsswordActivity extends BaseActivity {
             map.put("password", edOnepwd.getText().toString());
             ServiceFactory.loginApi().forgetPassword(map).compose(new DefaultTransformer<>()).subscribe(new CommonSubscriber<Object>(mContext) {
                 @Override
-                public void onNext(Object mLoginData) {
+                public void onNext(Object response) {
 
                     dialog.dismiss();
                     // finish comes before the toast, but the toast still shows because it uses the

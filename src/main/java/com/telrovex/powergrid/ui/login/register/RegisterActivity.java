@@ -327,14 +327,14 @@ public class RegisterActivity extends BaseActivity {
         // "abcdef" fail, while "abc123" passes.
         Pattern p = Pattern.compile("(?!^\\d+$)(?!^[a-zA-Z]+$)(?!^[_#@]+$).{6,20}");
         Matcher m = p.matcher(edPwd.getText().toString());
-        boolean b = m.matches();
+        boolean passwordValid = m.matches();
         if (edUin.getText().toString().trim().equals("")) {
             Toast.makeText(RegisterActivity.this, getString(R.string.null_shouji3), Toast.LENGTH_LONG).show();
         } else if (!StringUtils.telephoneValidate(edUin.getText().toString().trim())) {
             Toast.makeText(RegisterActivity.this, getString(R.string.incorrect_format), Toast.LENGTH_LONG).show();
         } else if (edPwd.getText().toString().trim().equals("")) {
             Toast.makeText(RegisterActivity.this, getString(R.string.null_pw), Toast.LENGTH_LONG).show();
-        } else if (!b) {
+        } else if (!passwordValid) {
             Toast.makeText(RegisterActivity.this, getString(R.string.format_pw), Toast.LENGTH_LONG).show();
         } else {
             // Cleared before the request so a second tap sends no second code; the error callback
@@ -370,11 +370,11 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    private void inTo(Class clas, int i) {  //跳转方法
+    private void inTo(Class clas, int type) {  //跳转方法
         intent = new Intent(RegisterActivity.this, clas);
         // The target screen reads "type": 1 opens the service agreement and 2 opens the privacy
         // policy.
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
