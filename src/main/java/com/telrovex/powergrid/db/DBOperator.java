@@ -73,12 +73,12 @@ public class DBOperator {
             if (cursor != null && cursor.getCount() > 0) {
 
                 while (cursor.moveToNext()) {
-                    List dataList1 = new ArrayList();
+                    List row = new ArrayList();
                     // Reads exactly the first ten columns of each row as strings.
                     for (int i = 0; i < 10; i++) {
-                        dataList1.add(cursor.getString(i));
+                        row.add(cursor.getString(i));
                     }
-                    dataList.add(dataList1);
+                    dataList.add(row);
                 }
             }
         } catch (Exception e) {

@@ -277,8 +277,8 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
         // be on before scanning.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { //location
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!ok) {
+            boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
                 // The dialog is built, but it is not shown here, and the scan starts either way.
                 DialogUtils3 dialogUtils = new DialogUtils3(ConnectionActivity.this,
                         getString(R.string.go_set), getString(R.string.registered_cancel), "", getString(R.string.blue_gps_permissions),

@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity {
         // focus, and each change would start another check and another dialog.
         if (!versionChecked) {
             versionChecked = true;
-            MainActivitymethod();
+            checkAppVersion();
         }
     }
 
     /****更新APP***/
-    private void MainActivitymethod() {
+    private void checkAppVersion() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -356,14 +356,14 @@ public class MainActivity extends BaseActivity {
     /***
      * 读取表格列表数据
      ***/
-    private void GetData(int Page, int limit, boolean dia) {
+    private void GetData(int page, int limit, boolean showDialog) {
         Map<String, Object> map = new HashMap<>();
         // The blocking dialog shows only for a first-page load that asked for it; pull-to-refresh
         // and load-more pass false because their own indicators already show progress.
-        if (Page == 1 && dia) {
+        if (page == 1 && showDialog) {
             ProgressDialogUtil.show(this);
         }
-        map.put("pageNum", Page);
+        map.put("pageNum", page);
         map.put("pageSize", limit);
         ServiceFactory.pgApi().getExcelList(map)
                 .compose(new DefaultTransformer<NetExcelBean>())
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
                             try {
                                 // Page 1 replaces the list, so clearing here keeps a refresh or
                                 // reload from appending duplicates; later pages only append.
-                                if (Page == 1) {
+                                if (page == 1) {
                                     adapter.getData().clear();
                                 }
                                 for (int i = 0; i < bean.getList().size(); i++) {
@@ -427,8 +427,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * 锁定表格 **/
-    private void LockExcel(int ID) {
-        ServiceFactory.pgApi().LockExcel(ID)
+    private void LockExcel(int id) {
+        ServiceFactory.pgApi().LockExcel(id)
                 .compose(new DefaultTransformer<NetBean>())
                 .subscribe(new CommonSubscriber<NetBean>(this) {
                     @Override
@@ -467,11 +467,11 @@ public class MainActivity extends BaseActivity {
                                 // AppConst.templateData.
                                 String str = new Gson().toJson(bean);
                                 LogUtils.i(TAG, "str:" + str);
-                                JSONObject j = new JSONObject(str);
+                                JSONObject json = new JSONObject(str);
                                 AppConst.templateData = str;
                                 // optString gives an empty string when the key is absent, so
                                 // templateName is never set to null here.
-                                AppConst.templateName = j.optString("templateInfoName");
+                                AppConst.templateName = json.optString("templateInfoName");
                             } catch (Exception e) {
                                 LogUtils.e(TAG, "e:" + e);
                             }

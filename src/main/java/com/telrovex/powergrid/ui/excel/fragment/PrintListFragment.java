@@ -263,7 +263,7 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         // from the new selection.
         check_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton b, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.i(TAG, "send b:" + isChecked);
                 for (int i = 0; i < checkAdapter.getData().size(); i++) {
                     checkAdapter.getData().get(i).setChecked(isChecked);
@@ -393,11 +393,11 @@ public class PrintListFragment extends BaseFragment implements PutySppCallbacksI
         });
     }
 
-    private synchronized void GetData(int current, int pageSize, final boolean isFlag, String text) {
+    private synchronized void GetData(int current, int pageSize, final boolean showDialog, String text) {
         Map param = new HashMap<>();
         // The blocking progress dialog appears only for the first page of an explicit load, not
         // for paging or pull-to-refresh.
-        if (current == 1 && isFlag) {
+        if (current == 1 && showDialog) {
             ProgressDialogUtil.show(getActivity());
         }
 
