@@ -72,12 +72,12 @@ public class LocalImportActivity extends BaseActivity {
         adapter = new AddExcelAdapter(this);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.addItemDecoration(new RecycleViewDivider(this,
-                0, DpUtil.dip2px(this, 1), 0xFFF0F0F0));
+                LinearLayoutManager.HORIZONTAL, DpUtil.dip2px(this, 1), 0xFFF0F0F0));
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                ToastUtils.show(LocalImportActivity.this, "click:" + i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ToastUtils.show(LocalImportActivity.this, "click:" + position);
             }
         });
         list = new ArrayList<>();
