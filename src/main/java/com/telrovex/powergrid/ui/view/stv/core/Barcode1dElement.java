@@ -42,8 +42,8 @@ public class Barcode1dElement extends Element {
         Title = "\u4e00\u7ef4\u7801\u5c5e\u6027";
         _content = content;
         // Incoming dimensions are scaled by the label's scaling ratio into view pixels.
-        this.width = (float) (width * lb.scalingRatio);
-        this.height = (float) (height * lb.scalingRatio);
+        this.width = width * lb.scalingRatio;
+        this.height = height * lb.scalingRatio;
         fontIndex = getFontIndex(2, lb.Width, lb.Height);
         textMode = 1;
     }
@@ -147,8 +147,8 @@ public class Barcode1dElement extends Element {
         }
 
         // 按压缩比换算出绘制尺寸
-        w = (float) (width / compressionRatio);
-        h = (float) (height / compressionRatio);
+        w = width / compressionRatio;
+        h = height / compressionRatio;
 
         if (rate == 90 || rate == 270) {
             float temp = w;
@@ -426,10 +426,10 @@ public class Barcode1dElement extends Element {
         float t = top + height / 2 - scaleImageWidth / 2;
         float r = left + width + scaleImageWidth / 2;
         float b = top + height / 2 + scaleImageWidth / 2;
-        RectF f1 = new RectF(l, t, r, b);
+        RectF rightHandle = new RectF(l, t, r, b);
         // A hit on the right-edge handle selects horizontal zoom (zoomdirect 0). When multiple
         // elements are selected, every selected element gets the same direction.
-        if ((x >= f1.left && x <= f1.right) && (y >= f1.top && y <= f1.bottom)) {
+        if ((x >= rightHandle.left && x <= rightHandle.right) && (y >= rightHandle.top && y <= rightHandle.bottom)) {
             if (lb.isMunSelect == 1) {
                 for (BaseElement element : lb.Elements) {
                     if (element.isselected) {
@@ -446,9 +446,9 @@ public class Barcode1dElement extends Element {
         t = top + height - scaleImageWidth / 2;
         r = left + width / 2 + scaleImageWidth / 2;
         b = top + height + scaleImageWidth / 2;
-        RectF f2 = new RectF(l, t, r, b);
+        RectF bottomHandle = new RectF(l, t, r, b);
         // A hit on the bottom-edge handle selects vertical zoom (zoomdirect 1).
-        if ((x >= f2.left && x <= f2.right) && (y >= f2.top && y <= f2.bottom)) {
+        if ((x >= bottomHandle.left && x <= bottomHandle.right) && (y >= bottomHandle.top && y <= bottomHandle.bottom)) {
             if (lb.isMunSelect == 1) {
                 for (BaseElement element : lb.Elements) {
                     if (element.isselected) {
