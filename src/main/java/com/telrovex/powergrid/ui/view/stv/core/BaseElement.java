@@ -134,19 +134,19 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
                             // below.
                             if (te.width <= minValue * te.cellcount)
                                 te.width = minValue * te.cellcount;
-                            for (int ii = 0; ii < te.columWidths.size(); ii++) {
+                            for (int column = 0; column < te.columWidths.size(); column++) {
                                 // The scaled column is floored again at minValue. Because of that,
                                 // the sum of the columns can end up larger than te.width.
-                                Float columWidth = te.columWidths.get(ii) / tew * te.width;
+                                Float columWidth = te.columWidths.get(column) / tew * te.width;
                                 if (columWidth < minValue) {
                                     columWidth = minValue;
                                 }
-                                te.columWidths.set(ii, columWidth);
+                                te.columWidths.set(column, columWidth);
 
                                 // Each resized column is reported to the listener, if one is set,
                                 // so its stored widths stay in step.
                                 if (te.mZoomWChangedListener != null) {
-                                    te.mZoomWChangedListener.zoomColumW(ii, columWidth);
+                                    te.mZoomWChangedListener.zoomColumW(column, columWidth);
                                 }
                             }
                         } else {
@@ -156,15 +156,15 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
                             te.height += dy;
                             if (te.height <= minValue * te.rowcount)
                                 te.height = minValue * te.rowcount;
-                            for (int i1 = 0; i1 < te.rowHeights.size(); i1++) {
-                                Float rowheight = te.rowHeights.get(i1) / teh * te.height;
+                            for (int row = 0; row < te.rowHeights.size(); row++) {
+                                Float rowheight = te.rowHeights.get(row) / teh * te.height;
                                 if (rowheight < minValue) {
                                     rowheight = minValue;
                                 }
-                                te.rowHeights.set(i1, rowheight);
+                                te.rowHeights.set(row, rowheight);
 
                                 if (te.mZoomHChangedListener != null)
-                                    te.mZoomHChangedListener.zoomRowH(i1, rowheight);
+                                    te.mZoomHChangedListener.zoomRowH(row, rowheight);
                             }
                         }
                     } else if (be instanceof TextElement) {
@@ -204,7 +204,6 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
                         te.initBitmap();
                     } else if (be instanceof Barcode2dElement) {
                         Barcode2dElement te = (Barcode2dElement) be;
-                        int crate = te.rate;
                         // 2D barcodes stay square, so both sides grow by dx and dy is ignored.
                         // Each side is floored separately at 50.
                         te.width += dx;
@@ -247,8 +246,6 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
 
         int count = chars.length;
 
-        float cellWidth2=cellHeight;
-
         // The text area is the element size divided by compressionRatio. At 90 or 270 degrees,
         // width and height swap places.
         float _cw = ( width ) / compressionRatio;
@@ -273,12 +270,12 @@ public abstract class BaseElement extends Property implements Cloneable, Seriali
             // Right-to-left or Khmer text in elements of type 1 is drawn as one run, so character
             // shaping is kept and per-character spacing is skipped.
             if ((MultiLanguageUtils.isRTL(_context)||StringUtils.textContainsKhmer(content)) && type == 1) {
-                canvas.drawText(content, left, top + cellWidth2 - cellWidth2 / 5, paint);
+                canvas.drawText(content, left, top + cellHeight - cellHeight / 5, paint);
             } else {
                 for (int i = 0; i < count; i++) {
                     String txt = String.valueOf(chars[i]);
                     float diff = getContentWidth(paint, txt);
-                    canvas.drawText(txt, left, top + cellWidth2 - cellWidth2 / 5, paint);// 取中
+                    canvas.drawText(txt, left, top + cellHeight - cellHeight / 5, paint);// 取中
                     // Each next character moves right by its width plus textCellSpace scaled by 8
                     // and lb.scale, plus lineSpaceWidth.
                     left += diff + textCellSpace * 8 * lb.scale + lineSpaceWidth;
