@@ -405,12 +405,12 @@ public class Element extends BaseElement {
     public BaseElement isscale(float X, float Y) {
         // scaleImageWidth is an int, so /2 truncates; a width of 25 gives a half-size of 12, which
         // makes the box 24 wide.
-        float left1 = left + width - scaleImageWidth / 2;
-        float right1 = left + width + scaleImageWidth / 2;
-        float left2 = top + height - scaleImageWidth / 2;
-        float right2 = top + height + scaleImageWidth / 2;
-        if (left1 <= X && X <= right1 &&
-                left2 <= Y && Y <= right2) {
+        float minX = left + width - scaleImageWidth / 2;
+        float maxX = left + width + scaleImageWidth / 2;
+        float minY = top + height - scaleImageWidth / 2;
+        float maxY = top + height + scaleImageWidth / 2;
+        if (minX <= X && X <= maxX &&
+                minY <= Y && Y <= maxY) {
             return this;
         } else {
             return null;
@@ -422,12 +422,12 @@ public class Element extends BaseElement {
      * drawn.
      */
     public BaseElement isDelete(float x, float y) {
-        float left1 = left - scaleImageWidth / 2;
-        float right1 = left + scaleImageWidth / 2;
-        float left2 = top - scaleImageWidth / 2;
-        float right2 = top + scaleImageWidth / 2;
-        if (left1 <= x && x <= right1 &&
-                left2 <= y && y <= right2) {
+        float minX = left - scaleImageWidth / 2;
+        float maxX = left + scaleImageWidth / 2;
+        float minY = top - scaleImageWidth / 2;
+        float maxY = top + scaleImageWidth / 2;
+        if (minX <= x && x <= maxX &&
+                minY <= y && y <= maxY) {
             return this;
         } else {
             return null;

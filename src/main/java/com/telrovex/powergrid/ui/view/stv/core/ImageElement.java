@@ -171,12 +171,12 @@ public class ImageElement extends Element {
             return this;
         }
 
-        float left1 = left + width - scaleImageWidth / 2;
-        float right1 = left + width + scaleImageWidth / 2;
-        float left2 = top + height - scaleImageWidth / 2;
-        float right2 = top + height + scaleImageWidth / 2;
-        if (left1 <= X && X <= right1 &&
-                left2 <= Y && Y <= right2) {
+        float minX = left + width - scaleImageWidth / 2;
+        float maxX = left + width + scaleImageWidth / 2;
+        float minY = top + height - scaleImageWidth / 2;
+        float maxY = top + height + scaleImageWidth / 2;
+        if (minX <= X && X <= maxX &&
+                minY <= Y && Y <= maxY) {
             zoomdirect = 2;
             return this;
         } else {
@@ -185,18 +185,18 @@ public class ImageElement extends Element {
     }
 
     @Override
-    public void zoom(float offsetX, float offsetY, float width, float height) {
+    public void zoom(float offsetX, float offsetY, float maxWidth, float maxHeight) {
         // When isscale is 0, resizing is turned off for this element.
         if (isscale == 0) {
             return;
         }
-        super.zoom(offsetX, offsetY, width, height);
-        // The width and height parameters are the canvas bounds and hide the fields; this.width
-        // and this.height are the element's own size.
-        if (left + this.width >= width) {
+        super.zoom(offsetX, offsetY, maxWidth, maxHeight);
+        // maxWidth and maxHeight are the canvas bounds; this.width and this.height are the
+        // element's own size.
+        if (left + this.width >= maxWidth) {
             return;
         }
-        if (top + this.height >= height) {
+        if (top + this.height >= maxHeight) {
             return;
         }
         float ys;
@@ -206,7 +206,7 @@ public class ImageElement extends Element {
             this.width = this.width + (offsetX);
             if (this.width <= 100) {
                 this.width = 100;
-            } else if ((left + this.width) >= width) {
+            } else if ((left + this.width) >= maxWidth) {
                 this.width = this.width - offsetX;
                 return;
             }
@@ -214,7 +214,7 @@ public class ImageElement extends Element {
             this.height = this.height + (offsetY);
             if (this.height <= 50) {
                 this.height = 50;
-            } else if ((top + this.height) >= height) {
+            } else if ((top + this.height) >= maxHeight) {
                 this.height = this.height - offsetY;
                 return;
             }
@@ -229,7 +229,7 @@ public class ImageElement extends Element {
                 // ratio is kept.
                 this.height = this.height / this.width * 50;
                 this.width = 50;
-            } else if ((left + this.width) >= width) {
+            } else if ((left + this.width) >= maxWidth) {
                 this.height = this.height - ys;
                 this.width = this.width - offsetX;
                 return;
@@ -237,7 +237,7 @@ public class ImageElement extends Element {
                 if (this.height <= 50) {
                     this.width = this.width / this.height * 50;
                     this.height = 50;
-                } else if ((top + this.height) >= height) {
+                } else if ((top + this.height) >= maxHeight) {
                     this.height = this.height - ys;
                     this.width = this.width - offsetX;
                     return;
