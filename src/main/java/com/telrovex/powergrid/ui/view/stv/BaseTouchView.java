@@ -3,6 +3,7 @@ package com.telrovex.powergrid.ui.view.stv;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -118,26 +119,24 @@ import com.telrovex.powergrid.attributes.BaseAttributes;
         // attribute read below replaces them.
         framePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FRAME_PADDING, metrics);
         frameWidth =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FRAME_PADDING, metrics);
-        // The numeric indices are positions in R.styleable.SingleTouchView. They must follow that
-        // array's order, or each line reads a different attribute.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SingleTouchView);
 
-        Drawable drawable = a.getDrawable(9);
+        Drawable drawable = a.getDrawable(R.styleable.SingleTouchView_src);
         // Only a BitmapDrawable gives a Bitmap. Any other drawable type leaves mBitmap as it was.
         if (drawable != null && drawable instanceof BitmapDrawable) {
             mBitmap = ((BitmapDrawable) drawable).getBitmap();
         }
-        framePadding = a.getDimensionPixelSize(6, framePadding);
-        frameWidth = a.getDimensionPixelSize(7, frameWidth);
+        framePadding = a.getDimensionPixelSize(R.styleable.SingleTouchView_framePadding, framePadding);
+        frameWidth = a.getDimensionPixelSize(R.styleable.SingleTouchView_frameWidth, frameWidth);
         // When the attribute is missing, this opaque black replaces the field's 0x000000 initial
         // value.
-        frameColor = a.getColor(5, 0xff000000);
-        mScale = a.getFloat(8, DEFAULT_SCALE);
-        mDegree = a.getFloat(3, DEFAULT_DEGREE);
-        controlDrawable = a.getDrawable(0);
-        controlLocation = a.getInt(1, DEFAULT_CONTROL_LOCATION);
-        controlLocation2 = a.getInt(2, DEFAULT_CONTROL_LOCATION2);
-        isEditable = a.getBoolean(4, DEFAULT_EDITABLE);
+        frameColor = a.getColor(R.styleable.SingleTouchView_frameColor, Color.BLACK);
+        mScale = a.getFloat(R.styleable.SingleTouchView_scale, DEFAULT_SCALE);
+        mDegree = a.getFloat(R.styleable.SingleTouchView_degree, DEFAULT_DEGREE);
+        controlDrawable = a.getDrawable(R.styleable.SingleTouchView_controlDrawable);
+        controlLocation = a.getInt(R.styleable.SingleTouchView_controlLocation, DEFAULT_CONTROL_LOCATION);
+        controlLocation2 = a.getInt(R.styleable.SingleTouchView_controlLocation2, DEFAULT_CONTROL_LOCATION2);
+        isEditable = a.getBoolean(R.styleable.SingleTouchView_editable, DEFAULT_EDITABLE);
 
 
         // The TypedArray must not be read after recycle, so every attribute read stays above this
