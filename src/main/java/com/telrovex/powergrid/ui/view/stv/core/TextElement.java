@@ -161,20 +161,19 @@ public class TextElement extends Element {
                         index = strs.length - 2;
                     }
                     int count = strs[index].length();
-                    float jg = (count - 1);
-                    float zw = (getContentWidth(paint, strs[index]));
-                    zw = w - zw;
-                    float addjjb = zw - textCellSpace * 8 * lb.scale * jg;
+                    float gaps = (count - 1);
+                    float spareWidth = (getContentWidth(paint, strs[index]));
+                    spareWidth = w - spareWidth;
+                    float spreadWidth = spareWidth - textCellSpace * 8 * lb.scale * gaps;
                     // This is the extra gap per character that stretches the line to width w. For
                     // example, with w = 200, a measured line width of 150, 6 characters, no cell
-                    // space and no italic: jg = 5 and addjj = 50 / 5 = 10.
-                    float addjj = (addjjb - addOff) / jg;
-                    addjj += 0;
+                    // space and no italic: gaps = 5 and gapWidth = 50 / 5 = 10.
+                    float gapWidth = (spreadWidth - addOff) / gaps;
                     float off = 0;
                     if (fontItalic == 1) {
                         off = -4;
                     }
-                    textalignPP(off, showy, th, strs[i], paint, c, addjj, isAntiWhite);//绘制自然两边坐排方式
+                    textalignPP(off, showy, th, strs[i], paint, c, gapWidth, isAntiWhite);//绘制自然两边坐排方式
                     break;
                 default:
                     textalignLeft(0, showy, th, strs[i], paint, c, isAntiWhite);
@@ -189,8 +188,6 @@ public class TextElement extends Element {
      * Khmer, and returns 0 otherwise.
      */
     float getTextReelHeight(Paint paint, String s) {
-        float w = width;
-        float h = height;
         float th = 0;
         for (int i = 0; i < s.length(); i++) {
                 if (!isArab && !StringUtils.textContainsKhmer(_content)) {
