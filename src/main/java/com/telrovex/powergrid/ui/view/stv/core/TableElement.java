@@ -78,8 +78,8 @@ public class TableElement extends Element {
 
         this.width = paramWidth;
         this.height = paramHeight;
-        mRowHeight = height / (float) rowcount;
-        mColumWidth = width / (float) cellcount;
+        mRowHeight = height / rowcount;
+        mColumWidth = width / cellcount;
         // When zdyrc is true the lists start empty and must be filled by the caller before drawing
         // or adding a row or column.
         if (!zdyrc) {
@@ -220,8 +220,8 @@ public class TableElement extends Element {
                             if (tempcellarray[i].length() > 2) {
                                 String[] tempcell = tempcellarray[i].split(",");
                                 if (tempcell.length >= 2) {
-                                    String saas = "|" + tempcell[0] + "," + tempcell[1];
-                                    callarray = callarray.replace(saas, "");
+                                    String cellKey = "|" + tempcell[0] + "," + tempcell[1];
+                                    callarray = callarray.replace(cellKey, "");
                                 }
                             }
                         }
@@ -263,24 +263,24 @@ public class TableElement extends Element {
      * side, so the text fits both ways. Which index is chosen for values between entries or out of
      * range is decided by ArrayUtils.find.
      */
-    int getFontIndex(int font, float colummw, float rown) {
-        float unitsd = 0f;
-        if (colummw > rown) {
-            unitsd = rown;
+    int getFontIndex(int font, float columnWidth, float rowHeight) {
+        float limit = 0f;
+        if (columnWidth > rowHeight) {
+            limit = rowHeight;
         } else {
-            unitsd = colummw;
+            limit = columnWidth;
         }
 
 
-        unitsd = 0.8F * unitsd;
-        float sdi = 3f;
+        limit = 0.8F * limit;
+        float factor = 3f;
 
-        float[] lll = new float[Global.fontSize.length];
-        for (int i = 0; i < lll.length; i++) {
-            lll[i] = Global.fontSize[i] * sdi;
+        float[] sizes = new float[Global.fontSize.length];
+        for (int i = 0; i < sizes.length; i++) {
+            sizes[i] = Global.fontSize[i] * factor;
         }
 
-        return ArrayUtils.find(lll, 0, lll.length - 1, unitsd);
+        return ArrayUtils.find(sizes, 0, sizes.length - 1, limit);
     }
 
     /**
@@ -485,7 +485,7 @@ public class TableElement extends Element {
      * 刷新列宽
      */
     private void refreshColumnWidth() {
-        float max = 8.0f * scale;
+        float minCellSize = 8.0f * scale;
         List<Float> sourceWidths = columWidths;
         if (rate == 90 || rate == 270) {
             sourceWidths = rowHeights;
@@ -498,8 +498,8 @@ public class TableElement extends Element {
         for (int i = 0; i < sourceWidths.size(); i++) {
             // A zero total (all entries 0) would divide by zero here and give NaN widths.
             Float columnWidth = sourceWidths.get(i) / mW * this.width;
-            if (columnWidth < max) {
-                columnWidth = max;
+            if (columnWidth < minCellSize) {
+                columnWidth = minCellSize;
             }
             sourceWidths.set(i, columnWidth);
 
@@ -524,7 +524,7 @@ public class TableElement extends Element {
      * 刷新行高
      */
     private void refreshRowHeight() {
-        float max = 8.0f * scale;
+        float minCellSize = 8.0f * scale;
         List<Float> sourceHeights = rowHeights;
         if (rate == 90 || rate == 270) {
             sourceHeights = columWidths;
@@ -536,8 +536,8 @@ public class TableElement extends Element {
         }
         for (int i = 0; i < sourceHeights.size(); i++) {
             Float rowHeight = sourceHeights.get(i) / mH * this.height;
-            if (rowHeight < max) {
-                rowHeight = max;
+            if (rowHeight < minCellSize) {
+                rowHeight = minCellSize;
             }
             sourceHeights.set(i, rowHeight);
 
@@ -618,7 +618,7 @@ public class TableElement extends Element {
         // turns in place. 0 after 270 counts as a quarter turn, since the raw gap would be 270. A
         // gap of 180 or 0 keeps the box as it is, but gaps of 270 or 360 are not folded into these
         // cases.
-        int gap = Math.abs((int) rate - this.rate);
+        int gap = Math.abs(rate - this.rate);
         if (rate == 0 && this.rate == 270) {
             gap = 90;
         }
@@ -657,16 +657,16 @@ public class TableElement extends Element {
     @Override
     public void zoom(float addxWidth, float addyHeight, float right, float bottom) {
         super.zoom(addxWidth, addyHeight, right, bottom);
-        float max = 8.0f * scale;
+        float minCellSize = 8.0f * scale;
 
         if (zoomdirect == 0) {
             width += addxWidth;
             // The clamp is the smallest size at which every cell still meets the minimum, e.g. 3
-            // columns at max 8 give 24.
-            if (width <= cellcount * max) {
-                width = max * cellcount;
+            // columns at minCellSize 8 give 24.
+            if (width <= cellcount * minCellSize) {
+                width = minCellSize * cellcount;
             } else {
-                if (left + width + max >= right) {
+                if (left + width + minCellSize >= right) {
                     width -= addxWidth;
                     return;
                 }
@@ -675,10 +675,10 @@ public class TableElement extends Element {
         } else {
 
             this.height += addyHeight;
-            if (height <= rowcount * max) {
-                height = max * rowcount;
+            if (height <= rowcount * minCellSize) {
+                height = minCellSize * rowcount;
             } else {
-                if (top + height + max >= bottom) {
+                if (top + height + minCellSize >= bottom) {
                     height -= addyHeight;
                     return;
                 }
@@ -753,8 +753,8 @@ public class TableElement extends Element {
         float top = this.top + this.height / 2 - scaleImageWidth / 2;
         float right = left + width + scaleImageWidth / 2;
         float bottom = this.top + this.height / 2 + scaleImageWidth / 2;
-        RectF rectScaleLeft = new RectF(start, top, right, bottom);
-        if (x >= rectScaleLeft.left && x <= rectScaleLeft.right && y >= rectScaleLeft.top && y <= rectScaleLeft.bottom) {
+        RectF rightHandle = new RectF(start, top, right, bottom);
+        if (x >= rightHandle.left && x <= rightHandle.right && y >= rightHandle.top && y <= rightHandle.bottom) {
             if (lb.isMunSelect == 1) {
 
                 for (BaseElement temp : lb.Elements) {
@@ -772,8 +772,8 @@ public class TableElement extends Element {
         float top2 = this.top + this.height - scaleImageWidth / 2;
         float right2 = left + width / 2 + scaleImageWidth / 2;
         float bottom2 = this.top + this.height + scaleImageWidth / 2;
-        RectF rectScaleRight = new RectF(start2, top2, right2, bottom2);
-        if (x >= rectScaleRight.left && x <= rectScaleRight.right && y >= rectScaleRight.top && y <= rectScaleRight.bottom) {
+        RectF bottomHandle = new RectF(start2, top2, right2, bottom2);
+        if (x >= bottomHandle.left && x <= bottomHandle.right && y >= bottomHandle.top && y <= bottomHandle.bottom) {
             if (lb.isMunSelect == 1) {
 
                 for (BaseElement temp : lb.Elements) {
