@@ -84,13 +84,13 @@ public class TimeElement extends Element {
         fontSize = Global.fontSize[Math.abs(fontIndex)] * 8 * lb.scale;
     }
 
-    int getFontIndex(int i, float lbWidth, float lbHeight) {
+    int getFontIndex(int textLength, float lbWidth, float lbHeight) {
         // The limit is 30% of the shorter label side. For a 40 x 30 label it is 9. The search runs
-        // over the table scaled by i, so a larger i favours a smaller index.
+        // over the table scaled by textLength, so a larger textLength favours a smaller index.
         float limit = (lbWidth > lbHeight ? lbHeight : lbWidth) * 0.3f;
         float size[] = new float[Global.fontSize.length];
         for (int j = 0; j < size.length; j++) {
-            size[j] = i * Global.fontSize[j];
+            size[j] = textLength * Global.fontSize[j];
         }
         return ArrayUtils.find(size, 0, size.length - 1, limit);
     }
@@ -548,59 +548,59 @@ public class TimeElement extends Element {
     /***
      * 缩放
      *
-     * @param width_r2  x轴变换
-     * @param height_r2 y轴变换
+     * @param dx        x轴变换
+     * @param dy        y轴变换
      * @param x         x轴的位置
      * @param y         y轴的位置
      */
     @Override
-    public void zoom(float width_r2, float height_r2, float x, float y) {
+    public void zoom(float dx, float dy, float x, float y) {
         // The element is never smaller than 50 along the axis being resized. If the grown edge
         // passes the touch point, the change is undone and the method returns without
         // re-rendering.
         float MINWIDTH = 50;
-        super.zoom(width_r2, height_r2, x, y);
+        super.zoom(dx, dy, x, y);
         switch (rate) {
             case 0:
-                width += width_r2;
+                width += dx;
                 if (width <= MINWIDTH) {
                     width = MINWIDTH;
                 } else if (left + width >= x) {
-                    width -= width_r2;
+                    width -= dx;
                     return;
                 }
                 break;
             case 90:
-                height += height_r2;
+                height += dy;
                 if (height <= MINWIDTH) {
                     height = MINWIDTH;
                 } else if (top + height >= y) {
-                    height -= height_r2;
+                    height -= dy;
                     return;
                 }
                 break;
             case 180:
                 // At 180 degrees the visual right edge is the stored left. Growing therefore moves
                 // left and shrinks width by the same amount, so the opposite edge stays fixed.
-                width -= width_r2;
-                left += width_r2;
+                width -= dx;
+                left += dx;
                 if (width <= MINWIDTH) {
                     width = MINWIDTH;
 
                 } else if (left + width >= x) {
-                    width += width_r2;
-                    left -= width_r2;
+                    width += dx;
+                    left -= dx;
                     return;
                 }
                 break;
             case 270:
-                height -= height_r2;
-                top += height_r2;
+                height -= dy;
+                top += dy;
                 if (height <= MINWIDTH) {
                     height = MINWIDTH;
                 } else if (top + height >= y) {
-                    height += height_r2;
-                    top -= height_r2;
+                    height += dy;
+                    top -= dy;
                     return;
                 }
             // The 270 case falls through into default, which only breaks.
@@ -608,7 +608,7 @@ public class TimeElement extends Element {
                 break;
         }
 
-        zoomOtherSelected(width_r2, height_r2);
+        zoomOtherSelected(dx, dy);
         initBitmap();
         rate(this.rate);
     }
