@@ -108,7 +108,7 @@ public class DrawArea {
         // Label size is in millimetres at 8 dots per mm; scale maps dots to the measured view
         // width, e.g. 50 mm gives 400 dots, and a 1000 px width gives scale 2.5. measuredWidth
         // starts at -1, so before measuring the scale comes out negative.
-        scale = (float) (measuredWidth / w);
+        scale = measuredWidth / w;
         scale = scale * scalingRatio;
 
         if (context != null) {
@@ -307,9 +307,9 @@ public class DrawArea {
     int calculationRatio(float labelWidth, float w, int dpi) {
         if (labelWidth <= 0 || w <= 0)
             return 1;
-        float i = (float) labelWidth / w * dpi;
-        Log.i("TAG", "width=" + labelWidth + "  tempWidth=" + w +"  minimumScale=" + i);
-        if (i > 6) {
+        float minimumScale = labelWidth / w * dpi;
+        Log.i("TAG", "width=" + labelWidth + "  tempWidth=" + w +"  minimumScale=" + minimumScale);
+        if (minimumScale > 6) {
             return dpi;
         } else {
             if (dpi == 1) {
@@ -337,12 +337,12 @@ public class DrawArea {
             return;
         }
 
-        // contaisSelect: an unlocked element is selected; isLock: some element is selected
+        // contaisSelect: an unlocked element is selected; anySelected: some element is selected
         boolean contaisSelect = false;
-        boolean isLock = false;
+        boolean anySelected = false;
         for (BaseElement element : dragView.lb.Elements) {
             if (element.isselected) {
-                isLock = true;
+                anySelected = true;
                 if (element.isLock == 0) {
                     contaisSelect = true;
                     break;
@@ -358,7 +358,7 @@ public class DrawArea {
             dragView.invalidate();
             dragView.refreshImage();
             System.gc();
-        } else if (isLock)
+        } else if (anySelected)
             Toast.makeText(context, R.string.mark_locked, Toast.LENGTH_SHORT).show();
     }
 
@@ -454,7 +454,7 @@ public class DrawArea {
     float getElementLeft(Element e) {
         float x = 0;
         if (e != null) {
-            if (e.left + e.width + 40 > (float) dragView.getWidth())
+            if (e.left + e.width + 40 > dragView.getWidth())
                 x = dragView.getWidth() - e.width;
             else x = e.left + 40;
         }
@@ -464,7 +464,7 @@ public class DrawArea {
     float getElementTop(Element e) {
         float y = 0;
         if (e != null) {
-            if (e.top + e.height + 40 > (float) dragView.getHeight())
+            if (e.top + e.height + 40 > dragView.getHeight())
                 y = dragView.getHeight() - e.height;
             else y = e.top + 40;
         }
@@ -507,9 +507,9 @@ public class DrawArea {
                 imagew = width / imagew;
                 imageh = height / imageh;
                 if (imagew > imageh)
-                    imagew = (float) imageh;
-                float imagewidth = b.getWidth() * (float) imagew;
-                float imageheight = b.getHeight() * (float) imagew;
+                    imagew = imageh;
+                float imagewidth = b.getWidth() * imagew;
+                float imageheight = b.getHeight() * imagew;
                 element = new ImageElement(context, b, imagewidth / 2, imageheight / 2, dragView.lb);
                 break;
             // 表格
@@ -532,8 +532,8 @@ public class DrawArea {
                 logoImageHieght = height / logoImageHieght;
                 if (logoImageWeight > logoImageHieght)
                     logoImageWeight = logoImageHieght;
-                float logoWidth = b.getWidth() * (float) logoImageWeight;
-                float logoHight = b.getHeight() * (float) logoImageWeight;
+                float logoWidth = b.getWidth() * logoImageWeight;
+                float logoHight = b.getHeight() * logoImageWeight;
                 element = new LogoElement(context, b, dragView.lb);
                 element.width = logoWidth / 2;
                 element.height = logoHight / 2;
