@@ -531,8 +531,7 @@ public  void setUnSelected()
             case 7://纵向等距
             {
                 float totalTop = 0;
-                // Despite its name this adds up heights.
-                float totalWidths = 0;
+                float totalHeights = 0;
                 List<BaseElement> elements = new ArrayList<>();
                 for (BaseElement baseElement : lb.Elements) {
                     //判断方式方法
@@ -545,7 +544,7 @@ public  void setUnSelected()
                 if(elements.size() >=3)
                 {
                     for (BaseElement element_e: elements) {
-                        totalWidths += element_e.height;
+                        totalHeights += element_e.height;
                     }
                     //根据top坐标大小排序
                     for (int i = 0;i<elements.size()-1;i++)
@@ -561,7 +560,7 @@ public  void setUnSelected()
                     }
                     BaseElement firstElemnet = elements.get(0); //第一个
                     BaseElement lastElemnet = elements.get(elements.size() - 1);
-                    float totalHeightsNotlast = totalWidths - lastElemnet.height; //去掉最后一个的元素高度总和
+                    float totalHeightsNotlast = totalHeights - lastElemnet.height; //去掉最后一个的元素高度总和
                     // Free vertical gap: last top minus first top minus all heights but the last.
                     float allspacing = lastElemnet.top -  firstElemnet.top - totalHeightsNotlast;
                     if(allspacing>0)
@@ -603,7 +602,7 @@ public  void setUnSelected()
         super.onDraw(canvas);
         // The buffer is cleared, then filled grey, before the label image or the white fallback is
         // drawn.
-        mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mCanvas.drawColor(Color.parseColor("#ffefefef"));
         if (currentLabelImage != null) {
             int lw = currentLabelImage.getWidth();

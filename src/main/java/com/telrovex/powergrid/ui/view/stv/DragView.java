@@ -32,8 +32,8 @@ public class DragView extends BaseDrag {
     private Paint mPaint;
     public float scale = 0;
 
-    public DragView(Activity context, int w, int h, float radioH, float radioV) {
-        super(context, w, h, radioH, radioV);
+    public DragView(Activity context, int w, int h, float labelWidth, float labelHeight) {
+        super(context, w, h, labelWidth, labelHeight);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(getResources().getColor(R.color.black2));
@@ -63,7 +63,7 @@ public class DragView extends BaseDrag {
         // A hit on a zoom handle is checked first, so it wins over plain selection of the element
         // underneath.
         element = getScale(point.x, point.y);
-        BaseElement ui2 = getDelete(point.x, point.y);
+        BaseElement deleteHit = getDelete(point.x, point.y);
         if (element != null) { //执行缩放旋转
             // Other selections are cleared only when isMunSelect is 0.
             if (lb.isMunSelect == 0) { //取消选择所有元素
@@ -73,8 +73,8 @@ public class DragView extends BaseDrag {
             element.iszoom = true; //是否缩放旋转
             ACTION = 2;
         } else {//选择元素
-            if (ui2 != null) {
-                if (ui2.isselected) { //点击删除按钮
+            if (deleteHit != null) {
+                if (deleteHit.isselected) { //点击删除按钮
                     if (_context instanceof TemplateDetailsActivity) {
                     }
                 } else {
