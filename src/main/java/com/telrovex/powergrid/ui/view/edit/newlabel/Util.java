@@ -266,8 +266,8 @@ public class Util {
                     jb.append("\"fontBlod\":\"" + el.fontBlod + "\",");
                     jb.append("\"fontDelete\":\"" + el.fontDelete + "\",");
                     // 字号索引转为实际字号保存
-                    float findexDouble=Index2Threshold(el.fontIndex);
-                    jb.append("\"fontIndex\":\"" + findexDouble + "\",");
+                    float fontSize=Index2Threshold(el.fontIndex);
+                    jb.append("\"fontIndex\":\"" + fontSize + "\",");
                     jb.append("\"fontItalic\":\"" + el.fontItalic + "\",");
                     jb.append("\"fontUnderline\":\"" + el.fontUnderline + "\",");
 
@@ -604,10 +604,10 @@ public class Util {
     /**
      * 索引转阈值
      */
-    public static float Index2Threshold(int florValue) {
+    public static float Index2Threshold(int fontIndex) {
         // An index outside the array falls back to the first size instead of throwing, so a bad
         // fontIndex is saved as the smallest size.
-        return (florValue < 0 || florValue > (Global.fontRealArr.length - 1)) ? Global.fontRealArr[0] : Global.fontRealArr[florValue];
+        return (fontIndex < 0 || fontIndex > (Global.fontRealArr.length - 1)) ? Global.fontRealArr[0] : Global.fontRealArr[fontIndex];
     }
 
     /**
@@ -637,14 +637,14 @@ public class Util {
                 // Stored sizes are in label units; multiplying by 8 and label.scale turns them
                 // into pixels. This is the inverse of the /8/scale done when saving. Example:
                 // width 10 at scale 2 gives 160.
-                float xX = (float) json.getDouble("width") * 1 * 8 * label.scale;
-                float xY = (float) json.getDouble("height") * 1 * 8 * label.scale;
+                float elementWidth = (float) json.getDouble("width") * 1 * 8 * label.scale;
+                float elementHeight = (float) json.getDouble("height") * 1 * 8 * label.scale;
 
                 switch (cType) {
                     case 1:
                         // text
                         String xContent = json.getString("_content");
-                        el = new TextElement(context, xContent, xX, xY, label);
+                        el = new TextElement(context, xContent, elementWidth, elementHeight, label);
                         el.dataSourceColIndex = json.getInt("dataSourceColIndex");
                         el.dataSourceColName = json.getString("dataSourceColName");
                         el.inputMode = json.getInt("datamode");
@@ -688,7 +688,7 @@ public class Util {
                     case 2:
                         // bar1
                         String xContent1 = json.getString("_content");
-                        el = new Barcode1dElement(context, xContent1, xX, xY, 1, label);
+                        el = new Barcode1dElement(context, xContent1, elementWidth, elementHeight, 1, label);
 
                         el.dataSourceColIndex = json.getInt("dataSourceColIndex");
                         el.dataSourceColName = json.getString("dataSourceColName");
@@ -724,7 +724,7 @@ public class Util {
                     case 3:
                         // bar2
                         String xContent2 = json.getString("_content");
-                        el = new Barcode2dElement(context, xContent2, 0, 0, xX, xY, label);
+                        el = new Barcode2dElement(context, xContent2, 0, 0, elementWidth, elementHeight, label);
 
                         el.dataSourceColIndex = json.getInt("dataSourceColIndex");
                         el.dataSourceColName = json.getString("dataSourceColName");
@@ -745,7 +745,7 @@ public class Util {
                         break;
                     case 6:
                         // line
-                        el = new LineElement(context, xX, xY, label);
+                        el = new LineElement(context, elementWidth, elementHeight, label);
 
                         el.isLock = json.getInt("isLock");
 
@@ -760,7 +760,7 @@ public class Util {
                         break;
                     case 7:
                         // rect
-                        el = new RectElement(context, xX, xY, label);
+                        el = new RectElement(context, elementWidth, elementHeight, label);
 
                         ((RectElement) el).fillRect = json.getInt("fillRect");
 
@@ -803,7 +803,7 @@ public class Util {
                             times = sdf.format(nowDate);// 写入本地当前时间
                         }
 
-                        el = new TimeElement(context, xContent3, xX, xY, times, label, withTime);
+                        el = new TimeElement(context, xContent3, elementWidth, elementHeight, times, label, withTime);
 
                         ((TimeElement) el).date_format = json.getInt("date_format");
                         el.datedeviation = json.getString("datedeviation");
@@ -835,7 +835,7 @@ public class Util {
                         // bmp
                         //获取base64转bitmap
                         Bitmap bp = BitmapUtils.base64ToBitmap(json.getString("tempBitmap"));
-                        el = new ImageElement(context, bp, xX, xY, label);
+                        el = new ImageElement(context, bp, elementWidth, elementHeight, label);
                         ((ImageElement) el).grayYZ = json.getInt("grayYZ");
                         ((ImageElement) el).imageUrlString = json.getString("imageUrlString");
                         el.isLock = json.getInt("isLock");
@@ -853,7 +853,7 @@ public class Util {
 
                         // The LogoElement constructor takes no size, so width and height are set
                         // directly from the saved values.
-                        el.height = xY;
+                        el.height = elementHeight;
 
                         ((LogoElement) el).imageUrlString = json.getString("imageUrlString");
                         ((LogoElement) el).isblack = json.getInt("isAntiWhite");
@@ -862,12 +862,12 @@ public class Util {
                         el.rate = json.getInt("rate");
                         el.top = (float) json.getDouble("top") * 1 * 8 * label.scale;
 
-                        el.width = xX;
+                        el.width = elementWidth;
 
                         break;
                     case 5:
                         // table
-                        el = new TableElement(context, xX, xY, label,
+                        el = new TableElement(context, elementWidth, elementHeight, label,
                                 false);
                         Gson gson = new Gson();
 
@@ -908,8 +908,8 @@ public class Util {
                                 int _row=mergeBean.getxMin()+1;// 行从1开始
                                 String nnpos="";
                                 for (;_row<=mergeBean.getxMax()+1;_row++){
-                                    for (int j1=mergeBean.getyMin()+1;j1<=mergeBean.getyMax()+1;j1++){
-                                        nnpos+="|("+_row+","+j1+")";
+                                    for (int col=mergeBean.getyMin()+1;col<=mergeBean.getyMax()+1;col++){
+                                        nnpos+="|("+_row+","+col+")";
                                     }
                                 }
                                 Log.i("Tag3",nnpos);
@@ -1039,18 +1039,18 @@ public class Util {
      * give 0 and values above the last give the last index. A value inside the range with no entry
      * within 0.1 also falls to index 0, not to the nearest entry.
      */
-    public static int Threshold2Index(double florValue) {
-        if(florValue<Global.fontRealArr[0]){
+    public static int Threshold2Index(double fontSize) {
+        if(fontSize<Global.fontRealArr[0]){
             return 0;
         }
-        if(florValue>Global.fontRealArr[Global.fontRealArr.length-1]){
+        if(fontSize>Global.fontRealArr[Global.fontRealArr.length-1]){
             return Global.fontRealArr.length-1;
         }
         // 阈值转索引
         for (int j = 0; j < Global.fontRealArr.length; j++) {
             // The 0.1 tolerance absorbs float-to-double and string round-trip error from the value
             // written by Index2Threshold.
-            if (Math.abs(florValue - Global.fontRealArr[j]) < 0.1) {
+            if (Math.abs(fontSize - Global.fontRealArr[j]) < 0.1) {
                 return j;
             }
         }
