@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -51,9 +52,9 @@ public class ImgPopupWindows extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.imgpopuwindows, null);
-        ll_photo_album = (LinearLayout) mMenuView.findViewById(R.id.ll_photo_album);
-        ll_photo = (LinearLayout) mMenuView.findViewById(R.id.ll_photo);
-        ll_cancel = (LinearLayout) mMenuView.findViewById(R.id.ll_cancel);
+        ll_photo_album = mMenuView.findViewById(R.id.ll_photo_album);
+        ll_photo = mMenuView.findViewById(R.id.ll_photo);
+        ll_cancel = mMenuView.findViewById(R.id.ll_cancel);
         ll_data = mMenuView.findViewById(R.id.ll_data);
 
         // When flag is false the third row is hidden, though it still gets the shared click
@@ -90,7 +91,7 @@ public class ImgPopupWindows extends PopupWindow {
         // Focusable lets the popup take back presses and outside touches.
         this.setFocusable(true);
         //设置透明背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置窗口点击外部取消
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -119,7 +120,7 @@ public class ImgPopupWindows extends PopupWindow {
     //设置窗口的背景
     public void setWindowAlpa(boolean istrue) {
         // ValueAnimator needs API 11, so older devices skip the fade and keep the window as it is.
-        if(Build.VERSION.SDK_INT<11)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
             return;
         //获取当前Activity
         final Window window = ((Activity) context).getWindow();

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -49,9 +50,9 @@ public class OrganizationPopupWindows extends PopupWindow {
     private void Init() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.jgpopuwindows, null);
-        ll_gs = (LinearLayout) mMenuView.findViewById(R.id.ll_gs);
-        ll_bm = (LinearLayout) mMenuView.findViewById(R.id.ll_bm);
-        ll_cancel = (LinearLayout) mMenuView.findViewById(R.id.ll_cancel);
+        ll_gs = mMenuView.findViewById(R.id.ll_gs);
+        ll_bm = mMenuView.findViewById(R.id.ll_bm);
+        ll_cancel = mMenuView.findViewById(R.id.ll_cancel);
 
         // One listener serves all three rows; the caller must switch on view id and dismiss the
         // popup itself.
@@ -77,7 +78,7 @@ public class OrganizationPopupWindows extends PopupWindow {
 
         // A non-null background is needed for a focusable popup to close on outside touch and
         // back.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -104,7 +105,7 @@ public class OrganizationPopupWindows extends PopupWindow {
 
     public void setWindowAlpa(boolean istrue) {
         // ValueAnimator first appears in API 11; below that no dimming happens.
-        if (Build.VERSION.SDK_INT < 11) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
         //获取当前Activity
         final Window window = ((Activity) context).getWindow();
         //获取Activity布局
