@@ -118,31 +118,31 @@ public class LogoElement extends Element {
 
         for (int i = 0; i < m_height; i++) {
             for (int j = 0; j < m_width; j++) {
-                int grey = pixels[m_width * i + j];
+                int pixel = pixels[m_width * i + j];
 
-                int alpha = Color.alpha(grey);
-                int red = Color.red(grey);
-                int green = Color.green(grey);
-                int blue = Color.blue(grey);
+                int alpha = Color.alpha(pixel);
+                int red = Color.red(pixel);
+                int green = Color.green(pixel);
+                int blue = Color.blue(pixel);
 
                 // Weighted luminance in 0..255; for example, pure red gives 255*0.3 = 76, which
                 // becomes white.
-                int gray2 = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
 
                 // Pixels with luminance 0 become white when alpha is above 1, and black when fully
                 // transparent; alpha exactly 1 falls through to the threshold test and becomes
                 // white.
-                if (alpha > 1 && gray2 == 0) {
+                if (alpha > 1 && gray == 0) {
                     alpha = 0xFF;
                     red = 0xFF;
                     green = 0xFF;
                     blue = 0xFF;
-                } else if (alpha == 0 && gray2 == 0) {
+                } else if (alpha == 0 && gray == 0) {
                     alpha = 0xFF;
                     red = 0;
                     green = 0;
                     blue = 0;
-                } else if (gray2 <= threshold) {
+                } else if (gray <= threshold) {
                     alpha = 0xFF;
                     red = 0xFF;
                     green = 0xFF;
@@ -219,12 +219,12 @@ public class LogoElement extends Element {
      */
     @Override
     public Element isscale(float a_x, float a_y) {
-        RectF re_lt = new RectF(left+width - scaleImageWidth / 2, top+height / 2-scaleImageWidth/2,
+        RectF rightHandle = new RectF(left+width - scaleImageWidth / 2, top+height / 2-scaleImageWidth/2,
                 left +width +  scaleImageWidth / 2, top+height / 2+scaleImageWidth / 2);
-        if (a_x >= re_lt.left
-                && a_x <= re_lt.right
-                && a_y >= re_lt.top
-                && a_y <= re_lt.bottom) {
+        if (a_x >= rightHandle.left
+                && a_x <= rightHandle.right
+                && a_y >= rightHandle.top
+                && a_y <= rightHandle.bottom) {
              if(lb.isMunSelect==1) {
                 for (BaseElement b:lb.Elements) {
                     if(b.isselected)
@@ -235,12 +235,12 @@ public class LogoElement extends Element {
                 zoomdirect = 0;
             return this;
         }
-        RectF re_top = new RectF(left+width / 2-scaleImageWidth/2, top+height - scaleImageWidth / 2,
+        RectF bottomHandle = new RectF(left+width / 2-scaleImageWidth/2, top+height - scaleImageWidth / 2,
                 left+width / 2+ scaleImageWidth / 2, top+height + scaleImageWidth / 2);
-        if (a_x >= re_top.left
-                && a_x <= re_top.right
-                && a_y >= re_top.top
-                && a_y <= re_top.bottom) {
+        if (a_x >= bottomHandle.left
+                && a_x <= bottomHandle.right
+                && a_y >= bottomHandle.top
+                && a_y <= bottomHandle.bottom) {
             if(lb.isMunSelect==1) {
                 for (BaseElement b:lb.Elements) {
                     if(b.isselected)
@@ -336,9 +336,9 @@ public class LogoElement extends Element {
         canvas.drawBitmap(img, rect, new RectF(left, top, left+width, top+height), null);
         // Handles are drawn only while the element is selected, resizable and unlocked.
         if (isselected&&isscale==1&&isLock==0) {
-            RectF re_lt = new RectF(left+width  - scaleImageWidth / 2, top+height - scaleImageWidth / 2,
+            RectF cornerHandle = new RectF(left+width  - scaleImageWidth / 2, top+height - scaleImageWidth / 2,
                     left+width  + scaleImageWidth / 2, top+height + scaleImageWidth / 2);
-            canvas.drawBitmap(puBitmap, new Rect(0, 0, puBitmap.getWidth(), puBitmap.getHeight()), re_lt, null);//画右下方的缩放点
+            canvas.drawBitmap(puBitmap, new Rect(0, 0, puBitmap.getWidth(), puBitmap.getHeight()), cornerHandle, null);//画右下方的缩放点
             float rx = left - deleteBitmap.getWidth() / 2;
             float ry = top - deleteBitmap.getHeight() / 2;
             float maxx = left + deleteBitmap.getWidth() / 2;

@@ -163,15 +163,11 @@ public class RectElement extends Element{
          * Takes degrees, not radians.
          */
         float sin(float x) {
-        double y = 0;
-        y=(float)Math.sin(x * Math.PI / 180);
-        return (float)y;
+        return (float) Math.sin(x * Math.PI / 180);
     }
 
      float cos(float x) {
-        double y = 0;
-        y=(float)Math.cos(x * Math.PI / 180);
-        return (float)y;
+        return (float) Math.cos(x * Math.PI / 180);
     }
 
     @Override
@@ -269,12 +265,12 @@ public class RectElement extends Element{
      */
     @Override
     public Element isscale(float a_x, float a_y) {
-        RectF re_lt = new RectF(left+width - scaleImageWidth / 2, top+height / 2-scaleImageWidth/2,
+        RectF rightHandle = new RectF(left+width - scaleImageWidth / 2, top+height / 2-scaleImageWidth/2,
                 left +width +  scaleImageWidth / 2, top+height / 2+scaleImageWidth / 2);
-        if (a_x >= re_lt.left
-                && a_x <= re_lt.right
-                && a_y >= re_lt.top
-                && a_y <= re_lt.bottom) {
+        if (a_x >= rightHandle.left
+                && a_x <= rightHandle.right
+                && a_y >= rightHandle.top
+                && a_y <= rightHandle.bottom) {
             if(lb.isMunSelect==1) {
                 for (BaseElement b:lb.Elements) {
                     if(b.isselected)
@@ -285,12 +281,12 @@ public class RectElement extends Element{
                 zoomdirect = 0;
             return this;
         }
-        RectF re_top = new RectF(left+width / 2-scaleImageWidth/2, top+height - scaleImageWidth / 2,
+        RectF bottomHandle = new RectF(left+width / 2-scaleImageWidth/2, top+height - scaleImageWidth / 2,
                 left+width / 2+ scaleImageWidth / 2, top+height + scaleImageWidth / 2);
-        if (a_x >= re_top.left
-                && a_x <= re_top.right
-                && a_y >= re_top.top
-                && a_y <= re_top.bottom) {
+        if (a_x >= bottomHandle.left
+                && a_x <= bottomHandle.right
+                && a_y >= bottomHandle.top
+                && a_y <= bottomHandle.bottom) {
             if(lb.isMunSelect==1) {
                 for (BaseElement b:lb.Elements) {
                     if(b.isselected)
