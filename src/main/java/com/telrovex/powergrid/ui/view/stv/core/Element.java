@@ -61,7 +61,7 @@ public class Element extends BaseElement {
         super.clone();
         switch (type) {
             case 1:
-                TextElement cloneSelf = ((TextElement)this);
+                TextElement source = ((TextElement)this);
                 // Text passes the current width and height unchanged, while barcodes below divide
                 // by lb.scalingRatio, so the constructors take their size in different units.
                 TextElement element = new TextElement(_context,_content,width,height, lb);
@@ -69,26 +69,26 @@ public class Element extends BaseElement {
                 element.inputMode=inputMode;
                 element.textCellSpace=textCellSpace;
                 element.dataSourceColIndex=dataSourceColIndex;
-                element.dataSourceColName=cloneSelf.dataSourceColName;
-                element.textMode=cloneSelf.textMode;
-                element.top=cloneSelf.top;
-                element.left=cloneSelf.left;
-                element.scale=cloneSelf.scale;
-                element.autoBreak=cloneSelf.autoBreak;
-                element.textRowMode=cloneSelf.textRowMode;
-                element.textRowSpace=cloneSelf.textRowSpace;
-                element.familyName=cloneSelf.familyName;
-                element.typeface=cloneSelf.typeface;
-                element.fontBlod=cloneSelf.fontBlod;
-                element.fontUnderline=cloneSelf.fontUnderline;
-                element.fontDelete=cloneSelf.fontDelete;
-                element.fontIndex=cloneSelf.fontIndex;
-                element.tempIndex=cloneSelf.tempIndex;
-                element.rate=cloneSelf.rate;
-                element.fontItalic=cloneSelf.fontItalic;
-                element.isPrinter=cloneSelf.isPrinter;
-                element.ddStep=cloneSelf.ddStep;
-                element.isAntiWhite=cloneSelf.isAntiWhite;
+                element.dataSourceColName=source.dataSourceColName;
+                element.textMode=source.textMode;
+                element.top=source.top;
+                element.left=source.left;
+                element.scale=source.scale;
+                element.autoBreak=source.autoBreak;
+                element.textRowMode=source.textRowMode;
+                element.textRowSpace=source.textRowSpace;
+                element.familyName=source.familyName;
+                element.typeface=source.typeface;
+                element.fontBlod=source.fontBlod;
+                element.fontUnderline=source.fontUnderline;
+                element.fontDelete=source.fontDelete;
+                element.fontIndex=source.fontIndex;
+                element.tempIndex=source.tempIndex;
+                element.rate=source.rate;
+                element.fontItalic=source.fontItalic;
+                element.isPrinter=source.isPrinter;
+                element.ddStep=source.ddStep;
+                element.isAntiWhite=source.isAntiWhite;
                 // Width and height are set again after construction, so the copy ends up the same
                 // size as the source whatever the constructor changed.
                 element.width = width;
