@@ -179,20 +179,20 @@ public class RectElement extends Element{
         //先将原图按照旋转角度旋转后，得到一个新的bitmap
         img = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
         // Only a 90 or 270 difference swaps the box around its centre.
-        int a = Math.abs(rate- this.rate);
-        if (a == 0) {
+        int delta = Math.abs(rate- this.rate);
+        if (delta == 0) {
 
-        } else if (a == 90) {
+        } else if (delta == 90) {
             PointF center = new PointF(left + width / 2, top + height / 2);
             float temp = width;
             width = height;
             height = temp;
             left = center.x - width / 2;
             top = center.y - height / 2;
-        } else if (a == 180) {
+        } else if (delta == 180) {
 
 
-        } else if (a == 270) {
+        } else if (delta == 270) {
             PointF center = new PointF(left + width / 2, top + height / 2);
             float temp = width;
             width = height;

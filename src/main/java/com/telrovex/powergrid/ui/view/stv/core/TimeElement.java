@@ -672,7 +672,7 @@ public class TimeElement extends Element {
         // plus 16 of padding, is wider than textWidth selects the index just before it. That index
         // is used only if its size is no larger than the current one. If nothing overflows,
         // fontindex is returned unchanged.
-        int ii = 0;
+        int fitIndex = 0;
         float fheight;
         TextPaint paint = new TextPaint();
         if (null != this.typeface) {
@@ -683,14 +683,14 @@ public class TimeElement extends Element {
             paint.setTextSize(Global.fontSize[i] * 8 * lb.scale);
             float width = getContentWidth(paint, txt);
             if (width + 2 * 8 > textWidth) {
-                ii = i - 1;
+                fitIndex = i - 1;
 
-                if (ii < 0) {
+                if (fitIndex < 0) {
                     fontindex = 0;
                 } else {
-                    fheight = Global.fontSize[Math.abs(ii)] * 8 * lb.scale;
+                    fheight = Global.fontSize[Math.abs(fitIndex)] * 8 * lb.scale;
                     if (!(fheight > maxH)) {
-                        fontindex = ii;
+                        fontindex = fitIndex;
                     }
                 }
                 LogUtils.i("h", "fitFontIndex H end:" + fontindex);
