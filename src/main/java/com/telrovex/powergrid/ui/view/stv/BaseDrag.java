@@ -48,9 +48,9 @@ public class BaseDrag extends FrameLayout{
     public Bitmap mBufferBitmap;
 /**
  * Reports the selected element id to callBack, or an empty id after clearing every selection when
- * elc is null or not selected.
+ * element is null or not selected.
  */
-public  void sendNoitcs(BaseElement elc)
+public  void sendNoitcs(BaseElement element)
 {
     if(callBack != null)
     {
@@ -58,9 +58,9 @@ public  void sendNoitcs(BaseElement elc)
         Bundle bundle = new Bundle();
 
         // An empty ID means nothing is selected; the receiver must treat "" that way.
-        if(elc != null && elc.isselected == true)
+        if(element != null && element.isselected == true)
         {
-            bundle.putString("ID", elc.entityId);
+            bundle.putString("ID", element.entityId);
         }else
         {
             bundle.putString("ID", "");
