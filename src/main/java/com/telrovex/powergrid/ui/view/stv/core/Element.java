@@ -61,7 +61,7 @@ public class Element extends BaseElement {
         super.clone();
         switch (type) {
             case 1:
-                TextElement cloneSelf = ((TextElement)this);
+                TextElement source = ((TextElement)this);
                 // Text passes the current width and height unchanged, while barcodes below divide
                 // by lb.scalingRatio, so the constructors take their size in different units.
                 TextElement element = new TextElement(_context,_content,width,height, lb);
@@ -69,26 +69,26 @@ public class Element extends BaseElement {
                 element.inputMode=inputMode;
                 element.textCellSpace=textCellSpace;
                 element.dataSourceColIndex=dataSourceColIndex;
-                element.dataSourceColName=cloneSelf.dataSourceColName;
-                element.textMode=cloneSelf.textMode;
-                element.top=cloneSelf.top;
-                element.left=cloneSelf.left;
-                element.scale=cloneSelf.scale;
-                element.autoBreak=cloneSelf.autoBreak;
-                element.textRowMode=cloneSelf.textRowMode;
-                element.textRowSpace=cloneSelf.textRowSpace;
-                element.familyName=cloneSelf.familyName;
-                element.typeface=cloneSelf.typeface;
-                element.fontBlod=cloneSelf.fontBlod;
-                element.fontUnderline=cloneSelf.fontUnderline;
-                element.fontDelete=cloneSelf.fontDelete;
-                element.fontIndex=cloneSelf.fontIndex;
-                element.tempIndex=cloneSelf.tempIndex;
-                element.rate=cloneSelf.rate;
-                element.fontItalic=cloneSelf.fontItalic;
-                element.isPrinter=cloneSelf.isPrinter;
-                element.ddStep=cloneSelf.ddStep;
-                element.isAntiWhite=cloneSelf.isAntiWhite;
+                element.dataSourceColName=source.dataSourceColName;
+                element.textMode=source.textMode;
+                element.top=source.top;
+                element.left=source.left;
+                element.scale=source.scale;
+                element.autoBreak=source.autoBreak;
+                element.textRowMode=source.textRowMode;
+                element.textRowSpace=source.textRowSpace;
+                element.familyName=source.familyName;
+                element.typeface=source.typeface;
+                element.fontBlod=source.fontBlod;
+                element.fontUnderline=source.fontUnderline;
+                element.fontDelete=source.fontDelete;
+                element.fontIndex=source.fontIndex;
+                element.tempIndex=source.tempIndex;
+                element.rate=source.rate;
+                element.fontItalic=source.fontItalic;
+                element.isPrinter=source.isPrinter;
+                element.ddStep=source.ddStep;
+                element.isAntiWhite=source.isAntiWhite;
                 // Width and height are set again after construction, so the copy ends up the same
                 // size as the source whatever the constructor changed.
                 element.width = width;
@@ -405,12 +405,12 @@ public class Element extends BaseElement {
     public BaseElement isscale(float X, float Y) {
         // scaleImageWidth is an int, so /2 truncates; a width of 25 gives a half-size of 12, which
         // makes the box 24 wide.
-        float left1 = left + width - scaleImageWidth / 2;
-        float right1 = left + width + scaleImageWidth / 2;
-        float left2 = top + height - scaleImageWidth / 2;
-        float right2 = top + height + scaleImageWidth / 2;
-        if (left1 <= X && X <= right1 &&
-                left2 <= Y && Y <= right2) {
+        float minX = left + width - scaleImageWidth / 2;
+        float maxX = left + width + scaleImageWidth / 2;
+        float minY = top + height - scaleImageWidth / 2;
+        float maxY = top + height + scaleImageWidth / 2;
+        if (minX <= X && X <= maxX &&
+                minY <= Y && Y <= maxY) {
             return this;
         } else {
             return null;
@@ -422,12 +422,12 @@ public class Element extends BaseElement {
      * drawn.
      */
     public BaseElement isDelete(float x, float y) {
-        float left1 = left - scaleImageWidth / 2;
-        float right1 = left + scaleImageWidth / 2;
-        float left2 = top - scaleImageWidth / 2;
-        float right2 = top + scaleImageWidth / 2;
-        if (left1 <= x && x <= right1 &&
-                left2 <= y && y <= right2) {
+        float minX = left - scaleImageWidth / 2;
+        float maxX = left + scaleImageWidth / 2;
+        float minY = top - scaleImageWidth / 2;
+        float maxY = top + scaleImageWidth / 2;
+        if (minX <= x && x <= maxX &&
+                minY <= y && y <= maxY) {
             return this;
         } else {
             return null;
