@@ -51,41 +51,41 @@ public class DrawtableUtil {
                                 if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
                                     if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
                                         //确认有连接
-                                        String xxx = tableElement.colummap.get(s1[1]);
-                                        boolean isadd1 = true;
+                                        String links = tableElement.colummap.get(s1[1]);
+                                        boolean isNew = true;
                                         // Duplicate check. The existing entry is split and
                                         // compared after stripping the brackets, so the same row
                                         // is never stored twice under one key.
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd1 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd1 = false;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd1) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s1[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(s1[1], links + "|(" + s1[0] + ")");
                                             } else {
                                                 tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String xxx = tableElement.colummap.get(s2[1]);
-                                        boolean isadd2 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd2 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd2 = false;
+                                        String links = tableElement.colummap.get(s2[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd2) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s2[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(s2[1], links + "|(" + s1[0] + ")");
                                             } else {
                                                 tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
                                             }
@@ -96,37 +96,37 @@ public class DrawtableUtil {
                             } else if (s2[1].equals(s1[1])) {//Y轴相等
                                 if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
                                     if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String xxx = tableElement.rowmap.get(s1[0]);
-                                        boolean isadd11 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd11 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd11 = false;
+                                        String links = tableElement.rowmap.get(s1[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd11) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s1[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(s1[0], links + "|(" + s1[1] + ")");
                                             } else {
                                                 tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String xxx = tableElement.rowmap.get(s2[0]);
-                                        boolean isadd111 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd111 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd111 = false;
+                                        String links = tableElement.rowmap.get(s2[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd111) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s2[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(s2[0], links + "|(" + s1[1] + ")");
                                             } else {
                                                 tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
                                             }
@@ -175,38 +175,38 @@ public class DrawtableUtil {
                                 if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
                                     if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
                                         //确认有连接
-                                        String xxx = tableElement.colummap.get(s1[1]);
-                                        boolean isadd1 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd1 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd1 = false;
+                                        String links = tableElement.colummap.get(s1[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd1) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s1[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(s1[1], links + "|(" + s1[0] + ")");
                                             } else {
                                                 tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String xxx = tableElement.colummap.get(s2[1]);
-                                        boolean isadd2 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd2 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd2 = false;
+                                        String links = tableElement.colummap.get(s2[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd2) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s2[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(s2[1], links + "|(" + s1[0] + ")");
                                             } else {
                                                 tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
                                             }
@@ -217,37 +217,37 @@ public class DrawtableUtil {
                             } else if (s2[1].equals(s1[1])) {//Y轴相等
                                 if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
                                     if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String xxx = tableElement.rowmap.get(s1[0]);
-                                        boolean isadd11 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd11 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd11 = false;
+                                        String links = tableElement.rowmap.get(s1[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd11) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s1[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(s1[0], links + "|(" + s1[1] + ")");
                                             } else {
                                                 tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String xxx = tableElement.rowmap.get(s2[0]);
-                                        boolean isadd111 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd111 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd111 = false;
+                                        String links = tableElement.rowmap.get(s2[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd111) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s2[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(s2[0], links + "|(" + s1[1] + ")");
                                             } else {
                                                 tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
                                             }
@@ -335,10 +335,10 @@ public class DrawtableUtil {
                 int itemup = tableElement.callarray.indexOf(keyup);
                 if (itemup != -1) {
                     String rowup = String.valueOf(Integer.valueOf(s1[0]) - 1);
-                    String xxx = tableElement.rowmap.get(rowup);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[1] + ")", "");
-                        tableElement.rowmap.put(rowup, yyy);
+                    String links = tableElement.rowmap.get(rowup);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + s1[1] + ")", "");
+                        tableElement.rowmap.put(rowup, remainingLinks);
                     }
                 }
                 //去掉下方连接
@@ -346,10 +346,10 @@ public class DrawtableUtil {
                 int itemdown = tableElement.callarray.indexOf(keydown);
                 if (itemdown != -1) {
                     String rowdown = s1[0];
-                    String xxx = tableElement.rowmap.get(rowdown);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[1] + ")", "");
-                        tableElement.rowmap.put(rowdown, yyy);
+                    String links = tableElement.rowmap.get(rowdown);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + s1[1] + ")", "");
+                        tableElement.rowmap.put(rowdown, remainingLinks);
                     }
                 }
                 //去掉左边连接
@@ -358,10 +358,10 @@ public class DrawtableUtil {
 
                 if (itemleft != -1) {
                     String columleft = String.valueOf(Integer.valueOf(s1[1]) - 1);
-                    String xxx = tableElement.colummap.get(columleft);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[0] + ")", "");
-                        tableElement.colummap.put(columleft, yyy);
+                    String links = tableElement.colummap.get(columleft);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + s1[0] + ")", "");
+                        tableElement.colummap.put(columleft, remainingLinks);
                     }
                 }
                 //去掉右边连接
@@ -369,10 +369,10 @@ public class DrawtableUtil {
                 int itemright = tableElement.callarray.indexOf(keyright);
                 if (itemright != -1) {
                     String columright = s1[1];
-                    String xxx = tableElement.colummap.get(columright);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[0] + ")", "");
-                        tableElement.colummap.put(columright, yyy);
+                    String links = tableElement.colummap.get(columright);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + s1[0] + ")", "");
+                        tableElement.colummap.put(columright, remainingLinks);
                     }
                 }
 
@@ -1103,26 +1103,26 @@ public class DrawtableUtil {
         for (int j = xstart; j <= xend; j++) {
             for (int k = ystart; k <= yend; k++) {
                 if (j != xend) {
-                    String xxx = tableElement.rowmap.get(String.valueOf(j));
-                    if (xxx == null) {
+                    String links = tableElement.rowmap.get(String.valueOf(j));
+                    if (links == null) {
                         tableElement.rowmap.put(String.valueOf(j), "|(" + k + ")");
                     } else {
                         // The bracketed search keeps "(1)" from matching inside "(11)", so an
                         // index is stored only once.
-                        int item2 = xxx.indexOf("(" + k + ")");
+                        int item2 = links.indexOf("(" + k + ")");
                         if (item2 == -1) {
-                            tableElement.rowmap.put(String.valueOf(j), xxx + "|(" + k + ")");
+                            tableElement.rowmap.put(String.valueOf(j), links + "|(" + k + ")");
                         }
                     }
                 }
                 if (k != yend) {
-                    String xxx = tableElement.colummap.get(String.valueOf(k));
-                    if (xxx == null) {
+                    String links = tableElement.colummap.get(String.valueOf(k));
+                    if (links == null) {
                         tableElement.colummap.put(String.valueOf(k), "|(" + j + ")");
                     } else {
-                        int item2 = xxx.indexOf("(" + j + ")");
+                        int item2 = links.indexOf("(" + j + ")");
                         if (item2 == -1) {
-                            tableElement.colummap.put(String.valueOf(k), xxx + "|(" + j + ")");
+                            tableElement.colummap.put(String.valueOf(k), links + "|(" + j + ")");
                         }
                     }
 
