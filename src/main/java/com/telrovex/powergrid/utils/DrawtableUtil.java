@@ -37,21 +37,21 @@ public class DrawtableUtil {
                 if (s[j].length() > 2) {
                     s[j] = s[j].replace("(", "");
                     s[j] = s[j].replace(")", "");
-                    String[] s1 = s[j].split(",");//包含自身一个网格的数据
+                    String[] cell = s[j].split(",");//包含自身一个网格的数据
                     for (int i = 0; i < s.length; i++) {
                         if (j != i && s[i].length() > 2) {
                             s[i] = s[i].replace("(", "");
                             s[i] = s[i].replace(")", "");
-                            String[] s2 = s[i].split(",");//每一个子项的X-Y轴数据
+                            String[] otherCell = s[i].split(",");//每一个子项的X-Y轴数据
                             // Two cells in the same row that are one column apart are joined by
                             // the vertical line right of the smaller column. The entry is
                             // therefore keyed on the smaller column and stores the row. For
                             // example, (2,3) and (2,4) put "|(2)" under colummap key "3".
-                            if (s2[0].equals(s1[0])) {//如果X轴相等
-                                if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
-                                    if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
+                            if (otherCell[0].equals(cell[0])) {//如果X轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[1]) - Integer.valueOf(cell[1])) == 1) {
+                                    if (Integer.valueOf(otherCell[1]) > Integer.valueOf(cell[1])) {
                                         //确认有连接
-                                        String links = tableElement.colummap.get(s1[1]);
+                                        String links = tableElement.colummap.get(cell[1]);
                                         boolean isNew = true;
                                         // Duplicate check. The existing entry is split and
                                         // compared after stripping the brackets, so the same row
@@ -59,76 +59,76 @@ public class DrawtableUtil {
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.colummap.put(s1[1], links + "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], "|(" + cell[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String links = tableElement.colummap.get(s2[1]);
+                                        String links = tableElement.colummap.get(otherCell[1]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.colummap.put(s2[1], links + "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], "|(" + cell[0] + ")");
                                             }
                                         }
 
                                     }
                                 }
-                            } else if (s2[1].equals(s1[1])) {//Y轴相等
-                                if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
-                                    if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String links = tableElement.rowmap.get(s1[0]);
+                            } else if (otherCell[1].equals(cell[1])) {//Y轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[0]) - Integer.valueOf(cell[0])) == 1) {
+                                    if (Integer.valueOf(otherCell[0]) > Integer.valueOf(cell[0])) {
+                                        String links = tableElement.rowmap.get(cell[0]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.rowmap.put(s1[0], links + "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String links = tableElement.rowmap.get(s2[0]);
+                                        String links = tableElement.rowmap.get(otherCell[0]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.rowmap.put(s2[0], links + "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     }
@@ -162,94 +162,94 @@ public class DrawtableUtil {
                 if (s[j].length() > 2) {
                     s[j] = s[j].replace("(", "");
                     s[j] = s[j].replace(")", "");
-                    String[] s1 = s[j].split(",");//包含自身一个网格的数据
-                    tableRowList.add(s1[0]);//行
-                    tableColumList.add(s1[1]);//列
+                    String[] cell = s[j].split(",");//包含自身一个网格的数据
+                    tableRowList.add(cell[0]);//行
+                    tableColumList.add(cell[1]);//列
 
                     for (int i = 0; i < s.length; i++) {
                         if (j != i && s[i].length() > 2) {
                             s[i] = s[i].replace("(", "");
                             s[i] = s[i].replace(")", "");
-                            String[] s2 = s[i].split(",");//每一个子项的X-Y轴数据
-                            if (s2[0].equals(s1[0])) {//如果行相等
-                                if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
-                                    if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
+                            String[] otherCell = s[i].split(",");//每一个子项的X-Y轴数据
+                            if (otherCell[0].equals(cell[0])) {//如果行相等
+                                if (Math.abs(Integer.valueOf(otherCell[1]) - Integer.valueOf(cell[1])) == 1) {
+                                    if (Integer.valueOf(otherCell[1]) > Integer.valueOf(cell[1])) {
                                         //确认有连接
-                                        String links = tableElement.colummap.get(s1[1]);
+                                        String links = tableElement.colummap.get(cell[1]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.colummap.put(s1[1], links + "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], "|(" + cell[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String links = tableElement.colummap.get(s2[1]);
+                                        String links = tableElement.colummap.get(otherCell[1]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[0])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.colummap.put(s2[1], links + "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], "|(" + cell[0] + ")");
                                             }
                                         }
 
                                     }
                                 }
-                            } else if (s2[1].equals(s1[1])) {//Y轴相等
-                                if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
-                                    if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String links = tableElement.rowmap.get(s1[0]);
+                            } else if (otherCell[1].equals(cell[1])) {//Y轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[0]) - Integer.valueOf(cell[0])) == 1) {
+                                    if (Integer.valueOf(otherCell[0]) > Integer.valueOf(cell[0])) {
+                                        String links = tableElement.rowmap.get(cell[0]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.rowmap.put(s1[0], links + "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String links = tableElement.rowmap.get(s2[0]);
+                                        String links = tableElement.rowmap.get(otherCell[0]);
                                         boolean isNew = true;
                                         if (links != null && links.length() > 0) {
                                             String[] entries = links.split("\\|");
                                             for (String entry : entries) {
-                                                if (isNew && entry.replace("(", "").replace(")", "").equals(s1[1])) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
                                                     isNew = false;
                                                 }
                                             }
                                         }
                                         if (isNew) {
                                             if (links != null) {
-                                                tableElement.rowmap.put(s2[0], links + "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     }
@@ -318,60 +318,60 @@ public class DrawtableUtil {
             if (s[i].length() > 2) {
                 s[i] = s[i].replace("(", "");
                 s[i] = s[i].replace(")", "");
-                String[] s1 = s[i].split(",");//包含自身一个网格的数据
+                String[] cell = s[i].split(",");//包含自身一个网格的数据
                 //清楚合并数据
                 for (int j = 0; j < tableElement.mergeList.size(); j++) {
                     TableMergeBean tableMergeBean = tableElement.mergeList.get(j);
                     // Cell indices are one-based and merge bounds are zero-based, hence the -1
                     // before comparing.
-                    if (Integer.valueOf(s1[0]) - 1 >= tableMergeBean.getxMin() && Integer.valueOf(s1[0]) - 1 <= tableMergeBean.getxMax() &&
-                            Integer.valueOf(s1[1]) - 1 >= tableMergeBean.getyMin() && Integer.valueOf(s1[1]) - 1 <= tableMergeBean.getyMax()) {
+                    if (Integer.valueOf(cell[0]) - 1 >= tableMergeBean.getxMin() && Integer.valueOf(cell[0]) - 1 <= tableMergeBean.getxMax() &&
+                            Integer.valueOf(cell[1]) - 1 >= tableMergeBean.getyMin() && Integer.valueOf(cell[1]) - 1 <= tableMergeBean.getyMax()) {
                         tableElement.mergeList.remove(j);
                     }
                 }
 
                 //去掉上方连接
-                String keyup = "|(" + String.valueOf(Integer.valueOf(s1[0]) - 1) + "," + String.valueOf(s1[1]) + ")";
+                String keyup = "|(" + String.valueOf(Integer.valueOf(cell[0]) - 1) + "," + String.valueOf(cell[1]) + ")";
                 int itemup = tableElement.callarray.indexOf(keyup);
                 if (itemup != -1) {
-                    String rowup = String.valueOf(Integer.valueOf(s1[0]) - 1);
+                    String rowup = String.valueOf(Integer.valueOf(cell[0]) - 1);
                     String links = tableElement.rowmap.get(rowup);
                     if (links != null) {
-                        String remainingLinks = links.replace("|(" + s1[1] + ")", "");
+                        String remainingLinks = links.replace("|(" + cell[1] + ")", "");
                         tableElement.rowmap.put(rowup, remainingLinks);
                     }
                 }
                 //去掉下方连接
-                String keydown = "|(" + String.valueOf(Integer.valueOf(s1[0]) + 1) + "," + String.valueOf(s1[1]) + ")";
+                String keydown = "|(" + String.valueOf(Integer.valueOf(cell[0]) + 1) + "," + String.valueOf(cell[1]) + ")";
                 int itemdown = tableElement.callarray.indexOf(keydown);
                 if (itemdown != -1) {
-                    String rowdown = s1[0];
+                    String rowdown = cell[0];
                     String links = tableElement.rowmap.get(rowdown);
                     if (links != null) {
-                        String remainingLinks = links.replace("|(" + s1[1] + ")", "");
+                        String remainingLinks = links.replace("|(" + cell[1] + ")", "");
                         tableElement.rowmap.put(rowdown, remainingLinks);
                     }
                 }
                 //去掉左边连接
-                String keyleft = "|(" + String.valueOf(s1[0]) + "," + String.valueOf(Integer.valueOf(s1[1]) - 1) + ")";
+                String keyleft = "|(" + String.valueOf(cell[0]) + "," + String.valueOf(Integer.valueOf(cell[1]) - 1) + ")";
                 int itemleft = tableElement.callarray.indexOf(keyleft);
 
                 if (itemleft != -1) {
-                    String columleft = String.valueOf(Integer.valueOf(s1[1]) - 1);
+                    String columleft = String.valueOf(Integer.valueOf(cell[1]) - 1);
                     String links = tableElement.colummap.get(columleft);
                     if (links != null) {
-                        String remainingLinks = links.replace("|(" + s1[0] + ")", "");
+                        String remainingLinks = links.replace("|(" + cell[0] + ")", "");
                         tableElement.colummap.put(columleft, remainingLinks);
                     }
                 }
                 //去掉右边连接
-                String keyright = "|(" + String.valueOf(s1[0]) + "," + String.valueOf(Integer.valueOf(s1[1]) + 1) + ")";
+                String keyright = "|(" + String.valueOf(cell[0]) + "," + String.valueOf(Integer.valueOf(cell[1]) + 1) + ")";
                 int itemright = tableElement.callarray.indexOf(keyright);
                 if (itemright != -1) {
-                    String columright = s1[1];
+                    String columright = cell[1];
                     String links = tableElement.colummap.get(columright);
                     if (links != null) {
-                        String remainingLinks = links.replace("|(" + s1[0] + ")", "");
+                        String remainingLinks = links.replace("|(" + cell[0] + ")", "");
                         tableElement.colummap.put(columright, remainingLinks);
                     }
                 }
@@ -391,7 +391,7 @@ public class DrawtableUtil {
                     if (s[i].length() > 2) {
                         s[i] = s[i].replace("(", "");
                         s[i] = s[i].replace(")", "");
-                        String[] s1 = s[i].split(",");
+                        String[] cell = s[i].split(",");
                         // The rectangle spans the sum of the widths before the cell up to that sum
                         // plus the cell's own width. For widths 10, 20, 30 and column 3 it runs
                         // from x 30 to x 60. Column 1 skips the loop and keeps 0 to the first
@@ -400,13 +400,13 @@ public class DrawtableUtil {
                         float selecth1 = 0.0f;
                         float selecth = 0.0f + rowHeights.get(0);
                         float selectw1 = 0.0f;
-                        for (int j = 0; j < Integer.valueOf(s1[1]); j++) {
+                        for (int j = 0; j < Integer.valueOf(cell[1]); j++) {
                             if (j != 0) {
                                 selectw1 = selectw1 + columWidths.get(j - 1);
                                 selectw = selectw1 + columWidths.get(j);
                             }
                         }
-                        for (int j = 0; j < Integer.valueOf(s1[0]); j++) {
+                        for (int j = 0; j < Integer.valueOf(cell[0]); j++) {
                             if (j != 0) {
                                 selecth1 = selecth1 + rowHeights.get(j - 1);
                                 selecth = selecth1 + rowHeights.get(j);
@@ -801,13 +801,13 @@ public class DrawtableUtil {
             if (s[k].length() > 2) {
                 s[k] = s[k].replace("(", "");
                 s[k] = s[k].replace(")", "");
-                String[] s1 = s[k].split(",");
+                String[] cell = s[k].split(",");
                 if (angle == 90) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(s1[1]) + 1) + "," + s1[0] + ")";
+                    callarray = callarray + "|(" + (columcount - Integer.valueOf(cell[1]) + 1) + "," + cell[0] + ")";
                 } else if (angle == 180) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(s1[0]) + 1) + "," + (row - Integer.valueOf(s1[1]) + 1) + ")";
+                    callarray = callarray + "|(" + (columcount - Integer.valueOf(cell[0]) + 1) + "," + (row - Integer.valueOf(cell[1]) + 1) + ")";
                 } else if (angle == 270) {
-                    callarray = callarray + "|(" + s1[1] + "," + (row - Integer.valueOf(s1[0]) + 1) + ")";
+                    callarray = callarray + "|(" + cell[1] + "," + (row - Integer.valueOf(cell[0]) + 1) + ")";
                 }
             }
         }
@@ -828,21 +828,21 @@ public class DrawtableUtil {
         }
         String str = s;
         if (s != null && s != "") {
-            String[] s1 = s.split("\\|");//包含自身一个网格的数据
+            String[] cells = s.split("\\|");//包含自身一个网格的数据
             // A working copy lets a neighbour found through two links be added or removed only
             // once.
             String callarrays = callarray;
-            for (int i = 0; i < s1.length; i++) {
-                if (s1[i].length() > 2) {
-                    s1[i] = s1[i].replace("(", "");
-                    s1[i] = s1[i].replace(")", "");
-                    String[] s2 = s1[i].split(",");
-                    if (s2.length < 2) {
+            for (int i = 0; i < cells.length; i++) {
+                if (cells[i].length() > 2) {
+                    cells[i] = cells[i].replace("(", "");
+                    cells[i] = cells[i].replace(")", "");
+                    String[] cell = cells[i].split(",");
+                    if (cell.length < 2) {
                         continue;
                     }
                     // The line above row r is stored under rowmap key r-1. If it lists this
                     // column, the cell above belongs to the same merge.
-                    String row1 = rowmap.get(String.valueOf(Integer.valueOf(s2[0]) - 1));//当前行上面一行的选中格子数量
+                    String row1 = rowmap.get(String.valueOf(Integer.valueOf(cell[0]) - 1));//当前行上面一行的选中格子数量
                     String[] rowup = null;
                     if (row1 != null && row1.length() > 0) {
                         rowup = row1.split("\\|");
@@ -853,8 +853,8 @@ public class DrawtableUtil {
                             if (!rowup[j].equals("")) {
                                 rowup[j] = rowup[j].replace("(", "");
                                 rowup[j] = rowup[j].replace(")", "");
-                                if (s2[1].equals(rowup[j])) {
-                                    String key = "|(" + String.valueOf(Integer.valueOf(s2[0]) - 1) + "," + String.valueOf(s2[1]) + ")";
+                                if (cell[1].equals(rowup[j])) {
+                                    String key = "|(" + String.valueOf(Integer.valueOf(cell[0]) - 1) + "," + String.valueOf(cell[1]) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -872,7 +872,7 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String row2 = rowmap.get(s2[0]);//当前行下面一行的选中格子数量
+                    String row2 = rowmap.get(cell[0]);//当前行下面一行的选中格子数量
                     String[] rowdown = null;
                     if (row2 != null && row2.length() > 0) {
                         rowdown = row2.split("\\|");
@@ -883,8 +883,8 @@ public class DrawtableUtil {
                             if (!rowdown[j].equals("")) {
                                 rowdown[j] = rowdown[j].replace("(", "");
                                 rowdown[j] = rowdown[j].replace(")", "");
-                                if (s2[1].equals(rowdown[j])) {
-                                    String key = "|(" + String.valueOf(Integer.valueOf(s2[0]) + 1) + "," + String.valueOf(s2[1]) + ")";
+                                if (cell[1].equals(rowdown[j])) {
+                                    String key = "|(" + String.valueOf(Integer.valueOf(cell[0]) + 1) + "," + String.valueOf(cell[1]) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -902,7 +902,7 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String colum1 = columummap.get(String.valueOf(Integer.valueOf(s2[1]) - 1));//当前列左面一列的选中格子数量
+                    String colum1 = columummap.get(String.valueOf(Integer.valueOf(cell[1]) - 1));//当前列左面一列的选中格子数量
                     String[] columleft = null;
                     if (colum1 != null && colum1.length() > 0) {
                         columleft = colum1.split("\\|");
@@ -913,8 +913,8 @@ public class DrawtableUtil {
                             if (!columleft[j].equals("")) {
                                 columleft[j] = columleft[j].replace("(", "");
                                 columleft[j] = columleft[j].replace(")", "");
-                                if (s2[0].equals(columleft[j])) {
-                                    String key = "|(" + s2[0] + "," + String.valueOf(Integer.valueOf(s2[1]) - 1) + ")";
+                                if (cell[0].equals(columleft[j])) {
+                                    String key = "|(" + cell[0] + "," + String.valueOf(Integer.valueOf(cell[1]) - 1) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -932,7 +932,7 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String column2 = columummap.get(s2[1]);//当前列右面一列的选中格子数量
+                    String column2 = columummap.get(cell[1]);//当前列右面一列的选中格子数量
                     String[] columright = null;
                     if (column2 != null && column2.length() > 0) {
                         columright = column2.split("\\|");
@@ -943,8 +943,8 @@ public class DrawtableUtil {
                             if (!columright[j].equals("")) {
                                 columright[j] = columright[j].replace("(", "");
                                 columright[j] = columright[j].replace(")", "");
-                                if (s2[0].equals(columright[j])) {
-                                    String key = "|(" + s2[0] + "," + String.valueOf(Integer.valueOf(s2[1]) + 1) + ")";
+                                if (cell[0].equals(columright[j])) {
+                                    String key = "|(" + cell[0] + "," + String.valueOf(Integer.valueOf(cell[1]) + 1) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -1067,9 +1067,9 @@ public class DrawtableUtil {
             if (s[ii].length() > 2) {
                 s[ii] = s[ii].replace("(", "");
                 s[ii] = s[ii].replace(")", "");
-                String[] s2 = s[ii].split(",");
-                int coulm = Integer.valueOf(s2[0]);
-                int row = Integer.valueOf(s2[1]);
+                String[] cell = s[ii].split(",");
+                int coulm = Integer.valueOf(cell[0]);
+                int row = Integer.valueOf(cell[1]);
                 if (xstart == 0) {
                     xstart = coulm;
                 }
