@@ -1068,33 +1068,33 @@ public class DrawtableUtil {
                 s[ii] = s[ii].replace("(", "");
                 s[ii] = s[ii].replace(")", "");
                 String[] cell = s[ii].split(",");
-                int coulm = Integer.valueOf(cell[0]);
-                int row = Integer.valueOf(cell[1]);
+                int cellRow = Integer.valueOf(cell[0]);
+                int cellColumn = Integer.valueOf(cell[1]);
                 if (xstart == 0) {
-                    xstart = coulm;
+                    xstart = cellRow;
                 }
                 if (xend == 0) {
-                    xend = coulm;
+                    xend = cellRow;
                 }
 
                 if (ystart == 0) {
-                    ystart = row;
+                    ystart = cellColumn;
                 }
                 if (yend == 0) {
-                    yend = row;
+                    yend = cellColumn;
                 }
-                if (coulm < xstart) {
-                    xstart = coulm;
+                if (cellRow < xstart) {
+                    xstart = cellRow;
                 }
-                if (coulm > xend) {
-                    xend = coulm;
+                if (cellRow > xend) {
+                    xend = cellRow;
                 }
 
-                if (row < ystart) {
-                    ystart = row;
+                if (cellColumn < ystart) {
+                    ystart = cellColumn;
                 }
-                if (row > yend) {
-                    yend = row;
+                if (cellColumn > yend) {
+                    yend = cellColumn;
                 }
             }
         }
