@@ -541,10 +541,10 @@ public class DrawtableUtil {
                 Typeface typeface = tableElement.textFont.get(i + "," + j);
                 paint.setTypeface(typeface);
                 //对齐方式
-                String aa = alignhashtable.get(i + "," + j);
+                String alignValue = alignhashtable.get(i + "," + j);
                 int aligntype = 0;
-                if (aa != null) {
-                    aligntype = Integer.parseInt(aa);
+                if (alignValue != null) {
+                    aligntype = Integer.parseInt(alignValue);
                 }
                 //取出设置的字符间距值
                 String textspace = tableElement.textlinemap.get(i + "," + j);
@@ -612,7 +612,7 @@ public class DrawtableUtil {
                         // character spacing can be applied. The other branch keeps whole runs
                         // together.
                         if (!tableElement.isArab && !StringUtils.textContainsKhmer(alternats)) {
-                            float TextXSpaceSolit = startw;//用于累加字符间距和字符宽度数值
+                            float textX = startw;//用于累加字符间距和字符宽度数值
                             for (int m = 0; m < str.length; m++) {
                                 // A '\n' advances the baseline. With non-left alignment it flushes
                                 // the buffered line at the previous baseline.
@@ -628,10 +628,10 @@ public class DrawtableUtil {
                                         drawText.setLength(0);
                                     }
                                     currentX = 0.0D;
-                                    TextXSpaceSolit = startw;
+                                    textX = startw;
                                 } else {
-                                    float chact_widt = tableElement.getContentWidth(paint, String.valueOf(str[m]));
-                                    currentX = currentX + (chact_widt + spaceSize);//当前字符的X轴总位置
+                                    float charWidth = tableElement.getContentWidth(paint, String.valueOf(str[m]));
+                                    currentX = currentX + (charWidth + spaceSize);//当前字符的X轴总位置
                                     // The first character is always placed even if it alone is
                                     // wider than the cell, so a cell never ends up empty.
                                     if ((currentX < setwidth) || m == 0) {
@@ -644,9 +644,9 @@ public class DrawtableUtil {
                                                 drawText.append(str[m]);
                                             }
                                         } else {
-                                            canvas.drawText(String.valueOf(str[m]), TextXSpaceSolit, currentY, paint);
+                                            canvas.drawText(String.valueOf(str[m]), textX, currentY, paint);
                                         }
-                                        TextXSpaceSolit = (float) (TextXSpaceSolit + (tableElement.getContentWidth(paint, String.valueOf(str[m]))
+                                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(str[m]))
                                                 + spaceSize));
                                     } else {
                                         currentX = tableElement.getContentWidth(paint, String.valueOf(str[m]));
@@ -660,7 +660,7 @@ public class DrawtableUtil {
                                         } else {
                                             canvas.drawText(String.valueOf(str[m]), startw, currentY, paint);
                                         }
-                                        TextXSpaceSolit = (float) (tableElement.getContentWidth(paint, String.valueOf(str[m])) + startw
+                                        textX = (float) (tableElement.getContentWidth(paint, String.valueOf(str[m])) + startw
                                                 + spaceSize);
                                     }
                                 }
@@ -685,11 +685,11 @@ public class DrawtableUtil {
                                             canvas, startw, currentY - ptsize - tableElement.textRowSpace, spaceSize, paint);
                                     drawText.setLength(0);
                                 } else {
-                                    float zfreals = tableElement.getContentWidth(paint, drawText.toString());//绘制区域已包含字符串的宽度
-                                    float zflength = tableElement.getContentWidth(paint, String.valueOf(str[m]));//下一个字符宽度
+                                    float runWidth = tableElement.getContentWidth(paint, drawText.toString());//绘制区域已包含字符串的宽度
+                                    float nextCharWidth = tableElement.getContentWidth(paint, String.valueOf(str[m]));//下一个字符宽度
                                     // Breaks before the next character would push the run past the
                                     // cell width.
-                                    if (zfreals > setwidth - zflength) {
+                                    if (runWidth > setwidth - nextCharWidth) {
                                         drawtext(tableElement, drawText.toString(), aligntype, setwidth,
                                                 canvas, startw, currentY, spaceSize, paint);
                                         drawText.setLength(0);
@@ -718,10 +718,10 @@ public class DrawtableUtil {
                         // with no wrapping or clipping.
                         char[] a = alternats.toCharArray();
                         //计算字符宽度并绘制
-                        float TextXSpaceSolit = startw;
+                        float textX = startw;
                         for (int k = 0; k < a.length; k++) {
-                            canvas.drawText(String.valueOf(a[k]), TextXSpaceSolit, starth, paint);
-                            TextXSpaceSolit = (float) (TextXSpaceSolit + (tableElement.getContentWidth(paint, String.valueOf(a[k])) + spaceSize));//当前字符X轴位置
+                            canvas.drawText(String.valueOf(a[k]), textX, starth, paint);
+                            textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[k])) + spaceSize));//当前字符X轴位置
                         }
                     }
                 }
@@ -1001,10 +1001,10 @@ public class DrawtableUtil {
                 } else {
                     // The centre offset takes account of the spacing between characters. There are
                     // a.length-1 gaps, so no spacing trails the last character.
-                    float TextXSpaceSolit1 = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)) / 2);//起始位置
+                    float textX = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)) / 2);//起始位置
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit1, starth, paint);
-                        TextXSpaceSolit1 = (float) (TextXSpaceSolit1 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
                     }
                 }
                 break;
@@ -1012,10 +1012,10 @@ public class DrawtableUtil {
                 if (tableElement.isArab || StringUtils.textContainsKhmer(text)) {
                     canvas.drawText(text, startw + (setwidth - tableElement.getContentWidth(paint, text)), starth, paint);
                 } else {
-                    float TextXSpaceSolit3 = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)));
+                    float textX = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)));
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit3, starth, paint);
-                        TextXSpaceSolit3 = (float) (TextXSpaceSolit3 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
                     }
                 }
 
@@ -1028,11 +1028,11 @@ public class DrawtableUtil {
                     // The free width is shared among the a.length-1 gaps. For a single character
                     // the gap is never applied, because it is only added after a character is
                     // drawn.
-                    float yuz = (float) ((setwidth - tableElement.getContentWidth(paint, text)) / (a.length - 1));//算出两个字符之间的空位
-                    float TextXSpaceSolit2 = startw;//起始位置
+                    float gap = (float) ((setwidth - tableElement.getContentWidth(paint, text)) / (a.length - 1));//算出两个字符之间的空位
+                    float textX = startw;//起始位置
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit2, starth, paint);
-                        TextXSpaceSolit2 = TextXSpaceSolit2 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + yuz);
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + gap);
                     }
                 }
 
@@ -1244,10 +1244,10 @@ public class DrawtableUtil {
             StringBuffer text = new StringBuffer();
             for (int i = 0; i < str.length; i++) {
                 text.append(str[i]);
-                float yy = paint.measureText(text.toString());
+                float lineWidth = paint.measureText(text.toString());
                 // After an overflow the buffer is cleared, including the character that
                 // overflowed, so that character is not counted toward the next line.
-                if (yy > setwidth) {
+                if (lineWidth > setwidth) {
                     num = num + 1;
                     text.setLength(0);
                 }
@@ -1255,12 +1255,12 @@ public class DrawtableUtil {
         } else {
             // Starting at minus one spacing means n characters add only n-1 gaps. The first
             // character never causes a wrap.
-            float yy = -tableElement.textCellSpace;//文本真实宽度
+            float lineWidth = -tableElement.textCellSpace;//文本真实宽度
             for (int i = 0; i < str.length; i++) {
-                Float vae = tableElement.textCellSpace + paint.measureText(String.valueOf(str[i]));
-                yy = yy + vae;
-                if (!(yy < setwidth) && i != 0) {
-                    yy = paint.measureText(String.valueOf(str[i]));
+                Float advance = tableElement.textCellSpace + paint.measureText(String.valueOf(str[i]));
+                lineWidth = lineWidth + advance;
+                if (!(lineWidth < setwidth) && i != 0) {
+                    lineWidth = paint.measureText(String.valueOf(str[i]));
                     num = num + 1;
                 }
             }
