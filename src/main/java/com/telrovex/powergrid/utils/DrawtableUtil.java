@@ -744,54 +744,54 @@ public class DrawtableUtil {
     }
 
     /**
-     * Hit test. Returns "|(a,b)" with the one-based indices of the column and row that contain the
-     * point x_left, y_bottem. Cell edges are exclusive, and a point outside every cell gives 0.
+     * Hit test. Returns "|(a,b)" with the one-based indices of the row and column that contain the
+     * point x, y. Cell edges are exclusive, and a point outside every cell gives 0.
      */
-    public static String callcontext(float y_bottem, float x_left, float x_start, float y_start, int columcount, List<Float> columWidths, int row, List<Float> rowHeights, int clockwise) {
+    public static String callcontext(float x, float y, float top, float left, int rowcount, List<Float> rowHeights, int columcount, List<Float> columWidths, int clockwise) {
         String callarray = "";
-        float smallheight = 0.0f;
         float smallwidth = 0.0f;
-        List<Float> m_columWidths = new ArrayList<>();
+        float smallheight = 0.0f;
         List<Float> m_rowHeights = new ArrayList<>();
-        m_columWidths.addAll(columWidths);
+        List<Float> m_columWidths = new ArrayList<>();
         m_rowHeights.addAll(rowHeights);
+        m_columWidths.addAll(columWidths);
         // Each 90 degrees of rotation swaps the width and height lists and reverses them, so the
         // hit test runs in the rotated layout. Integer division means angles below 90 do no swap.
         int itemcount = clockwise / 90;
         for (int i = 0; i < itemcount; i++) {
-            List<Float> m_columWidths1 = new ArrayList<>();
-            m_columWidths1.addAll(m_columWidths);
-            m_columWidths.clear();
-            Collections.reverse(m_rowHeights);
-            m_columWidths.addAll(m_rowHeights);
+            List<Float> m_rowHeights1 = new ArrayList<>();
+            m_rowHeights1.addAll(m_rowHeights);
             m_rowHeights.clear();
-            Collections.reverse(m_columWidths1);
-            m_rowHeights.addAll(m_columWidths1);
-        }
-        for (int i = 0; i < m_columWidths.size(); i++) {
-            if (i == 0 && x_start < x_left && x_left < x_start + m_columWidths.get(i)) {
-                smallwidth = 1.0f;
-            } else if (i != 0 && x_start < x_left && x_left < x_start + m_columWidths.get(i)) {
-                smallwidth = i + 1;
-            }
-            x_start = x_start + m_columWidths.get(i);
+            Collections.reverse(m_columWidths);
+            m_rowHeights.addAll(m_columWidths);
+            m_columWidths.clear();
+            Collections.reverse(m_rowHeights1);
+            m_columWidths.addAll(m_rowHeights1);
         }
         for (int i = 0; i < m_rowHeights.size(); i++) {
-            if (i == 0 && y_start < y_bottem && y_bottem < y_start + m_rowHeights.get(i)) {
-                smallheight = 1;
-            } else if (i != 0 && y_start < y_bottem && y_bottem < y_start + m_rowHeights.get(i)) {
+            if (i == 0 && top < y && y < top + m_rowHeights.get(i)) {
+                smallheight = 1.0f;
+            } else if (i != 0 && top < y && y < top + m_rowHeights.get(i)) {
                 smallheight = i + 1;
             }
-            y_start = y_start + m_rowHeights.get(i);
+            top = top + m_rowHeights.get(i);
         }
-        callarray = "|(" + (int) smallwidth + "," + (int) smallheight + ")";
+        for (int i = 0; i < m_columWidths.size(); i++) {
+            if (i == 0 && left < x && x < left + m_columWidths.get(i)) {
+                smallwidth = 1;
+            } else if (i != 0 && left < x && x < left + m_columWidths.get(i)) {
+                smallwidth = i + 1;
+            }
+            left = left + m_columWidths.get(i);
+        }
+        callarray = "|(" + (int) smallheight + "," + (int) smallwidth + ")";
         // The found cell is mapped back to unrotated coordinates.
-        callarray = coordinateTransformation(callarray, clockwise, row, columcount);
+        callarray = coordinateTransformation(callarray, clockwise, columcount, rowcount);
         return callarray;
     }
 
     //坐标转换
-    static String coordinateTransformation(String calls, int angle, int row, int columcount) {
+    static String coordinateTransformation(String calls, int angle, int columcount, int rowcount) {
         if (TextUtils.isEmpty(calls) || angle == 0) {
             return calls;
         }
@@ -803,11 +803,11 @@ public class DrawtableUtil {
                 s[k] = s[k].replace(")", "");
                 String[] cell = s[k].split(",");
                 if (angle == 90) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(cell[1]) + 1) + "," + cell[0] + ")";
+                    callarray = callarray + "|(" + (rowcount - Integer.valueOf(cell[1]) + 1) + "," + cell[0] + ")";
                 } else if (angle == 180) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(cell[0]) + 1) + "," + (row - Integer.valueOf(cell[1]) + 1) + ")";
+                    callarray = callarray + "|(" + (rowcount - Integer.valueOf(cell[0]) + 1) + "," + (columcount - Integer.valueOf(cell[1]) + 1) + ")";
                 } else if (angle == 270) {
-                    callarray = callarray + "|(" + cell[1] + "," + (row - Integer.valueOf(cell[0]) + 1) + ")";
+                    callarray = callarray + "|(" + cell[1] + "," + (columcount - Integer.valueOf(cell[0]) + 1) + ")";
                 }
             }
         }
