@@ -45,7 +45,7 @@ public class DetaultLabelInfo {
      */
     public static BaseAttributes load(Context context, String type) {
 
-        String json = (String) SharePreUtil.getString(type, "");
+        String json = SharePreUtil.getString(type, "");
         // The key doubles as the type selector, so stored JSON must match the class chosen in the
         // switch below.
         if (TextUtils.isEmpty(json)) return null;
