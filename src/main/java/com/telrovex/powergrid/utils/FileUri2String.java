@@ -119,13 +119,13 @@ public class FileUri2String {
         }
     }
 
-    private static String getFilePathFromContentUri(Context selectedVideoUri, Uri contentUri) {
+    private static String getFilePathFromContentUri(Context context, Uri contentUri) {
         String filePath = null;
         String[] filePathColumn = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME};
 
         if (contentUri == null)
             return null;
-        Cursor cursor = selectedVideoUri.getContentResolver().query(contentUri, filePathColumn, null, null, null);
+        Cursor cursor = context.getContentResolver().query(contentUri, filePathColumn, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
@@ -135,7 +135,7 @@ public class FileUri2String {
                     filePath = cursor.getString(columnIndex);
                 } else {
                     // A missing DISPLAY_NAME column gives index -1, and getString then throws.
-                    filePath = getPathFromInputStreamUri(selectedVideoUri, contentUri, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
+                    filePath = getPathFromInputStreamUri(context, contentUri, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
                 }
             }
             cursor.close();
