@@ -222,7 +222,7 @@ public class JsonUtil {
         return jsonObject.toString();
     }
 
-    public static String pdateStaffJSONObject(int id, int depId, String phone, String name, String title, int status) {
+    public static String updateStaffJSONObject(int id, int depId, String phone, String name, String title, int status) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
