@@ -106,7 +106,7 @@ public class BitmapUtils {
         }
 
         Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        mBitmap.setPixels(pix, 0, width, 0, 0, width, height);;
+        mBitmap.setPixels(pix, 0, width, 0, 0, width, height);
         return mBitmap;
     }
 
@@ -114,11 +114,11 @@ public class BitmapUtils {
      * Each channel is cut to 0 or 255 before mixing, so the weighted sum gives only eight grey
      * levels; for example, pure red gives (int)(0.3*255)=76. Alpha is kept as it was.
      */
-    public static Bitmap convertToBMW(Bitmap createBitmap, int width, int height, int threshold) {
-        int ww = createBitmap.getWidth();
-        int wh = createBitmap.getHeight();
+    public static Bitmap convertToBMW(Bitmap bitmap, int width, int height, int threshold) {
+        int ww = bitmap.getWidth();
+        int wh = bitmap.getHeight();
         int[] newData = new int[ww * wh];
-        createBitmap.getPixels(newData, 0, ww, 0, 0, ww, wh);
+        bitmap.getPixels(newData, 0, ww, 0, 0, ww, wh);
         for (int i = 0; i < wh; i++) {
             for (int j = 0; j < ww; j++) {
                 int deep = newData[ww * i + j];
@@ -420,8 +420,8 @@ public class BitmapUtils {
 
         float width = md_width;
         float height = md_height;
-        float scaleWidth = ((float) width) / bitmapOrg.getWidth();
-        float scaleHeight = ((float) height) / bitmapOrg.getHeight();
+        float scaleWidth = width / bitmapOrg.getWidth();
+        float scaleHeight = height / bitmapOrg.getHeight();
 
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
