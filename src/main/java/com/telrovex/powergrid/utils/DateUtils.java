@@ -157,8 +157,7 @@ public class DateUtils {
         Log.d("getTime()", "choice date millis: " + time.getTime());
         // A new formatter per call, since SimpleDateFormat is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String currentTime = format.format(time);
-        return currentTime;
+        return format.format(time);
     }
     public static String GetNowDate() {
         Date time = new Date();
