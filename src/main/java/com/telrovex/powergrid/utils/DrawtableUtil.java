@@ -431,10 +431,10 @@ public class DrawtableUtil {
     public static void drawrow(int row, ArrayMap<String, String> rowmap, List<Float> rowHeights, int columcount, Canvas canvas, List<Float> columWidths, Paint paint) {
         float starth = 0.0f;
         for (int j = 0; j < row; j++) {
-            String geshu = rowmap.get(String.valueOf(j + 1));//存放当前行的选中格子数量，就是要截断的单元格数量
+            String links = rowmap.get(String.valueOf(j + 1));//存放当前行的选中格子数量，就是要截断的单元格数量
             String[] s = null;
-            if (!TextUtils.isEmpty(geshu) && geshu.length() > 0) {
-                s = geshu.split("\\|");
+            if (!TextUtils.isEmpty(links) && links.length() > 0) {
+                s = links.split("\\|");
             }
             // The y value is accumulated before drawing, so each line sits at the bottom edge of
             // row j+1.
@@ -474,10 +474,10 @@ public class DrawtableUtil {
     public static void drawcolum(int columcount, ArrayMap<String, String> columummap, List<Float> columWidths, int row, Canvas canvas, List<Float> rowHeights, Paint paint) {
         float startw = 0.0f;
         for (int i = 0; i < columcount; i++) {
-            String geshu = columummap.get(String.valueOf(i + 1));//存放当前列的选中格子数量，就是要截断的单元格数量
+            String links = columummap.get(String.valueOf(i + 1));//存放当前列的选中格子数量，就是要截断的单元格数量
             String[] s = null;
-            if (geshu != null && geshu.length() > 0) {
-                s = geshu.split("\\|");
+            if (links != null && links.length() > 0) {
+                s = links.split("\\|");
             }
             startw = startw + columWidths.get(i);
             float starth = 0.0f;
@@ -842,10 +842,10 @@ public class DrawtableUtil {
                     }
                     // The line above row r is stored under rowmap key r-1. If it lists this
                     // column, the cell above belongs to the same merge.
-                    String row1 = rowmap.get(String.valueOf(Integer.valueOf(cell[0]) - 1));//当前行上面一行的选中格子数量
+                    String linksUp = rowmap.get(String.valueOf(Integer.valueOf(cell[0]) - 1));//当前行上面一行的选中格子数量
                     String[] rowup = null;
-                    if (row1 != null && row1.length() > 0) {
-                        rowup = row1.split("\\|");
+                    if (linksUp != null && linksUp.length() > 0) {
+                        rowup = linksUp.split("\\|");
                     }
 
                     if (rowup != null) {
@@ -872,10 +872,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String row2 = rowmap.get(cell[0]);//当前行下面一行的选中格子数量
+                    String linksDown = rowmap.get(cell[0]);//当前行下面一行的选中格子数量
                     String[] rowdown = null;
-                    if (row2 != null && row2.length() > 0) {
-                        rowdown = row2.split("\\|");
+                    if (linksDown != null && linksDown.length() > 0) {
+                        rowdown = linksDown.split("\\|");
                     }
 
                     if (rowdown != null) {
@@ -902,10 +902,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String colum1 = columummap.get(String.valueOf(Integer.valueOf(cell[1]) - 1));//当前列左面一列的选中格子数量
+                    String linksLeft = columummap.get(String.valueOf(Integer.valueOf(cell[1]) - 1));//当前列左面一列的选中格子数量
                     String[] columleft = null;
-                    if (colum1 != null && colum1.length() > 0) {
-                        columleft = colum1.split("\\|");
+                    if (linksLeft != null && linksLeft.length() > 0) {
+                        columleft = linksLeft.split("\\|");
                     }
 
                     if (columleft != null) {
@@ -932,10 +932,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String column2 = columummap.get(cell[1]);//当前列右面一列的选中格子数量
+                    String linksRight = columummap.get(cell[1]);//当前列右面一列的选中格子数量
                     String[] columright = null;
-                    if (column2 != null && column2.length() > 0) {
-                        columright = column2.split("\\|");
+                    if (linksRight != null && linksRight.length() > 0) {
+                        columright = linksRight.split("\\|");
                     }
 
                     if (columright != null) {
