@@ -1185,11 +1185,11 @@ public class DrawtableUtil {
      * right line is hidden for that row. When the run reaches the last column the outer stroke,
      * stroke*8*scale, is taken off.
      */
-    public static float gettableW(int row, int columcount, TableElement tableElement) {
+    public static float gettableW(int row, int column, TableElement tableElement) {
         float setwidth = 0;
-        setwidth = tableElement.columWidths.get(columcount - 1);
+        setwidth = tableElement.columWidths.get(column - 1);
         //向右累加合并的列宽
-        int i = columcount;
+        int i = column;
         for (; i < tableElement.cellcount; i++) {
             if (tableElement.colummap.get(String.valueOf(i)) != null) {
                 if (tableElement.colummap.get(String.valueOf(i)).indexOf("|(" + String.valueOf(row) + ")") != -1) {
@@ -1211,14 +1211,14 @@ public class DrawtableUtil {
      * The height of the cell extended down over every row whose bottom line is hidden for that
      * column. At the bottom edge half as much stroke, *4, is taken off as for the width.
      */
-    public static float gettableH(int row, int columcount, TableElement tableElement) {
+    public static float gettableH(int row, int column, TableElement tableElement) {
         float setheight = 0;
         setheight = tableElement.rowHeights.get(row - 1);
         //向下累加合并的行高
         int i = row;
         for (; i < tableElement.rowcount; i++) {
             if (tableElement.rowmap.get(String.valueOf(i)) != null) {
-                if (tableElement.rowmap.get(String.valueOf(i)).indexOf("|(" + columcount + ")") != -1) {
+                if (tableElement.rowmap.get(String.valueOf(i)).indexOf("|(" + column + ")") != -1) {
                     setheight = setheight + tableElement.rowHeights.get(i);
                 } else {
                     break;
