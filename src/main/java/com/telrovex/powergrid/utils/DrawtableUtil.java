@@ -37,98 +37,98 @@ public class DrawtableUtil {
                 if (s[j].length() > 2) {
                     s[j] = s[j].replace("(", "");
                     s[j] = s[j].replace(")", "");
-                    String[] s1 = s[j].split(",");//包含自身一个网格的数据
+                    String[] cell = s[j].split(",");//包含自身一个网格的数据
                     for (int i = 0; i < s.length; i++) {
                         if (j != i && s[i].length() > 2) {
                             s[i] = s[i].replace("(", "");
                             s[i] = s[i].replace(")", "");
-                            String[] s2 = s[i].split(",");//每一个子项的X-Y轴数据
+                            String[] otherCell = s[i].split(",");//每一个子项的X-Y轴数据
                             // Two cells in the same row that are one column apart are joined by
                             // the vertical line right of the smaller column. The entry is
                             // therefore keyed on the smaller column and stores the row. For
                             // example, (2,3) and (2,4) put "|(2)" under colummap key "3".
-                            if (s2[0].equals(s1[0])) {//如果X轴相等
-                                if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
-                                    if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
+                            if (otherCell[0].equals(cell[0])) {//如果X轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[1]) - Integer.valueOf(cell[1])) == 1) {
+                                    if (Integer.valueOf(otherCell[1]) > Integer.valueOf(cell[1])) {
                                         //确认有连接
-                                        String xxx = tableElement.colummap.get(s1[1]);
-                                        boolean isadd1 = true;
+                                        String links = tableElement.colummap.get(cell[1]);
+                                        boolean isNew = true;
                                         // Duplicate check. The existing entry is split and
                                         // compared after stripping the brackets, so the same row
                                         // is never stored twice under one key.
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd1 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd1 = false;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd1) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s1[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(cell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], "|(" + cell[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String xxx = tableElement.colummap.get(s2[1]);
-                                        boolean isadd2 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd2 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd2 = false;
+                                        String links = tableElement.colummap.get(otherCell[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd2) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s2[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(otherCell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], "|(" + cell[0] + ")");
                                             }
                                         }
 
                                     }
                                 }
-                            } else if (s2[1].equals(s1[1])) {//Y轴相等
-                                if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
-                                    if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String xxx = tableElement.rowmap.get(s1[0]);
-                                        boolean isadd11 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd11 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd11 = false;
+                            } else if (otherCell[1].equals(cell[1])) {//Y轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[0]) - Integer.valueOf(cell[0])) == 1) {
+                                    if (Integer.valueOf(otherCell[0]) > Integer.valueOf(cell[0])) {
+                                        String links = tableElement.rowmap.get(cell[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd11) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s1[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(cell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String xxx = tableElement.rowmap.get(s2[0]);
-                                        boolean isadd111 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd111 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd111 = false;
+                                        String links = tableElement.rowmap.get(otherCell[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd111) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s2[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(otherCell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     }
@@ -162,94 +162,94 @@ public class DrawtableUtil {
                 if (s[j].length() > 2) {
                     s[j] = s[j].replace("(", "");
                     s[j] = s[j].replace(")", "");
-                    String[] s1 = s[j].split(",");//包含自身一个网格的数据
-                    tableRowList.add(s1[0]);//行
-                    tableColumList.add(s1[1]);//列
+                    String[] cell = s[j].split(",");//包含自身一个网格的数据
+                    tableRowList.add(cell[0]);//行
+                    tableColumList.add(cell[1]);//列
 
                     for (int i = 0; i < s.length; i++) {
                         if (j != i && s[i].length() > 2) {
                             s[i] = s[i].replace("(", "");
                             s[i] = s[i].replace(")", "");
-                            String[] s2 = s[i].split(",");//每一个子项的X-Y轴数据
-                            if (s2[0].equals(s1[0])) {//如果行相等
-                                if (Math.abs(Integer.valueOf(s2[1]) - Integer.valueOf(s1[1])) == 1) {
-                                    if (Integer.valueOf(s2[1]) > Integer.valueOf(s1[1])) {
+                            String[] otherCell = s[i].split(",");//每一个子项的X-Y轴数据
+                            if (otherCell[0].equals(cell[0])) {//如果行相等
+                                if (Math.abs(Integer.valueOf(otherCell[1]) - Integer.valueOf(cell[1])) == 1) {
+                                    if (Integer.valueOf(otherCell[1]) > Integer.valueOf(cell[1])) {
                                         //确认有连接
-                                        String xxx = tableElement.colummap.get(s1[1]);
-                                        boolean isadd1 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd1 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd1 = false;
+                                        String links = tableElement.colummap.get(cell[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd1) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s1[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(cell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s1[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(cell[1], "|(" + cell[0] + ")");
                                             }
                                         }
                                     } else {
                                         //确认有链接
-                                        String xxx = tableElement.colummap.get(s2[1]);
-                                        boolean isadd2 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd2 && s5.replace("(", "").replace(")", "").equals(s1[0])) {
-                                                    isadd2 = false;
+                                        String links = tableElement.colummap.get(otherCell[1]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[0])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd2) {
-                                            if (xxx != null) {
-                                                tableElement.colummap.put(s2[1], xxx + "|(" + s1[0] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.colummap.put(otherCell[1], links + "|(" + cell[0] + ")");
                                             } else {
-                                                tableElement.colummap.put(s2[1], "|(" + s1[0] + ")");
+                                                tableElement.colummap.put(otherCell[1], "|(" + cell[0] + ")");
                                             }
                                         }
 
                                     }
                                 }
-                            } else if (s2[1].equals(s1[1])) {//Y轴相等
-                                if (Math.abs(Integer.valueOf(s2[0]) - Integer.valueOf(s1[0])) == 1) {
-                                    if (Integer.valueOf(s2[0]) > Integer.valueOf(s1[0])) {
-                                        String xxx = tableElement.rowmap.get(s1[0]);
-                                        boolean isadd11 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd11 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd11 = false;
+                            } else if (otherCell[1].equals(cell[1])) {//Y轴相等
+                                if (Math.abs(Integer.valueOf(otherCell[0]) - Integer.valueOf(cell[0])) == 1) {
+                                    if (Integer.valueOf(otherCell[0]) > Integer.valueOf(cell[0])) {
+                                        String links = tableElement.rowmap.get(cell[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd11) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s1[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(cell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s1[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(cell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     } else {
-                                        String xxx = tableElement.rowmap.get(s2[0]);
-                                        boolean isadd111 = true;
-                                        if (xxx != null && xxx.length() > 0) {
-                                            String[] ccc = xxx.split("\\|");
-                                            for (String s5 : ccc) {
-                                                if (isadd111 && s5.replace("(", "").replace(")", "").equals(s1[1])) {
-                                                    isadd111 = false;
+                                        String links = tableElement.rowmap.get(otherCell[0]);
+                                        boolean isNew = true;
+                                        if (links != null && links.length() > 0) {
+                                            String[] entries = links.split("\\|");
+                                            for (String entry : entries) {
+                                                if (isNew && entry.replace("(", "").replace(")", "").equals(cell[1])) {
+                                                    isNew = false;
                                                 }
                                             }
                                         }
-                                        if (isadd111) {
-                                            if (xxx != null) {
-                                                tableElement.rowmap.put(s2[0], xxx + "|(" + s1[1] + ")");
+                                        if (isNew) {
+                                            if (links != null) {
+                                                tableElement.rowmap.put(otherCell[0], links + "|(" + cell[1] + ")");
                                             } else {
-                                                tableElement.rowmap.put(s2[0], "|(" + s1[1] + ")");
+                                                tableElement.rowmap.put(otherCell[0], "|(" + cell[1] + ")");
                                             }
                                         }
                                     }
@@ -318,61 +318,61 @@ public class DrawtableUtil {
             if (s[i].length() > 2) {
                 s[i] = s[i].replace("(", "");
                 s[i] = s[i].replace(")", "");
-                String[] s1 = s[i].split(",");//包含自身一个网格的数据
+                String[] cell = s[i].split(",");//包含自身一个网格的数据
                 //清楚合并数据
                 for (int j = 0; j < tableElement.mergeList.size(); j++) {
                     TableMergeBean tableMergeBean = tableElement.mergeList.get(j);
                     // Cell indices are one-based and merge bounds are zero-based, hence the -1
                     // before comparing.
-                    if (Integer.valueOf(s1[0]) - 1 >= tableMergeBean.getxMin() && Integer.valueOf(s1[0]) - 1 <= tableMergeBean.getxMax() &&
-                            Integer.valueOf(s1[1]) - 1 >= tableMergeBean.getyMin() && Integer.valueOf(s1[1]) - 1 <= tableMergeBean.getyMax()) {
+                    if (Integer.valueOf(cell[0]) - 1 >= tableMergeBean.getxMin() && Integer.valueOf(cell[0]) - 1 <= tableMergeBean.getxMax() &&
+                            Integer.valueOf(cell[1]) - 1 >= tableMergeBean.getyMin() && Integer.valueOf(cell[1]) - 1 <= tableMergeBean.getyMax()) {
                         tableElement.mergeList.remove(j);
                     }
                 }
 
                 //去掉上方连接
-                String keyup = "|(" + String.valueOf(Integer.valueOf(s1[0]) - 1) + "," + String.valueOf(s1[1]) + ")";
+                String keyup = "|(" + String.valueOf(Integer.valueOf(cell[0]) - 1) + "," + String.valueOf(cell[1]) + ")";
                 int itemup = tableElement.callarray.indexOf(keyup);
                 if (itemup != -1) {
-                    String rowup = String.valueOf(Integer.valueOf(s1[0]) - 1);
-                    String xxx = tableElement.rowmap.get(rowup);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[1] + ")", "");
-                        tableElement.rowmap.put(rowup, yyy);
+                    String rowup = String.valueOf(Integer.valueOf(cell[0]) - 1);
+                    String links = tableElement.rowmap.get(rowup);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + cell[1] + ")", "");
+                        tableElement.rowmap.put(rowup, remainingLinks);
                     }
                 }
                 //去掉下方连接
-                String keydown = "|(" + String.valueOf(Integer.valueOf(s1[0]) + 1) + "," + String.valueOf(s1[1]) + ")";
+                String keydown = "|(" + String.valueOf(Integer.valueOf(cell[0]) + 1) + "," + String.valueOf(cell[1]) + ")";
                 int itemdown = tableElement.callarray.indexOf(keydown);
                 if (itemdown != -1) {
-                    String rowdown = s1[0];
-                    String xxx = tableElement.rowmap.get(rowdown);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[1] + ")", "");
-                        tableElement.rowmap.put(rowdown, yyy);
+                    String rowdown = cell[0];
+                    String links = tableElement.rowmap.get(rowdown);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + cell[1] + ")", "");
+                        tableElement.rowmap.put(rowdown, remainingLinks);
                     }
                 }
                 //去掉左边连接
-                String keyleft = "|(" + String.valueOf(s1[0]) + "," + String.valueOf(Integer.valueOf(s1[1]) - 1) + ")";
+                String keyleft = "|(" + String.valueOf(cell[0]) + "," + String.valueOf(Integer.valueOf(cell[1]) - 1) + ")";
                 int itemleft = tableElement.callarray.indexOf(keyleft);
 
                 if (itemleft != -1) {
-                    String columleft = String.valueOf(Integer.valueOf(s1[1]) - 1);
-                    String xxx = tableElement.colummap.get(columleft);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[0] + ")", "");
-                        tableElement.colummap.put(columleft, yyy);
+                    String columleft = String.valueOf(Integer.valueOf(cell[1]) - 1);
+                    String links = tableElement.colummap.get(columleft);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + cell[0] + ")", "");
+                        tableElement.colummap.put(columleft, remainingLinks);
                     }
                 }
                 //去掉右边连接
-                String keyright = "|(" + String.valueOf(s1[0]) + "," + String.valueOf(Integer.valueOf(s1[1]) + 1) + ")";
+                String keyright = "|(" + String.valueOf(cell[0]) + "," + String.valueOf(Integer.valueOf(cell[1]) + 1) + ")";
                 int itemright = tableElement.callarray.indexOf(keyright);
                 if (itemright != -1) {
-                    String columright = s1[1];
-                    String xxx = tableElement.colummap.get(columright);
-                    if (xxx != null) {
-                        String yyy = xxx.replace("|(" + s1[0] + ")", "");
-                        tableElement.colummap.put(columright, yyy);
+                    String columright = cell[1];
+                    String links = tableElement.colummap.get(columright);
+                    if (links != null) {
+                        String remainingLinks = links.replace("|(" + cell[0] + ")", "");
+                        tableElement.colummap.put(columright, remainingLinks);
                     }
                 }
 
@@ -391,7 +391,7 @@ public class DrawtableUtil {
                     if (s[i].length() > 2) {
                         s[i] = s[i].replace("(", "");
                         s[i] = s[i].replace(")", "");
-                        String[] s1 = s[i].split(",");
+                        String[] cell = s[i].split(",");
                         // The rectangle spans the sum of the widths before the cell up to that sum
                         // plus the cell's own width. For widths 10, 20, 30 and column 3 it runs
                         // from x 30 to x 60. Column 1 skips the loop and keeps 0 to the first
@@ -400,13 +400,13 @@ public class DrawtableUtil {
                         float selecth1 = 0.0f;
                         float selecth = 0.0f + rowHeights.get(0);
                         float selectw1 = 0.0f;
-                        for (int j = 0; j < Integer.valueOf(s1[1]); j++) {
+                        for (int j = 0; j < Integer.valueOf(cell[1]); j++) {
                             if (j != 0) {
                                 selectw1 = selectw1 + columWidths.get(j - 1);
                                 selectw = selectw1 + columWidths.get(j);
                             }
                         }
-                        for (int j = 0; j < Integer.valueOf(s1[0]); j++) {
+                        for (int j = 0; j < Integer.valueOf(cell[0]); j++) {
                             if (j != 0) {
                                 selecth1 = selecth1 + rowHeights.get(j - 1);
                                 selecth = selecth1 + rowHeights.get(j);
@@ -431,10 +431,10 @@ public class DrawtableUtil {
     public static void drawrow(int row, ArrayMap<String, String> rowmap, List<Float> rowHeights, int columcount, Canvas canvas, List<Float> columWidths, Paint paint) {
         float starth = 0.0f;
         for (int j = 0; j < row; j++) {
-            String geshu = rowmap.get(String.valueOf(j + 1));//存放当前行的选中格子数量，就是要截断的单元格数量
+            String links = rowmap.get(String.valueOf(j + 1));//存放当前行的选中格子数量，就是要截断的单元格数量
             String[] s = null;
-            if (!TextUtils.isEmpty(geshu) && geshu.length() > 0) {
-                s = geshu.split("\\|");
+            if (!TextUtils.isEmpty(links) && links.length() > 0) {
+                s = links.split("\\|");
             }
             // The y value is accumulated before drawing, so each line sits at the bottom edge of
             // row j+1.
@@ -474,10 +474,10 @@ public class DrawtableUtil {
     public static void drawcolum(int columcount, ArrayMap<String, String> columummap, List<Float> columWidths, int row, Canvas canvas, List<Float> rowHeights, Paint paint) {
         float startw = 0.0f;
         for (int i = 0; i < columcount; i++) {
-            String geshu = columummap.get(String.valueOf(i + 1));//存放当前列的选中格子数量，就是要截断的单元格数量
+            String links = columummap.get(String.valueOf(i + 1));//存放当前列的选中格子数量，就是要截断的单元格数量
             String[] s = null;
-            if (geshu != null && geshu.length() > 0) {
-                s = geshu.split("\\|");
+            if (links != null && links.length() > 0) {
+                s = links.split("\\|");
             }
             startw = startw + columWidths.get(i);
             float starth = 0.0f;
@@ -541,10 +541,10 @@ public class DrawtableUtil {
                 Typeface typeface = tableElement.textFont.get(i + "," + j);
                 paint.setTypeface(typeface);
                 //对齐方式
-                String aa = alignhashtable.get(i + "," + j);
+                String alignValue = alignhashtable.get(i + "," + j);
                 int aligntype = 0;
-                if (aa != null) {
-                    aligntype = Integer.parseInt(aa);
+                if (alignValue != null) {
+                    aligntype = Integer.parseInt(alignValue);
                 }
                 //取出设置的字符间距值
                 String textspace = tableElement.textlinemap.get(i + "," + j);
@@ -612,7 +612,7 @@ public class DrawtableUtil {
                         // character spacing can be applied. The other branch keeps whole runs
                         // together.
                         if (!tableElement.isArab && !StringUtils.textContainsKhmer(alternats)) {
-                            float TextXSpaceSolit = startw;//用于累加字符间距和字符宽度数值
+                            float textX = startw;//用于累加字符间距和字符宽度数值
                             for (int m = 0; m < str.length; m++) {
                                 // A '\n' advances the baseline. With non-left alignment it flushes
                                 // the buffered line at the previous baseline.
@@ -628,10 +628,10 @@ public class DrawtableUtil {
                                         drawText.setLength(0);
                                     }
                                     currentX = 0.0D;
-                                    TextXSpaceSolit = startw;
+                                    textX = startw;
                                 } else {
-                                    float chact_widt = tableElement.getContentWidth(paint, String.valueOf(str[m]));
-                                    currentX = currentX + (chact_widt + spaceSize);//当前字符的X轴总位置
+                                    float charWidth = tableElement.getContentWidth(paint, String.valueOf(str[m]));
+                                    currentX = currentX + (charWidth + spaceSize);//当前字符的X轴总位置
                                     // The first character is always placed even if it alone is
                                     // wider than the cell, so a cell never ends up empty.
                                     if ((currentX < setwidth) || m == 0) {
@@ -644,9 +644,9 @@ public class DrawtableUtil {
                                                 drawText.append(str[m]);
                                             }
                                         } else {
-                                            canvas.drawText(String.valueOf(str[m]), TextXSpaceSolit, currentY, paint);
+                                            canvas.drawText(String.valueOf(str[m]), textX, currentY, paint);
                                         }
-                                        TextXSpaceSolit = (float) (TextXSpaceSolit + (tableElement.getContentWidth(paint, String.valueOf(str[m]))
+                                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(str[m]))
                                                 + spaceSize));
                                     } else {
                                         currentX = tableElement.getContentWidth(paint, String.valueOf(str[m]));
@@ -660,7 +660,7 @@ public class DrawtableUtil {
                                         } else {
                                             canvas.drawText(String.valueOf(str[m]), startw, currentY, paint);
                                         }
-                                        TextXSpaceSolit = (float) (tableElement.getContentWidth(paint, String.valueOf(str[m])) + startw
+                                        textX = (float) (tableElement.getContentWidth(paint, String.valueOf(str[m])) + startw
                                                 + spaceSize);
                                     }
                                 }
@@ -685,11 +685,11 @@ public class DrawtableUtil {
                                             canvas, startw, currentY - ptsize - tableElement.textRowSpace, spaceSize, paint);
                                     drawText.setLength(0);
                                 } else {
-                                    float zfreals = tableElement.getContentWidth(paint, drawText.toString());//绘制区域已包含字符串的宽度
-                                    float zflength = tableElement.getContentWidth(paint, String.valueOf(str[m]));//下一个字符宽度
+                                    float runWidth = tableElement.getContentWidth(paint, drawText.toString());//绘制区域已包含字符串的宽度
+                                    float nextCharWidth = tableElement.getContentWidth(paint, String.valueOf(str[m]));//下一个字符宽度
                                     // Breaks before the next character would push the run past the
                                     // cell width.
-                                    if (zfreals > setwidth - zflength) {
+                                    if (runWidth > setwidth - nextCharWidth) {
                                         drawtext(tableElement, drawText.toString(), aligntype, setwidth,
                                                 canvas, startw, currentY, spaceSize, paint);
                                         drawText.setLength(0);
@@ -718,10 +718,10 @@ public class DrawtableUtil {
                         // with no wrapping or clipping.
                         char[] a = alternats.toCharArray();
                         //计算字符宽度并绘制
-                        float TextXSpaceSolit = startw;
+                        float textX = startw;
                         for (int k = 0; k < a.length; k++) {
-                            canvas.drawText(String.valueOf(a[k]), TextXSpaceSolit, starth, paint);
-                            TextXSpaceSolit = (float) (TextXSpaceSolit + (tableElement.getContentWidth(paint, String.valueOf(a[k])) + spaceSize));//当前字符X轴位置
+                            canvas.drawText(String.valueOf(a[k]), textX, starth, paint);
+                            textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[k])) + spaceSize));//当前字符X轴位置
                         }
                     }
                 }
@@ -744,54 +744,54 @@ public class DrawtableUtil {
     }
 
     /**
-     * Hit test. Returns "|(a,b)" with the one-based indices of the column and row that contain the
-     * point x_left, y_bottem. Cell edges are exclusive, and a point outside every cell gives 0.
+     * Hit test. Returns "|(a,b)" with the one-based indices of the row and column that contain the
+     * point x, y. Cell edges are exclusive, and a point outside every cell gives 0.
      */
-    public static String callcontext(float y_bottem, float x_left, float x_start, float y_start, int columcount, List<Float> columWidths, int row, List<Float> rowHeights, int clockwise) {
+    public static String callcontext(float x, float y, float top, float left, int rowcount, List<Float> rowHeights, int columcount, List<Float> columWidths, int clockwise) {
         String callarray = "";
-        float smallheight = 0.0f;
         float smallwidth = 0.0f;
-        List<Float> m_columWidths = new ArrayList<>();
+        float smallheight = 0.0f;
         List<Float> m_rowHeights = new ArrayList<>();
-        m_columWidths.addAll(columWidths);
+        List<Float> m_columWidths = new ArrayList<>();
         m_rowHeights.addAll(rowHeights);
+        m_columWidths.addAll(columWidths);
         // Each 90 degrees of rotation swaps the width and height lists and reverses them, so the
         // hit test runs in the rotated layout. Integer division means angles below 90 do no swap.
         int itemcount = clockwise / 90;
         for (int i = 0; i < itemcount; i++) {
-            List<Float> m_columWidths1 = new ArrayList<>();
-            m_columWidths1.addAll(m_columWidths);
-            m_columWidths.clear();
-            Collections.reverse(m_rowHeights);
-            m_columWidths.addAll(m_rowHeights);
+            List<Float> m_rowHeights1 = new ArrayList<>();
+            m_rowHeights1.addAll(m_rowHeights);
             m_rowHeights.clear();
-            Collections.reverse(m_columWidths1);
-            m_rowHeights.addAll(m_columWidths1);
-        }
-        for (int i = 0; i < m_columWidths.size(); i++) {
-            if (i == 0 && x_start < x_left && x_left < x_start + m_columWidths.get(i)) {
-                smallwidth = 1.0f;
-            } else if (i != 0 && x_start < x_left && x_left < x_start + m_columWidths.get(i)) {
-                smallwidth = i + 1;
-            }
-            x_start = x_start + m_columWidths.get(i);
+            Collections.reverse(m_columWidths);
+            m_rowHeights.addAll(m_columWidths);
+            m_columWidths.clear();
+            Collections.reverse(m_rowHeights1);
+            m_columWidths.addAll(m_rowHeights1);
         }
         for (int i = 0; i < m_rowHeights.size(); i++) {
-            if (i == 0 && y_start < y_bottem && y_bottem < y_start + m_rowHeights.get(i)) {
-                smallheight = 1;
-            } else if (i != 0 && y_start < y_bottem && y_bottem < y_start + m_rowHeights.get(i)) {
+            if (i == 0 && top < y && y < top + m_rowHeights.get(i)) {
+                smallheight = 1.0f;
+            } else if (i != 0 && top < y && y < top + m_rowHeights.get(i)) {
                 smallheight = i + 1;
             }
-            y_start = y_start + m_rowHeights.get(i);
+            top = top + m_rowHeights.get(i);
         }
-        callarray = "|(" + (int) smallwidth + "," + (int) smallheight + ")";
+        for (int i = 0; i < m_columWidths.size(); i++) {
+            if (i == 0 && left < x && x < left + m_columWidths.get(i)) {
+                smallwidth = 1;
+            } else if (i != 0 && left < x && x < left + m_columWidths.get(i)) {
+                smallwidth = i + 1;
+            }
+            left = left + m_columWidths.get(i);
+        }
+        callarray = "|(" + (int) smallheight + "," + (int) smallwidth + ")";
         // The found cell is mapped back to unrotated coordinates.
-        callarray = coordinateTransformation(callarray, clockwise, row, columcount);
+        callarray = coordinateTransformation(callarray, clockwise, columcount, rowcount);
         return callarray;
     }
 
     //坐标转换
-    static String coordinateTransformation(String calls, int angle, int row, int columcount) {
+    static String coordinateTransformation(String calls, int angle, int columcount, int rowcount) {
         if (TextUtils.isEmpty(calls) || angle == 0) {
             return calls;
         }
@@ -801,13 +801,13 @@ public class DrawtableUtil {
             if (s[k].length() > 2) {
                 s[k] = s[k].replace("(", "");
                 s[k] = s[k].replace(")", "");
-                String[] s1 = s[k].split(",");
+                String[] cell = s[k].split(",");
                 if (angle == 90) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(s1[1]) + 1) + "," + s1[0] + ")";
+                    callarray = callarray + "|(" + (rowcount - Integer.valueOf(cell[1]) + 1) + "," + cell[0] + ")";
                 } else if (angle == 180) {
-                    callarray = callarray + "|(" + (columcount - Integer.valueOf(s1[0]) + 1) + "," + (row - Integer.valueOf(s1[1]) + 1) + ")";
+                    callarray = callarray + "|(" + (rowcount - Integer.valueOf(cell[0]) + 1) + "," + (columcount - Integer.valueOf(cell[1]) + 1) + ")";
                 } else if (angle == 270) {
-                    callarray = callarray + "|(" + s1[1] + "," + (row - Integer.valueOf(s1[0]) + 1) + ")";
+                    callarray = callarray + "|(" + cell[1] + "," + (columcount - Integer.valueOf(cell[0]) + 1) + ")";
                 }
             }
         }
@@ -828,24 +828,24 @@ public class DrawtableUtil {
         }
         String str = s;
         if (s != null && s != "") {
-            String[] s1 = s.split("\\|");//包含自身一个网格的数据
+            String[] cells = s.split("\\|");//包含自身一个网格的数据
             // A working copy lets a neighbour found through two links be added or removed only
             // once.
             String callarrays = callarray;
-            for (int i = 0; i < s1.length; i++) {
-                if (s1[i].length() > 2) {
-                    s1[i] = s1[i].replace("(", "");
-                    s1[i] = s1[i].replace(")", "");
-                    String[] s2 = s1[i].split(",");
-                    if (s2.length < 2) {
+            for (int i = 0; i < cells.length; i++) {
+                if (cells[i].length() > 2) {
+                    cells[i] = cells[i].replace("(", "");
+                    cells[i] = cells[i].replace(")", "");
+                    String[] cell = cells[i].split(",");
+                    if (cell.length < 2) {
                         continue;
                     }
                     // The line above row r is stored under rowmap key r-1. If it lists this
                     // column, the cell above belongs to the same merge.
-                    String row1 = rowmap.get(String.valueOf(Integer.valueOf(s2[0]) - 1));//当前行上面一行的选中格子数量
+                    String linksUp = rowmap.get(String.valueOf(Integer.valueOf(cell[0]) - 1));//当前行上面一行的选中格子数量
                     String[] rowup = null;
-                    if (row1 != null && row1.length() > 0) {
-                        rowup = row1.split("\\|");
+                    if (linksUp != null && linksUp.length() > 0) {
+                        rowup = linksUp.split("\\|");
                     }
 
                     if (rowup != null) {
@@ -853,8 +853,8 @@ public class DrawtableUtil {
                             if (!rowup[j].equals("")) {
                                 rowup[j] = rowup[j].replace("(", "");
                                 rowup[j] = rowup[j].replace(")", "");
-                                if (s2[1].equals(rowup[j])) {
-                                    String key = "|(" + String.valueOf(Integer.valueOf(s2[0]) - 1) + "," + String.valueOf(s2[1]) + ")";
+                                if (cell[1].equals(rowup[j])) {
+                                    String key = "|(" + String.valueOf(Integer.valueOf(cell[0]) - 1) + "," + String.valueOf(cell[1]) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -872,10 +872,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String row2 = rowmap.get(s2[0]);//当前行下面一行的选中格子数量
+                    String linksDown = rowmap.get(cell[0]);//当前行下面一行的选中格子数量
                     String[] rowdown = null;
-                    if (row2 != null && row2.length() > 0) {
-                        rowdown = row2.split("\\|");
+                    if (linksDown != null && linksDown.length() > 0) {
+                        rowdown = linksDown.split("\\|");
                     }
 
                     if (rowdown != null) {
@@ -883,8 +883,8 @@ public class DrawtableUtil {
                             if (!rowdown[j].equals("")) {
                                 rowdown[j] = rowdown[j].replace("(", "");
                                 rowdown[j] = rowdown[j].replace(")", "");
-                                if (s2[1].equals(rowdown[j])) {
-                                    String key = "|(" + String.valueOf(Integer.valueOf(s2[0]) + 1) + "," + String.valueOf(s2[1]) + ")";
+                                if (cell[1].equals(rowdown[j])) {
+                                    String key = "|(" + String.valueOf(Integer.valueOf(cell[0]) + 1) + "," + String.valueOf(cell[1]) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -902,10 +902,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String colum1 = columummap.get(String.valueOf(Integer.valueOf(s2[1]) - 1));//当前列左面一列的选中格子数量
+                    String linksLeft = columummap.get(String.valueOf(Integer.valueOf(cell[1]) - 1));//当前列左面一列的选中格子数量
                     String[] columleft = null;
-                    if (colum1 != null && colum1.length() > 0) {
-                        columleft = colum1.split("\\|");
+                    if (linksLeft != null && linksLeft.length() > 0) {
+                        columleft = linksLeft.split("\\|");
                     }
 
                     if (columleft != null) {
@@ -913,8 +913,8 @@ public class DrawtableUtil {
                             if (!columleft[j].equals("")) {
                                 columleft[j] = columleft[j].replace("(", "");
                                 columleft[j] = columleft[j].replace(")", "");
-                                if (s2[0].equals(columleft[j])) {
-                                    String key = "|(" + s2[0] + "," + String.valueOf(Integer.valueOf(s2[1]) - 1) + ")";
+                                if (cell[0].equals(columleft[j])) {
+                                    String key = "|(" + cell[0] + "," + String.valueOf(Integer.valueOf(cell[1]) - 1) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -932,10 +932,10 @@ public class DrawtableUtil {
                             }
                         }
                     }
-                    String column2 = columummap.get(s2[1]);//当前列右面一列的选中格子数量
+                    String linksRight = columummap.get(cell[1]);//当前列右面一列的选中格子数量
                     String[] columright = null;
-                    if (column2 != null && column2.length() > 0) {
-                        columright = column2.split("\\|");
+                    if (linksRight != null && linksRight.length() > 0) {
+                        columright = linksRight.split("\\|");
                     }
 
                     if (columright != null) {
@@ -943,8 +943,8 @@ public class DrawtableUtil {
                             if (!columright[j].equals("")) {
                                 columright[j] = columright[j].replace("(", "");
                                 columright[j] = columright[j].replace(")", "");
-                                if (s2[0].equals(columright[j])) {
-                                    String key = "|(" + s2[0] + "," + String.valueOf(Integer.valueOf(s2[1]) + 1) + ")";
+                                if (cell[0].equals(columright[j])) {
+                                    String key = "|(" + cell[0] + "," + String.valueOf(Integer.valueOf(cell[1]) + 1) + ")";
                                     if (flag == 1) {//选中单元格
                                         int item1 = callarrays.indexOf(key);
                                         if (item1 == -1) {
@@ -1001,10 +1001,10 @@ public class DrawtableUtil {
                 } else {
                     // The centre offset takes account of the spacing between characters. There are
                     // a.length-1 gaps, so no spacing trails the last character.
-                    float TextXSpaceSolit1 = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)) / 2);//起始位置
+                    float textX = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)) / 2);//起始位置
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit1, starth, paint);
-                        TextXSpaceSolit1 = (float) (TextXSpaceSolit1 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
                     }
                 }
                 break;
@@ -1012,10 +1012,10 @@ public class DrawtableUtil {
                 if (tableElement.isArab || StringUtils.textContainsKhmer(text)) {
                     canvas.drawText(text, startw + (setwidth - tableElement.getContentWidth(paint, text)), starth, paint);
                 } else {
-                    float TextXSpaceSolit3 = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)));
+                    float textX = (float) (startw + ((setwidth - tableElement.getContentWidth(paint, text)) - ((a.length - 1) * spaceSize)));
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit3, starth, paint);
-                        TextXSpaceSolit3 = (float) (TextXSpaceSolit3 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = (float) (textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + spaceSize));
                     }
                 }
 
@@ -1028,11 +1028,11 @@ public class DrawtableUtil {
                     // The free width is shared among the a.length-1 gaps. For a single character
                     // the gap is never applied, because it is only added after a character is
                     // drawn.
-                    float yuz = (float) ((setwidth - tableElement.getContentWidth(paint, text)) / (a.length - 1));//算出两个字符之间的空位
-                    float TextXSpaceSolit2 = startw;//起始位置
+                    float gap = (float) ((setwidth - tableElement.getContentWidth(paint, text)) / (a.length - 1));//算出两个字符之间的空位
+                    float textX = startw;//起始位置
                     for (int ii = 0; ii < a.length; ii++) {
-                        canvas.drawText(String.valueOf(a[ii]), TextXSpaceSolit2, starth, paint);
-                        TextXSpaceSolit2 = TextXSpaceSolit2 + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + yuz);
+                        canvas.drawText(String.valueOf(a[ii]), textX, starth, paint);
+                        textX = textX + (tableElement.getContentWidth(paint, String.valueOf(a[ii])) + gap);
                     }
                 }
 
@@ -1067,34 +1067,34 @@ public class DrawtableUtil {
             if (s[ii].length() > 2) {
                 s[ii] = s[ii].replace("(", "");
                 s[ii] = s[ii].replace(")", "");
-                String[] s2 = s[ii].split(",");
-                int coulm = Integer.valueOf(s2[0]);
-                int row = Integer.valueOf(s2[1]);
+                String[] cell = s[ii].split(",");
+                int cellRow = Integer.valueOf(cell[0]);
+                int cellColumn = Integer.valueOf(cell[1]);
                 if (xstart == 0) {
-                    xstart = coulm;
+                    xstart = cellRow;
                 }
                 if (xend == 0) {
-                    xend = coulm;
+                    xend = cellRow;
                 }
 
                 if (ystart == 0) {
-                    ystart = row;
+                    ystart = cellColumn;
                 }
                 if (yend == 0) {
-                    yend = row;
+                    yend = cellColumn;
                 }
-                if (coulm < xstart) {
-                    xstart = coulm;
+                if (cellRow < xstart) {
+                    xstart = cellRow;
                 }
-                if (coulm > xend) {
-                    xend = coulm;
+                if (cellRow > xend) {
+                    xend = cellRow;
                 }
 
-                if (row < ystart) {
-                    ystart = row;
+                if (cellColumn < ystart) {
+                    ystart = cellColumn;
                 }
-                if (row > yend) {
-                    yend = row;
+                if (cellColumn > yend) {
+                    yend = cellColumn;
                 }
             }
         }
@@ -1103,26 +1103,26 @@ public class DrawtableUtil {
         for (int j = xstart; j <= xend; j++) {
             for (int k = ystart; k <= yend; k++) {
                 if (j != xend) {
-                    String xxx = tableElement.rowmap.get(String.valueOf(j));
-                    if (xxx == null) {
+                    String links = tableElement.rowmap.get(String.valueOf(j));
+                    if (links == null) {
                         tableElement.rowmap.put(String.valueOf(j), "|(" + k + ")");
                     } else {
                         // The bracketed search keeps "(1)" from matching inside "(11)", so an
                         // index is stored only once.
-                        int item2 = xxx.indexOf("(" + k + ")");
+                        int item2 = links.indexOf("(" + k + ")");
                         if (item2 == -1) {
-                            tableElement.rowmap.put(String.valueOf(j), xxx + "|(" + k + ")");
+                            tableElement.rowmap.put(String.valueOf(j), links + "|(" + k + ")");
                         }
                     }
                 }
                 if (k != yend) {
-                    String xxx = tableElement.colummap.get(String.valueOf(k));
-                    if (xxx == null) {
+                    String links = tableElement.colummap.get(String.valueOf(k));
+                    if (links == null) {
                         tableElement.colummap.put(String.valueOf(k), "|(" + j + ")");
                     } else {
-                        int item2 = xxx.indexOf("(" + j + ")");
+                        int item2 = links.indexOf("(" + j + ")");
                         if (item2 == -1) {
-                            tableElement.colummap.put(String.valueOf(k), xxx + "|(" + j + ")");
+                            tableElement.colummap.put(String.valueOf(k), links + "|(" + j + ")");
                         }
                     }
 
@@ -1185,11 +1185,11 @@ public class DrawtableUtil {
      * right line is hidden for that row. When the run reaches the last column the outer stroke,
      * stroke*8*scale, is taken off.
      */
-    public static float gettableW(int row, int columcount, TableElement tableElement) {
+    public static float gettableW(int row, int column, TableElement tableElement) {
         float setwidth = 0;
-        setwidth = tableElement.columWidths.get(columcount - 1);
+        setwidth = tableElement.columWidths.get(column - 1);
         //向右累加合并的列宽
-        int i = columcount;
+        int i = column;
         for (; i < tableElement.cellcount; i++) {
             if (tableElement.colummap.get(String.valueOf(i)) != null) {
                 if (tableElement.colummap.get(String.valueOf(i)).indexOf("|(" + String.valueOf(row) + ")") != -1) {
@@ -1211,14 +1211,14 @@ public class DrawtableUtil {
      * The height of the cell extended down over every row whose bottom line is hidden for that
      * column. At the bottom edge half as much stroke, *4, is taken off as for the width.
      */
-    public static float gettableH(int row, int columcount, TableElement tableElement) {
+    public static float gettableH(int row, int column, TableElement tableElement) {
         float setheight = 0;
         setheight = tableElement.rowHeights.get(row - 1);
         //向下累加合并的行高
         int i = row;
         for (; i < tableElement.rowcount; i++) {
             if (tableElement.rowmap.get(String.valueOf(i)) != null) {
-                if (tableElement.rowmap.get(String.valueOf(i)).indexOf("|(" + columcount + ")") != -1) {
+                if (tableElement.rowmap.get(String.valueOf(i)).indexOf("|(" + column + ")") != -1) {
                     setheight = setheight + tableElement.rowHeights.get(i);
                 } else {
                     break;
@@ -1244,10 +1244,10 @@ public class DrawtableUtil {
             StringBuffer text = new StringBuffer();
             for (int i = 0; i < str.length; i++) {
                 text.append(str[i]);
-                float yy = paint.measureText(text.toString());
+                float lineWidth = paint.measureText(text.toString());
                 // After an overflow the buffer is cleared, including the character that
                 // overflowed, so that character is not counted toward the next line.
-                if (yy > setwidth) {
+                if (lineWidth > setwidth) {
                     num = num + 1;
                     text.setLength(0);
                 }
@@ -1255,12 +1255,12 @@ public class DrawtableUtil {
         } else {
             // Starting at minus one spacing means n characters add only n-1 gaps. The first
             // character never causes a wrap.
-            float yy = -tableElement.textCellSpace;//文本真实宽度
+            float lineWidth = -tableElement.textCellSpace;//文本真实宽度
             for (int i = 0; i < str.length; i++) {
-                Float vae = tableElement.textCellSpace + paint.measureText(String.valueOf(str[i]));
-                yy = yy + vae;
-                if (!(yy < setwidth) && i != 0) {
-                    yy = paint.measureText(String.valueOf(str[i]));
+                Float advance = tableElement.textCellSpace + paint.measureText(String.valueOf(str[i]));
+                lineWidth = lineWidth + advance;
+                if (!(lineWidth < setwidth) && i != 0) {
+                    lineWidth = paint.measureText(String.valueOf(str[i]));
                     num = num + 1;
                 }
             }
