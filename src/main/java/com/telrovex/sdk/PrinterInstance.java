@@ -160,14 +160,12 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                     }
                 }
             }
-            byte[] temp;
             // With no header found, the buffer is kept whole and keeps growing with each later
             // chunk.
             if (headerIndex == -1) {
                 return;
             } else {
-                temp = PrintUtils.subByte(leftData, headerIndex, leftData.length - headerIndex);
-                leftData = temp;
+                leftData = PrintUtils.subByte(leftData, headerIndex, leftData.length - headerIndex);
             }
         }
         if (leftData[0] == 0x1d && leftData[1] == 0x28 && leftData[2] == 0x4c) {
@@ -206,10 +204,10 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
     }
 
     @Override
-    public boolean connect(String dizhi) {
+    public boolean connect(String macAddress) {
         // Connecting is started asynchronously and false is always returned. Use isConnected or
         // the callbacks to learn the outcome.
-        bluetoothUtil.connect(dizhi, true);
+        bluetoothUtil.connect(macAddress, true);
         return false;
     }
 
@@ -230,11 +228,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 打印cpcl标头
      */
     @Override
-    public void startCpcl(int width, int height, int printCount) {
+    public void startCpcl(int offset, int height, int quantity) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.startCpcl(width, height, printCount, mPrinter);
+            PrintUtils.startCpcl(offset, height, quantity, mPrinter);
         }
     }
 
@@ -254,11 +252,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 打印文本
      */
     @Override
-    public void pringTextCpcl(int x, int y, int rorateV, int printSizeV, int font, String text) {
+    public void pringTextCpcl(int x, int y, int rotate, int size, int font, String text) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printTextCpcl(x, y, rorateV, printSizeV, font, text, mPrinter);
+            PrintUtils.printTextCpcl(x, y, rotate, size, font, text, mPrinter);
         }
     }
 
@@ -266,11 +264,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 开启字体加粗
      */
     @Override
-    public void boldFontStartCpcl(int rorateV) {
+    public void boldFontStartCpcl(int level) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.boldFontStartCpcl(rorateV, mPrinter);
+            PrintUtils.boldFontStartCpcl(level, mPrinter);
         }
     }
 
@@ -290,11 +288,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 打印条形码
      */
     @Override
-    public void pringCodeCpcl(boolean ishalf, String codeType, int height, int clunm, int font, int rorateV, int lineIndex, String text) {
+    public void pringCodeCpcl(boolean vertical, String codeType, int width, int ratio, int height, int x, int y, String text) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.pringCodeCpcl(ishalf, codeType, height, clunm, font, rorateV, lineIndex, text, mPrinter);
+            PrintUtils.pringCodeCpcl(vertical, codeType, width, ratio, height, x, y, text, mPrinter);
         }
     }
 
@@ -302,11 +300,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 打印二维码
      */
     @Override
-    public void pringQrCpcl(int x, int y, int level, int cellwidth, String alignment, String text) {
+    public void pringQrCpcl(int x, int y, int model, int unitWidth, String errorLevel, String text) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.pringQrCpcl(x, y, level, cellwidth, alignment, text, mPrinter);
+            PrintUtils.pringQrCpcl(x, y, model, unitWidth, errorLevel, text, mPrinter);
         }
     }
 
@@ -314,11 +312,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 画矩形框
      */
     @Override
-    public void rectangularBoxCpcl(int x1, int y1, int x2, int y2, int Width) {
+    public void rectangularBoxCpcl(int x1, int y1, int x2, int y2, int lineWidth) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.rectangularBoxCpcl(x1, y1, x2, y2, Width, mPrinter);
+            PrintUtils.rectangularBoxCpcl(x1, y1, x2, y2, lineWidth, mPrinter);
         }
     }
 
@@ -326,11 +324,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 画线段
      */
     @Override
-    public void lineSegmentCpcl(int x1, int y1, int x2, int y2, int Width) {
+    public void lineSegmentCpcl(int x1, int y1, int x2, int y2, int lineWidth) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.lineSegmentCpcl(x1, y1, x2, y2, Width, mPrinter);
+            PrintUtils.lineSegmentCpcl(x1, y1, x2, y2, lineWidth, mPrinter);
         }
     }
 
@@ -350,11 +348,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 设置居中对齐
      */
     @Override
-    public void setCenterAlignmentCpcl(int rotate) {
+    public void setCenterAlignmentCpcl(int width) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.setCenterAlignmentCpcl(rotate, mPrinter);
+            PrintUtils.setCenterAlignmentCpcl(width, mPrinter);
         }
     }
 
@@ -386,11 +384,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 打印用于OP380
      */
     @Override
-    public void printLabelOP380Cpcl(Bitmap bmp, int HeightmmN, int WidthmmN) {
+    public void printLabelOP380Cpcl(Bitmap bmp, int heightMm, int widthMm) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printBmpOP380Cpcl(0, 0, HeightmmN, WidthmmN, bmp, mPrinter);
+            PrintUtils.printBmpOP380Cpcl(0, 0, heightMm, widthMm, bmp, mPrinter);
         }
     }
 
@@ -628,11 +626,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * @param pAlign 对齐方式
      */
     @Override
-    public void printImageEsc(Bitmap bitmap, PAlign pAlign, int p2, boolean isPrint) {
+    public void printImageEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean isPrint) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printBmpEsc(bitmap, pAlign, p2, isPrint, mPrinter);
+            PrintUtils.printBmpEsc(bitmap, pAlign, paperWidth, isPrint, mPrinter);
         }
     }
 
@@ -640,11 +638,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 图片转灰度打印
      */
     @Override
-    public void printColorImg2GrayEsc(Bitmap bitmap, PAlign pAlign, int p2, boolean isPrint) {
+    public void printColorImg2GrayEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean isPrint) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printColorImg2GrayEsc(bitmap, pAlign, p2, isPrint, mPrinter);
+            PrintUtils.printColorImg2GrayEsc(bitmap, pAlign, paperWidth, isPrint, mPrinter);
         }
     }
 
@@ -859,22 +857,22 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * 设置下分图
      */
     @Override
-    public void setTheLowerFigureEsc(int n, Bitmap drawPu) {
-        PrintUtils.setTheLowerFigureEsc(n, drawPu, mPrinter);
+    public void setTheLowerFigureEsc(int n, Bitmap bitmap) {
+        PrintUtils.setTheLowerFigureEsc(n, bitmap, mPrinter);
     }
 
     /**
      * 标签打印(PT80)
      *
      * @param bitmap 图片
-     * @param dpi    dpi
+     * @param widthMm label width in mm
      */
     @Override
-    public void printLabelPT80(Bitmap bitmap, int dpi, int density, int labelMode, int startPos, int printNum) {
+    public void printLabelPT80(Bitmap bitmap, int widthMm, int heightMm, int density, int speed, int pageType) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printLabelPT80(bitmap, dpi, density, labelMode, startPos, printNum, mPrinter);
+            PrintUtils.printLabelPT80(bitmap, widthMm, heightMm, density, speed, pageType, mPrinter);
         }
     }
 
@@ -1066,18 +1064,18 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                 if (!TextUtils.isEmpty(queryVersion) && queryVersion.length() >= 13) {
                     String version = "CA0320";
                     String[] split = queryVersion.split("\\.");
-                    String furtherItem = "";
+                    String lastPart = "";
                     if (split.length > 0) {
-                        furtherItem = split[split.length - 1];
+                        lastPart = split[split.length - 1];
                     }
                     // This is a plain lexicographic string comparison, not a numeric one.
-                    if (furtherItem.compareTo(version) >= 0) {
+                    if (lastPart.compareTo(version) >= 0) {
                         if (printerCacheSize != null && printerCacheSize.length >= 6) {
                             // 缓存大小：高字节在[4]，低字节在[5]
-                            int sSize = ((printerCacheSize[4] & 0xff) << 8) + (printerCacheSize[5] & 0xff);
+                            int cacheRows = ((printerCacheSize[4] & 0xff) << 8) + (printerCacheSize[5] & 0xff);
                             // For example, cache bytes 0x01 and 0x90 give 400, so a bitmap up to
                             // 399 pixels high takes the newer path.
-                            if (sSize > bitmap.getHeight()) {
+                            if (cacheRows > bitmap.getHeight()) {
                                 if (densityP > 0) PrintUtils.setPrintDesityEsc(densityP, true, mPrinter);
                                 if (speedP > 0) PrintUtils.setPrintSpeedEsc(speedP, true, mPrinter);
                                 PrintUtils.printLabelNewEsc(bitmap, dpi, typeTag, labelMode, labelType, mPrinter, printCallback);
@@ -1151,11 +1149,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * @param bitmap 图片bitmap
      */
     @Override
-    public void printLabelT32Esc(Bitmap bitmap, boolean fill, boolean mirror, boolean reset, int timg, int timg2, int timg3) {
+    public void printLabelT32Esc(Bitmap bitmap, boolean rotate, boolean mirror, boolean cut, int width, int height, int copies) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printLabelT32Esc(bitmap, fill, mirror, reset, timg, timg2, timg3, mPrinter);
+            PrintUtils.printLabelT32Esc(bitmap, rotate, mirror, cut, width, height, copies, mPrinter);
         }
     }
 
@@ -1165,11 +1163,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * @param bitmap 图片bitmap
      */
     @Override
-    public void printLabelT3280Esc(Bitmap bitmap, boolean fill, boolean mirror, boolean reset, int timg, int timg2, int timg3) {
+    public void printLabelT3280Esc(Bitmap bitmap, boolean rotate, boolean mirror, boolean cut, int width, int height, int copies) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printLabelT3280Esc(bitmap, fill, mirror, reset, timg, timg2, timg3, mPrinter);
+            PrintUtils.printLabelT3280Esc(bitmap, rotate, mirror, cut, width, height, copies, mPrinter);
         }
     }
 
@@ -1179,11 +1177,11 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
      * @param bitmap 图片bitmap
      */
     @Override
-    public void printLabelT6000ACEsc(Bitmap bitmap, int timg, int timg2, int timg3) {
+    public void printLabelT6000ACEsc(Bitmap bitmap, int density, int speed, int copies) {
         if (mPrinter == null) {
             LogUtils.e("printer", "close failed! myPrinterPort is null");
         } else {
-            PrintUtils.printLabelT600ACEsc(bitmap, timg, timg2, timg3, mPrinter);
+            PrintUtils.printLabelT600ACEsc(bitmap, density, speed, copies, mPrinter);
         }
     }
 
@@ -1275,7 +1273,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
         // bytes before the next arraycopy overwrites them.
         byte[] dataPackage = new byte[packetSize];
         int modLen = srcData.length - (num * packetSize);
-        byte[] temp = new byte[modLen];
+        byte[] remainder = new byte[modLen];
         // The lock is taken only after the checks that return early, so those paths never hold it.
         // If any step after this throws, unlock is never reached, and every later sender blocks
         // for good.
@@ -1300,10 +1298,10 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                 } catch (InterruptedException e) {
                     LogUtils.e("InterruptedException " + Thread.currentThread().getName());
                     if (PrintUtils.canExcute()) {
-                        Object con = new Object();
-                        synchronized (con) {
+                        Object pauseMonitor = new Object();
+                        synchronized (pauseMonitor) {
                             try {
-                                con.wait(timeInterval);
+                                pauseMonitor.wait(timeInterval);
                             } catch (InterruptedException ex) {
                                 LogUtils.e("InterruptedException:" + ex.getMessage());
                             }
@@ -1314,10 +1312,10 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                 LogUtils.i("send interval:" + (System.currentTimeMillis() - start));
                 start = System.currentTimeMillis();
             }
-            if (temp.length > 0) {
-                System.arraycopy(srcData, (num * packetSize), temp, 0, srcData.length - (num * packetSize));
-                sendDataCheckStatus(temp);
-                LogUtils.d(TAG, "temp==>" + temp.length + "," + Utils.bytesToHexString(temp));
+            if (remainder.length > 0) {
+                System.arraycopy(srcData, (num * packetSize), remainder, 0, srcData.length - (num * packetSize));
+                sendDataCheckStatus(remainder);
+                LogUtils.d(TAG, "temp==>" + remainder.length + "," + Utils.bytesToHexString(remainder));
             }
         } else {
             sendDataCheckStatus(srcData);
@@ -1353,7 +1351,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
         if (!isConnected()) {
             return new byte[0];
         }
-        byte[] returnData1 = new byte[0];
+        byte[] reply = new byte[0];
         // A non-positive time sends in packets and collects no reply. The result then stays an
         // empty array.
         if (time <= 0) {
@@ -1374,7 +1372,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                     // spuriously. On a timeout returnData is still null and null is returned, not
                     // an empty array.
                     dataRecievedLock.wait(time);
-                    returnData1 = returnData;
+                    reply = returnData;
                     LogUtils.i("thread notify");
                 }
             } catch (InterruptedException e) {
@@ -1383,7 +1381,7 @@ public class PrinterInstance implements PrinterInstanceApi, DataRecieved {
                 dataSendLock.unlock();
             }
         }
-        return returnData1;
+        return reply;
     }
 
     /**

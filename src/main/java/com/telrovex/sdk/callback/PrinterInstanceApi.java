@@ -21,9 +21,9 @@ public interface PrinterInstanceApi {
     int sendBytesData(byte[] data);
 
     /**
-     * Sends only data[offset, offset + length); the caller must keep that range inside the array.
+     * Sends data in packets of at most packetSize bytes, pausing timeInterval ms between them.
      */
-    int sendBytesData(byte[] data, int offset, int length);
+    int sendBytesData(byte[] data, int timeInterval, int packetSize);
 
     /**
      * Unlike the other send methods, this waits up to timeout for a reply and returns the reply
@@ -64,7 +64,7 @@ public interface PrinterInstanceApi {
 
     void setLabelWidthCpcl(int width);
 
-    void pringTextCpcl(int rotation, int font, int size, int x, int y, String text);
+    void pringTextCpcl(int x, int y, int rotate, int size, int font, String text);
 
     void pringCodeCpcl(boolean vertical, String type, int width, int ratio, int height, int x, int y, String data);
 
@@ -85,13 +85,13 @@ public interface PrinterInstanceApi {
 
     void rectangularBoxCpcl(int startX, int startY, int endX, int endY, int lineWidth);
 
-    int setReadWriteFrequency(int region, int frequency);
+    int setReadWriteFrequency(int readWriteFrequency, int channel);
 
     boolean goToTheAntenna();
 
-    void printLabelPT80(Bitmap bitmap, int width, int height, int density, int speed, int copies);
+    void printLabelPT80(Bitmap bitmap, int widthMm, int heightMm, int density, int speed, int pageType);
 
-    void printLabelPT801Tspl(Bitmap bitmap, int width, int height, int density, int speed, int copies, PrintCallback printCallback);
+    void printLabelPT801Tspl(Bitmap bitmap, int x, int y, int density, int speed, int dpi, PrintCallback printCallback);
 
     void printLabelEsc(Bitmap bitmap, int width, int height, int density, int speed, int copies, PrintCallback printCallback);
 
@@ -123,9 +123,9 @@ public interface PrinterInstanceApi {
 
     void setPrintDesityEsc(int density);
 
-    void printImageEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean dither);
+    void printImageEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean isPrint);
 
-    void printColorImg2GrayEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean dither);
+    void printColorImg2GrayEsc(Bitmap bitmap, PAlign pAlign, int paperWidth, boolean isPrint);
 
     void printTextEsc(String text);
 
@@ -173,15 +173,15 @@ public interface PrinterInstanceApi {
 
     void printLabelT32Esc(Bitmap bitmap, boolean rotate, boolean mirror, boolean cut, int width, int height, int copies);
 
-    void printLabelT320ProEsc(Bitmap bitmap, int density, int speed, int copies);
+    void printLabelT320ProEsc(Bitmap bitmap, int density, int labelHeight, int labelType);
 
     void printLabelT6000ACEsc(Bitmap bitmap, int density, int speed, int copies);
 
     byte[] queryPrinterInformationEsc(int type);
 
-    void drawLineEsc(int start, int end, int lineWidth);
+    void drawLineEsc(int lineWidth, int lineHeight, int lineLength);
 
-    void printLabelOP380Cpcl(Bitmap bitmap, int width, int height);
+    void printLabelOP380Cpcl(Bitmap bitmap, int heightMm, int widthMm);
 
     void printCodeEsc(byte type, int width, int height, int textPosition, String content);
 
