@@ -174,7 +174,7 @@ public class Element extends Property implements Cloneable {
         float x = xpos;
         float y = ypos;
         char[] c = myContent.toCharArray();
-        String a;
+        String ch;
         int count = c.length;
         float fontWidth = 0;
         fontWidth = paint.measureText(myContent);// 文字总宽度
@@ -196,27 +196,26 @@ public class Element extends Property implements Cloneable {
             // changed.
             if (isbackcolor) {
                 paint.setColor(Color.WHITE);
-                Paint pppaint = new Paint();
-                pppaint.setColor(Color.BLACK);
-                pppaint.setStyle(Paint.Style.FILL);
+                Paint backPaint = new Paint();
+                backPaint.setColor(Color.BLACK);
+                backPaint.setStyle(Paint.Style.FILL);
 
                 float rectleft = x;
                 float rectTop = y;
                 float recRight = x + textWidth;
                 float rectBottom = y + textHeight;
-                canvas.drawRect(rectleft, rectTop, recRight, rectBottom, pppaint);
+                canvas.drawRect(rectleft, rectTop, recRight, rectBottom, backPaint);
             } else
                 paint.setColor(Color.BLACK);
             // 剩下的空白区域数值
             float newWidth = textWidth - fontWidth - textCellSpace * (count - 1) - xoffset;
             // 空白区域之间的间隔
-            float fullWidth = newWidth / (count - 1);
-            addWidth = fullWidth;
+            addWidth = newWidth / (count - 1);
         }
         for (int j = 0; j < c.length; j++) {
-            a = String.valueOf(c[j]);
-            float width = paint.measureText(a);// 单个字符宽度
-            canvas.drawText(a, x, y + spacewidth - spacewidth / 5, paint);
+            ch = String.valueOf(c[j]);
+            float width = paint.measureText(ch);// 单个字符宽度
+            canvas.drawText(ch, x, y + spacewidth - spacewidth / 5, paint);
             x += width + textCellSpace + addWidth;
         }
     }
@@ -254,7 +253,7 @@ public class Element extends Property implements Cloneable {
         float x = xpos;
         float y = ypos;
         char[] c = myContent.toCharArray();
-        String a;
+        String ch;
         int count = c.length;
         float fontWidth = 0;
         float addWidth = 0;// x轴叠加的数值
@@ -270,24 +269,24 @@ public class Element extends Property implements Cloneable {
         }
         if (isbackcolor) {
             paint.setColor(Color.WHITE);
-            Paint pppaint = new Paint();
-            pppaint.setColor(Color.BLACK);
-            pppaint.setStyle(Paint.Style.FILL);
+            Paint backPaint = new Paint();
+            backPaint.setColor(Color.BLACK);
+            backPaint.setStyle(Paint.Style.FILL);
 
             float rectleft = x;
             float rectTop = y;
             float recRight = x + textWidth;
             float rectBottom = y + textHeight;
-            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, pppaint);
+            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, backPaint);
         } else
             paint.setColor(Color.BLACK);
         // For example, box 100, text 40, 3 chars, spacing 2, offset 0: x moves right by 100 - 52 -
         // 4 = 44.
         x = (x + (textWidth - (fontWidth + 12) - textCellSpace * (count - 1) - xoffset));
         for (int j = 0; j < c.length; j++) {
-            a = String.valueOf(c[j]);
-            float width = paint.measureText(a);// 单个字符宽度
-            canvas.drawText(a, x, y + spacewidth - spacewidth / 5, paint);
+            ch = String.valueOf(c[j]);
+            float width = paint.measureText(ch);// 单个字符宽度
+            canvas.drawText(ch, x, y + spacewidth - spacewidth / 5, paint);
             x += width + textCellSpace + addWidth;
         }
     }
@@ -317,19 +316,19 @@ public class Element extends Property implements Cloneable {
         if (isbackcolor) {
             paint.setColor(Color.WHITE);
 
-            Paint ppaint = new Paint();
-            ppaint.setColor(Color.BLACK);
-            ppaint.setStyle(Paint.Style.FILL);
+            Paint backPaint = new Paint();
+            backPaint.setColor(Color.BLACK);
+            backPaint.setStyle(Paint.Style.FILL);
             float rectleft = x;
             float rectTop = y;
             float recRight = x + textWidth;
             float rectBottom = y + textHeight;
-            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, ppaint);
+            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, backPaint);
         } else
             paint.setColor(Color.BLACK);
 
         char[] c = myContent.toCharArray();
-        String a;
+        String ch;
 
         int count = c.length;//字符个数
         float fontWidth = 0;
@@ -338,9 +337,9 @@ public class Element extends Property implements Cloneable {
         float newwidth = textWidth - fontWidth - textCellSpace * (count - 1);// 计算得到剩余部分的宽度
         x = x + newwidth / 2;
         for (int j = 0; j < c.length; j++) {
-            a = String.valueOf(c[j]);
-            float width = paint.measureText(a);
-            canvas.drawText(a, x, y + spacewidth - spacewidth / 5, paint);
+            ch = String.valueOf(c[j]);
+            float width = paint.measureText(ch);
+            canvas.drawText(ch, x, y + spacewidth - spacewidth / 5, paint);
             x += width + textCellSpace + addWidth;
         }
     }
@@ -359,34 +358,34 @@ public class Element extends Property implements Cloneable {
     protected void textalignLeft(float xpos, float ypos, float spacewidth, String myContent, Paint paint, Canvas canvas, boolean isbackcolor) {
         float x = xpos, y = ypos;
         char[] c = myContent.toCharArray();
-        String a;
+        String ch;
         int count = c.length;
-        float width1 = width / compressionRatio;
+        float textWidth = width / compressionRatio;
         float textHeight = spacewidth / compressionRatio;
         if (rate == 90 || rate == 270) {
-            width1 = spacewidth / compressionRatio;
+            textWidth = spacewidth / compressionRatio;
             textHeight = width / compressionRatio;
         }
 
         if (isbackcolor) {
             paint.setColor(Color.WHITE);
-            Paint ppaint = new Paint();
-            ppaint.setColor(Color.BLACK);
-            ppaint.setStyle(Paint.Style.FILL);
+            Paint backPaint = new Paint();
+            backPaint.setColor(Color.BLACK);
+            backPaint.setStyle(Paint.Style.FILL);
 
             float rectleft = x;
             float rectTop = y;
-            float recRight = x + width1;
+            float recRight = x + textWidth;
             float rectBottom = y + textHeight;
-            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, ppaint);
+            canvas.drawRect(rectleft, rectTop, recRight, rectBottom, backPaint);
         } else
             paint.setColor(Color.BLACK);
 
         for (int j = 0; j < c.length; j++) {
-            a = String.valueOf(c[j]);
-            float charwidth= paint.measureText(a);// 单个字符宽度
+            ch = String.valueOf(c[j]);
+            float charwidth= paint.measureText(ch);// 单个字符宽度
             // Each line is centred vertically in its own band, which starts at y.
-            canvas.drawText(a, x, (float) (y + spacewidth * 0.5 -
+            canvas.drawText(ch, x, (float) (y + spacewidth * 0.5 -
                     (paint.getFontMetrics().ascent + paint.getFontMetrics().descent) / 2), paint);
             x += charwidth + textCellSpace;
         }
@@ -415,10 +414,10 @@ public class Element extends Property implements Cloneable {
         float gdwidth1 = codewidth - fullwidth / 30f;
         float digitsWidth = 6f * width;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(gdleft2, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, paint1);
-        canvas.drawRect(text7left, midpos + spacewidth / 2, gdwidth1, midpos - spacewidth / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(gdleft2, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, whitePaint);
+        canvas.drawRect(text7left, midpos + spacewidth / 2, gdwidth1, midpos - spacewidth / 2, whitePaint);
 
         for (int i = 0; i < 1; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace, midpos + spacewidth / 5, paint);
@@ -459,10 +458,10 @@ public class Element extends Property implements Cloneable {
         float gdwidth1 = codewidth - fullwidth / 30f;
         float digitsWidth = 6f * width;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(gdleft2, spacewidth / 2, gdleft1, 3f * spacewidth / 2, paint1);
-        canvas.drawRect(text7left, spacewidth / 2, gdwidth1, 3f * spacewidth / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(gdleft2, spacewidth / 2, gdleft1, 3f * spacewidth / 2, whitePaint);
+        canvas.drawRect(text7left, spacewidth / 2, gdwidth1, 3f * spacewidth / 2, whitePaint);
         for (int i = 0; i < 1; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace, spacewidth + spacewidth / 5, paint);
         }
@@ -511,10 +510,10 @@ public class Element extends Property implements Cloneable {
         anMid = ((gdleft1 - midspace) - 4 * width) / 3;
         float midspace1 = midspace;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(midspace, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, paint1);
-        canvas.drawRect(gdleft2, midpos + spacewidth / 2, text5left, midpos - spacewidth / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(midspace, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, whitePaint);
+        canvas.drawRect(gdleft2, midpos + spacewidth / 2, text5left, midpos - spacewidth / 2, whitePaint);
         for (int i = 0; i < 4; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace1, midpos + spacewidth / 5, paint);
             midspace1 += width + anMid;
@@ -556,10 +555,10 @@ public class Element extends Property implements Cloneable {
         anMid = ((gdleft1 - midspace) - 4 * width) / 3;
         float midspace1 = midspace;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(midspace, spacewidth / 2, gdleft1, spacewidth * 3f / 2, paint1);
-        canvas.drawRect(gdleft2, spacewidth / 2, text5left, spacewidth * 3f / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(midspace, spacewidth / 2, gdleft1, spacewidth * 3f / 2, whitePaint);
+        canvas.drawRect(gdleft2, spacewidth / 2, text5left, spacewidth * 3f / 2, whitePaint);
         for (int i = 0; i < 4; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace1, spacewidth + spacewidth / 5, paint);
             midspace1 += width + anMid;
@@ -597,10 +596,10 @@ public class Element extends Property implements Cloneable {
         float text5left = half - gap;
         float gdwidth1 = midspace + width + codewidth / 30f;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(gdwidth1, spacewidth / 2, text5left, 3f * spacewidth / 2, paint1);
-        canvas.drawRect(gdleft2, spacewidth / 2, gdleft1, 3f * spacewidth / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(gdwidth1, spacewidth / 2, text5left, 3f * spacewidth / 2, whitePaint);
+        canvas.drawRect(gdleft2, spacewidth / 2, gdleft1, 3f * spacewidth / 2, whitePaint);
         for (int i = 0; i < 1; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace, spacewidth + spacewidth / 2, paint);
         }
@@ -646,10 +645,10 @@ public class Element extends Property implements Cloneable {
         float digitsWidth = width * 5f;
         float gdwidth1 = midspace + width + codewidth / 30f;
         // 白色底覆盖数字所在的条码区域
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        canvas.drawRect(gdwidth1, midpos + spacewidth / 2, text5left, midpos - spacewidth / 2, paint1);
-        canvas.drawRect(gdleft2, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, paint1);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        canvas.drawRect(gdwidth1, midpos + spacewidth / 2, text5left, midpos - spacewidth / 2, whitePaint);
+        canvas.drawRect(gdleft2, midpos + spacewidth / 2, gdleft1, midpos - spacewidth / 2, whitePaint);
         for (int i = 0; i < 1; i++) {
             canvas.drawText(String.valueOf(c[i]), midspace, midpos - spacewidth / 30, paint);
         }
