@@ -31,15 +31,15 @@ public class LineElement extends Element
      * The two float parameters are stored as width and height, not as a position; left and top
      * keep whatever Element sets.
      */
-    public LineElement(Context _context, float _left, float _top)
+    public LineElement(Context _context, float _width, float _height)
     {
         super(_context);
 
         Title = "线属性";
 
         this.type = 6;
-        this.width = _left;
-        this.height  = _top;
+        this.width = _width;
+        this.height  = _height;
     }
 
     @Override
@@ -47,38 +47,38 @@ public class LineElement extends Element
     {
         super.init();
 
-        float _left = this.width;
-        float _top = this.height;
+        float bitmapWidth = this.width;
+        float bitmapHeight = this.height;
 
         // At 90 or 270 the stored width and height are already swapped, so the unrotated bitmap is
         // built with them swapped back before rate() turns it.
         if(this.rate == 90 || this.rate == 270)
         {
-            _left = this.height;
-            _top = this.width;
+            bitmapWidth = this.height;
+            bitmapHeight = this.width;
         }
 
         // Bitmap.createBitmap throws on a zero or negative size, so each side is held at least 1
         // pixel.
-        if (_left <= 0)
+        if (bitmapWidth <= 0)
         {
-           _left = 1;
+           bitmapWidth = 1;
         }
 
-        if (_top <= 0)
+        if (bitmapHeight <= 0)
         {
-           _top = 1;
+           bitmapHeight = 1;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap((int)_left,(int)_top, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap((int)bitmapWidth,(int)bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.BLACK);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.BLACK);
         // Stroke width equals the bitmap height, so the line fills the full thickness of the
         // element.
-        paint2.setStrokeWidth(_top);//线粗细
-        paint2.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(bitmapHeight);//线粗细
+        paint.setStyle(Paint.Style.FILL);
 
         if(this.lineType == 1)
         {
@@ -86,9 +86,9 @@ public class LineElement extends Element
             // a phase of 1; any other value draws it solid.
             PathEffect effects = new DashPathEffect(new float[]{lineSpace,lineSpace,lineSpace,lineSpace},1);
             //设置虚线效果
-            paint2.setPathEffect(effects);
+            paint.setPathEffect(effects);
         }
-        canvas.drawLine(0,_top/2,_left,_top/2,paint2);
+        canvas.drawLine(0,bitmapHeight/2,bitmapWidth,bitmapHeight/2,paint);
 
         this.tempimg = bitmap;
 
@@ -110,11 +110,11 @@ public class LineElement extends Element
 
         // Width and height are swapped only when the angle changes by exactly 90 or 270;
         // re-applying the same angle, as init does, leaves the bounds alone.
-        int modleRate = Math.abs(_rate - this.rate);
+        int rateChange = Math.abs(_rate - this.rate);
 
-        if(modleRate != 0)
+        if(rateChange != 0)
         {
-            if(modleRate == 90)
+            if(rateChange == 90)
             {
                 // The swap keeps the centre fixed, e.g. left 0, top 0, 200x20 becomes left 90, top
                 // -90, 20x200.
@@ -126,7 +126,7 @@ public class LineElement extends Element
                 this.left = centerpoint.x - this.width / 2;
                 this.top = centerpoint.y - this.height / 2;
             }
-            else if(modleRate == 270)
+            else if(rateChange == 270)
             {
                 PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
 

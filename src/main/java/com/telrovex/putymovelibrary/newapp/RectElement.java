@@ -38,15 +38,15 @@ public class RectElement extends Element
 
     Bitmap tempimg;
 
-    public RectElement(Context _context, float _left, float _top)
+    public RectElement(Context _context, float _width, float _height)
     {
         super(_context);
 
         Title = "框属性";
 
         this.type = 7;
-        this.width = _left;
-        this.height  = _top;
+        this.width = _width;
+        this.height  = _height;
 
         // Default stroke is 1% of the shorter side, e.g. 300x120 gives 1.2 before scaling.
         if(this.width > this.height)
@@ -62,76 +62,76 @@ public class RectElement extends Element
     @Override
     public void init()
     {
-        float _left = this.width;
-        float _top = this.height;
+        float bitmapWidth = this.width;
+        float bitmapHeight = this.height;
 
         // At 90 or 270 the stored sides are swapped back so the shape is drawn unrotated and
         // turned by rate().
         if(this.rate == 90 || this.rate == 270)
         {
-            _left = this.height;
-            _top = this.width;
+            bitmapWidth = this.height;
+            bitmapHeight = this.width;
         }
 
         // Bitmap.createBitmap throws on a non-positive size, so each side is at least 1.
-        if (_left <= 0)
+        if (bitmapWidth <= 0)
         {
-            _left = 1;
+            bitmapWidth = 1;
         }
 
-        if (_top <= 0)
+        if (bitmapHeight <= 0)
         {
-            _top = 1;
+            bitmapHeight = 1;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap((int)_left,(int)_top, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap((int)bitmapWidth,(int)bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.BLACK);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.BLACK);
         // Stroke is lineStrokeWidth times scale; every inset below uses the same product.
-        paint2.setStrokeWidth(lineStrokeWidth * scale);//线粗细
+        paint.setStrokeWidth(lineStrokeWidth * scale);//线粗细
         if(this.fillRect == 1)
         {
-            paint2.setStyle(Paint.Style.FILL);
+            paint.setStyle(Paint.Style.FILL);
         }
         else
         {
-            paint2.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.STROKE);
         }
         if(this.lineStyle == 1)
         {
             PathEffect effects = new DashPathEffect(new float[]{lineSpace,lineSpace,lineSpace,lineSpace},1);
             //设置虚线效果
-            paint2.setPathEffect(effects);
+            paint.setPathEffect(effects);
         }
 
         if(this.lineType == 0)
         {
             // Bounds are inset by half the stroke so the outer edge of the line stays inside the
             // bitmap instead of being clipped.
-            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), 0, 0,paint2);
+            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,bitmapWidth - lineStrokeWidth * scale / 2, bitmapHeight - lineStrokeWidth * scale / 2), 0, 0,paint);
         }
         else if(this.lineType == 1)
         {
-            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), rectRound * scale, rectRound * scale,paint2);
+            canvas.drawRoundRect(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,bitmapWidth - lineStrokeWidth * scale / 2, bitmapHeight - lineStrokeWidth * scale / 2), rectRound * scale, rectRound * scale,paint);
         }
         else if(this.lineType == 2)
         {
-            canvas.drawOval(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,_left - lineStrokeWidth * scale / 2, _top - lineStrokeWidth * scale / 2), paint2);
+            canvas.drawOval(new RectF(lineStrokeWidth * scale / 2, lineStrokeWidth * scale / 2,bitmapWidth - lineStrokeWidth * scale / 2, bitmapHeight - lineStrokeWidth * scale / 2), paint);
         }
         else if(this.lineType == 3)
         {
             // Radius is half the shorter side less half the stroke, so the circle fits the shorter
             // dimension with its stroke.
-            canvas.drawCircle(_left / 2 + 0, _top / 2 + 0,((_left > _top  ? _top:_left) - lineStrokeWidth * scale) / 2,paint2);
+            canvas.drawCircle(bitmapWidth / 2 + 0, bitmapHeight / 2 + 0,((bitmapWidth > bitmapHeight  ? bitmapHeight:bitmapWidth) - lineStrokeWidth * scale) / 2,paint);
         }
         else
         {
-            // Radius uses the stored width and height, not the possibly swapped _left/_top, and is
+            // Radius uses the stored width and height, not the possibly swapped bitmapWidth/bitmapHeight, and is
             // reduced by a full stroke width.
             float r = (this.width > this.height?this.height:this.width) / 2 - lineStrokeWidth * scale;
-            drawMultShape(canvas,_left,_top,numberEdges, r, paint2);
+            drawMultShape(canvas,bitmapWidth,bitmapHeight,numberEdges, r, paint);
         }
 
         this.tempimg = bitmap;
@@ -208,11 +208,11 @@ public class RectElement extends Element
 
         // Only a change of exactly 90 or 270 degrees swaps the bounds about their centre; setting
         // the same angle again leaves them unchanged.
-        int modleRate = Math.abs(_rate - this.rate);
+        int rateChange = Math.abs(_rate - this.rate);
 
-        if(modleRate != 0)
+        if(rateChange != 0)
         {
-            if(modleRate == 90)
+            if(rateChange == 90)
             {
                 PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
 
@@ -222,7 +222,7 @@ public class RectElement extends Element
                 this.left = centerpoint.x - this.width / 2;
                 this.top = centerpoint.y - this.height / 2;
             }
-            else if(modleRate == 270)
+            else if(rateChange == 270)
             {
                 PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
 

@@ -44,7 +44,7 @@ public class TextElement extends Element
 
     String [] drawTextList;
 
-    public TextElement(Context _context, String text, float _left, float _top)
+    public TextElement(Context _context, String text, float _width, float _height)
     {
         super(_context);
 
@@ -53,9 +53,9 @@ public class TextElement extends Element
         this.type = 1;
         this._content = text;
 
-        if(_left > 0)
+        if(_width > 0)
         {
-            this.width = _left;
+            this.width = _width;
         }
         else
         {
@@ -64,7 +64,7 @@ public class TextElement extends Element
             this.width = text.length() * 8;
         }
 
-        this.height  = _top;
+        this.height  = _height;
 
         this.setFontSize();
     }
@@ -117,28 +117,28 @@ public class TextElement extends Element
             this.getTextReelHeight(paint);
         }
 
-        float _left = this.width;
-        float _top = this.height;
+        float bitmapWidth = this.width;
+        float bitmapHeight = this.height;
 
         if(this.rate == 90 || this.rate == 270)
         {
-            _left = this.height;
-            _top = this.width;
+            bitmapWidth = this.height;
+            bitmapHeight = this.width;
         }
 
-        if (_left <= 0)
+        if (bitmapWidth <= 0)
         {
-            _left = 1;
+            bitmapWidth = 1;
         }
 
-        if (_top <= 0)
+        if (bitmapHeight <= 0)
         {
-            _top = 1;
+            bitmapHeight = 1;
         }
 
         // ARGB_4444 is used here, giving 4 bits per channel, unlike the ARGB_8888 bitmaps of the
         // line and frame.
-        Bitmap bitmap = Bitmap.createBitmap((int) _left, (int) _top, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap((int) bitmapWidth, (int) bitmapHeight, Bitmap.Config.ARGB_4444);
 
         Canvas canvas = new Canvas(bitmap);
 
@@ -265,9 +265,7 @@ public class TextElement extends Element
 
         // String.split drops trailing empty strings, so trailing blank lines add height but are
         // never drawn.
-        String[] drawList = Text.split("\n");
-
-        this.drawTextList = drawList;
+        this.drawTextList = Text.split("\n");
 
         // The last row's height is added here because rows only add height when a following row
         // starts.
@@ -289,11 +287,11 @@ public class TextElement extends Element
                 img.getHeight(), matrix, true);
 
         // Bounds swap about the centre only when the angle changes by exactly 90 or 270.
-        int modleRate = Math.abs(_rate - this.rate);
+        int rateChange = Math.abs(_rate - this.rate);
 
-        if(modleRate != 0)
+        if(rateChange != 0)
         {
-            if(modleRate == 90)
+            if(rateChange == 90)
             {
                 PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
 
@@ -303,7 +301,7 @@ public class TextElement extends Element
                 this.left = centerpoint.x - this.width / 2;
                 this.top = centerpoint.y - this.height / 2;
             }
-            else if(modleRate == 270)
+            else if(rateChange == 270)
             {
                 PointF centerpoint = new PointF(this.left + this.width / 2, this.top + this.height / 2);
 
