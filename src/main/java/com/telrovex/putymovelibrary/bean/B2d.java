@@ -77,11 +77,11 @@ public class B2d {
 	 * starts at 2,2.
 	 */
 	static BitMatrix updateBit(BitMatrix matrix, int margin) {
-		int tempM = margin * 2;
+		int margins = margin * 2;
 		// rec holds left, top, width and height.
 		int[] rec = matrix.getEnclosingRectangle(); // 获取二维码图案的属性
-		int resWidth = rec[2] + tempM;
-		int resHeight = rec[3] + tempM;
+		int resWidth = rec[2] + margins;
+		int resHeight = rec[3] + margins;
 		BitMatrix resMatrix = new BitMatrix(resWidth, resHeight); // 按照自定义边框生成新的BitMatrix
 		resMatrix.clear();
 		for (int i = margin; i < resWidth - margin; i++) { // 循环，将二维码图案绘制到新的bitMatrix中

@@ -118,18 +118,17 @@ public class Barcode2dElement extends Element {
 	 * 放大缩小
 	 */
 	@Override
-	public void zoom(float move, float xx, float oldWidth, float oldHeight) {
-		super.zoom(move, xx,oldWidth, oldHeight);
-		int mRate = rate;
+	public void zoom(float move, float distanceY, float centerViewWidth, float centerViewHeight) {
+		super.zoom(move, distanceY,centerViewWidth, centerViewHeight);
 
 		// Width and height grow together by move, so the aspect ratio is not kept.
 		width+=move;
 		height+=move;
 		// Both sides are clamped to at least 50. If the change pushes the right edge to within 10
-		// of oldWidth, it is undone and the height check is skipped.
+		// of centerViewWidth, it is undone and the height check is skipped.
 		if(width<=50) {
 			width = 50;
-		}else if((left+width+10)>=oldWidth){
+		}else if((left+width+10)>=centerViewWidth){
 			width-=move;
 			height-=move;
 			return;
@@ -137,7 +136,7 @@ public class Barcode2dElement extends Element {
 
 		if(height<=50) {
 			height = 50;
-		}else if((top+height+10)>=oldHeight){
+		}else if((top+height+10)>=centerViewHeight){
 			width-=move;
 			height-=move;
 		}

@@ -206,12 +206,11 @@ public class Print {
             }
 
 
-            float dy = yoffset + 0f;
             // 带底图时不加偏移
             if (!isRedPage) {
                 // The offsets are in label units and are multiplied by 8 to get pixels. An offsetX
                 // of 1 with an xoffset of -1 gives 0 pixels.
-                btm = setOffset(btm, (lab.offsetX + (double) xoffset) * 8.0, (lab.offsetY + (double) dy) * 8.0);
+                btm = setOffset(btm, (lab.offsetX + xoffset) * 8.0, (lab.offsetY + yoffset) * 8.0);
             }
 
         }
@@ -220,12 +219,12 @@ public class Print {
         // or offset.
         return btm;
     }
-    static Bitmap setOffset(Bitmap emptyBitmap, double offsetX, double offsetY) {
+    static Bitmap setOffset(Bitmap bitmap, double offsetX, double offsetY) {
         // Areas that the shifted image does not cover stay white.
-        Bitmap newBitmap = Bitmap.createBitmap(emptyBitmap.getWidth(), emptyBitmap.getHeight(), Bitmap.Config.ARGB_8888);//创建一个新的和SRC长度宽度一样的位图
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);//创建一个新的和SRC长度宽度一样的位图
         Canvas canvas = new Canvas(newBitmap);
         canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(emptyBitmap, (float) offsetX, (float) offsetY, null);//在偏移坐标处画入原始图片
+        canvas.drawBitmap(bitmap, (float) offsetX, (float) offsetY, null);//在偏移坐标处画入原始图片
         return newBitmap;
     }
 
@@ -236,14 +235,14 @@ public class Print {
         if (src == null) {
             return null;
         }
-        int bScale = src.getHeight() - offY;
-        int tScale = src.getWidth() - offX;
+        int cropHeight = src.getHeight() - offY;
+        int cropWidth = src.getWidth() - offX;
         Matrix matrix = new Matrix();
-        matrix.postScale((float) width / tScale, (float) height / bScale);
+        matrix.postScale((float) width / cropWidth, (float) height / cropHeight);
 
         // offX and offY are the crop origin; the rest of the source from there is scaled to width
         // by height.
-        Bitmap dest = Bitmap.createBitmap(src, offX, offY, tScale, bScale, matrix, false);
+        Bitmap dest = Bitmap.createBitmap(src, offX, offY, cropWidth, cropHeight, matrix, false);
         // createBitmap hands back src itself when an immutable src is kept whole at its own size.
         if (dest != src && !src.isRecycled()) {
             // The source bitmap is recycled, so callers must not use src after this call.

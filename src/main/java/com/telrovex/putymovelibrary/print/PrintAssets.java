@@ -20,7 +20,7 @@ public class PrintAssets {
         Log.i("lb", "width:" + width);
         Log.i("lb", "height:" + height);
 
-        Label label = new Label("labelName", (float) width, (float) height);
+        Label label = new Label("labelName", width, height);
 
         float margin = 16f;
 
@@ -96,7 +96,7 @@ public class PrintAssets {
         /* 添加文本 */
         for (int i = 0; i < info.getTextlist().size(); i++) {
 
-            String text = (String) info.getTextlist().get(i);
+            String text = info.getTextlist().get(i);
             float posY = textY + i * rowHight;
             float textWidth = width * 8f - border.left - border.right;
             // The divider under a row is shortened where it runs into the QR area: under the first
@@ -112,8 +112,8 @@ public class PrintAssets {
                 boolean besideQr = type == 0 && i < 2 || type == 2 && i >= info.getTextlist().size() - 2;
                 ele = new TextElement(context, text, width * 8f - border.left - border.right - (besideQr ? separator : 0) - 16, rowHight);
                 ele.top = posY;
-                ele.left = border.left + (float) 16;
-                ((TextElement) ele).fontSize = 20;
+                ele.left = border.left + 16;
+                ele.fontSize = 20;
                 label.Elements.add(ele);
             }
             // No divider is drawn under the last row.

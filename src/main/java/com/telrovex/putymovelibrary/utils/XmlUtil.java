@@ -14,10 +14,10 @@ import org.xmlpull.v1.XmlPullParser;
 public class XmlUtil {
     /**
      * 创建PrintInfo集合
-     * @param str 字符串
+     * @param xml 字符串
      * @return List<PrintInfo>
      */
-    public static List<PrintInfo> getPrintInfos(String str){
+    public static List<PrintInfo> getPrintInfos(String xml){
         // Parses a flat list of Print elements; Type, code and Text are only read inside Print.
         // Any parse or encoding failure is caught and yields null, so callers must handle null as
         // well as an empty list.
@@ -27,7 +27,7 @@ public class XmlUtil {
         List<String> textlist =  null;
         InputStream inputStream = null;
         try {
-            inputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
+            inputStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
             parser.setInput(inputStream, "UTF-8");
             //获取事件类型
             int type = parser.getEventType();
