@@ -22,13 +22,13 @@ class InternalOtaCallback(private val moduleType: Int, private val wrapper: Blue
         if (strValue.length >= 15) {
             // Characters 3..7 are compared against dfuVersion as the device's current version;
             // 7..11 is parsed but never checked.
-            val stringToInt = FileUtil.stringToInt(strValue.substring(3, 7))
+            val appVersion = FileUtil.stringToInt(strValue.substring(3, 7))
             val stringToInt1 = FileUtil.stringToInt(strValue.substring(7, 11))
             // Characters 11..15 hold the module model, which must equal moduleType.
-            val stringToInt2 = FileUtil.stringToInt(strValue.substring(11, 15))
+            val moduleModel = FileUtil.stringToInt(strValue.substring(11, 15))
             MsgLogger.e("BLE internalOTA  模块型号 => " + FileUtil.stringToInt(strValue.substring(11, 15)))
             //判断型号是否相同
-            if (stringToInt2 != moduleType) {
+            if (moduleModel != moduleType) {
                 MsgLogger.e("BLE internalOTA => 模块型号不符")
                 // On a model mismatch, progress 0 with a failure status is reported, then the link
                 // is dropped and the OTA callback cleared so later packets are ignored.
@@ -40,7 +40,7 @@ class InternalOtaCallback(private val moduleType: Int, private val wrapper: Blue
                 return
             }
             //判断版本是否低于要求的最低的版本号
-            if (stringToInt < dfuVersion) {
+            if (appVersion < dfuVersion) {
                 MsgLogger.e("BLE internalOTA => App版本过低")
                 wrapper.mFscBleCentralCallbacks.otaProgressUpdate(
                     wrapper.mAddress, 0, XmodemUtils.OTA_STATUS_VERIFY_APP_VERSION_FAILED

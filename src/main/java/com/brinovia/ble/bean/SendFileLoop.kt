@@ -20,16 +20,15 @@ internal suspend fun CoroutineScope.sendFileLoop(
         MsgLogger.e("BLE sendFile mMaximumPacketByte => ${wrapper.mMaximumPacketByte}")
         // Each packet holds at most mMaximumPacketByte bytes.
         val buffer = ByteArray(wrapper.mMaximumPacketByte)
-        var remaining = stream.read(buffer)
-        while (remaining != -1 && isActive) {
+        var chunk = stream.read(buffer)
+        while (chunk != -1 && isActive) {
             while (wrapper.mPauseSend && isActive) {
                 delay(1)
             }
             if (!isActive) {
-                remaining = stream.read(buffer)
+                chunk = stream.read(buffer)
                 continue
             }
-            var chunk = remaining
             totalSize += chunk
             // A read may return fewer bytes than the buffer holds, so only the first chunk bytes
             // are copied.
@@ -58,7 +57,7 @@ internal suspend fun CoroutineScope.sendFileLoop(
                 characteristic.value
             )
             wrapper.mBluetoothGatt.writeCharacteristic(characteristic)
-            remaining = stream.read(buffer)
+            chunk = stream.read(buffer)
         }
     }
 }

@@ -1,13 +1,11 @@
 package com.brinovia.spp.bean
 
 import com.brinovia.common.utils.createTestData
-import java.io.ByteArrayInputStream
 
 /**
  * 发送测试数据，参数为测试数据量
  */
 suspend fun BluetoothDeviceWrapper.sendTestData(size: Int) {
     // Builds a stream of size bytes of test data and sends it through the normal file path.
-    val byteArrayInputStream: ByteArrayInputStream = createTestData(size)
-    sendFile(byteArrayInputStream)
+    sendFile(createTestData(size))
 }
