@@ -143,27 +143,27 @@ public class RectElement extends Element
      * Draws a regular polygon centred in the bitmap with its first vertex straight up; fewer than
      * 3 edges draws nothing.
      */
-    public void drawMultShape(Canvas canvas, float Rwidth, float Rheight, int edge, float mradiu, Paint paint)
+    public void drawMultShape(Canvas canvas, float shapeWidth, float shapeHeight, int edge, float radius, Paint paint)
     {
         if(edge < 3)
         {
             return;
         }
-        float RradiuX = mradiu;
-        float RradiuY = mradiu;
+        float radiusX = radius;
+        float radiusY = radius;
 
-        float rradius = this.lineStrokeWidth * this.scale;
+        float minRadius = this.lineStrokeWidth * this.scale;
 
         // 半径不小于线宽
-        if(RradiuX <= rradius || RradiuY <= rradius)
+        if(radiusX <= minRadius || radiusY <= minRadius)
         {
-            RradiuX = rradius;
-            RradiuY = rradius;
+            radiusX = minRadius;
+            radiusY = minRadius;
         }
 
         // The translate is not undone, so any later drawing on this canvas is offset by half the
         // bitmap size.
-        canvas.translate(Rwidth / 2, Rheight / 2);
+        canvas.translate(shapeWidth / 2, shapeHeight / 2);
         Path path = new Path();
         // Vertex i sits at 360/edge*i - 90 degrees; with edge 4 that gives -90, 0, 90, 180, and i
         // == edge returns to the start.
@@ -171,13 +171,13 @@ public class RectElement extends Element
         {
             if (i == 0)
             {
-                path.moveTo(cos(-90) * RradiuX, sin(-90) * RradiuY);//起始点
+                path.moveTo(cos(-90) * radiusX, sin(-90) * radiusY);//起始点
             }
             else
             {
                 float degree = 360f / (float) edge;
                 float angle = degree * i - 90;
-                path.lineTo(cos(angle) * RradiuX, sin(angle) * RradiuY);//每个顶点坐标
+                path.lineTo(cos(angle) * radiusX, sin(angle) * radiusY);//每个顶点坐标
             }
         }
         path.close();
