@@ -526,13 +526,13 @@ public class Util {
                             }else{// 没有内容时置空。
                                 saveChildsStrBean.set_content("");
                             }
-                            String itailcstr = ((TableElement) el).textImap.get(key);
-                            if (!TextUtils.isEmpty(itailcstr)) {// 不空，说明表格设置过值
-                                saveChildsStrBean.setFontItalic(Integer.valueOf(itailcstr));
+                            String italicstr = ((TableElement) el).textImap.get(key);
+                            if (!TextUtils.isEmpty(italicstr)) {// 不空，说明表格设置过值
+                                saveChildsStrBean.setFontItalic(Integer.valueOf(italicstr));
                             }
-                            String unkstr = ((TableElement) el).textUmap.get(key);
-                            if (!TextUtils.isEmpty(unkstr)) {// 不空，说明表格设置过值
-                                saveChildsStrBean.setFontUnderline(Integer.valueOf(unkstr));
+                            String underlinestr = ((TableElement) el).textUmap.get(key);
+                            if (!TextUtils.isEmpty(underlinestr)) {// 不空，说明表格设置过值
+                                saveChildsStrBean.setFontUnderline(Integer.valueOf(underlinestr));
                             }
                             String indexstr = ((TableElement) el).textsizemap.get(key);
                             if (!TextUtils.isEmpty(indexstr)) {// 不空，说明表格设置过值
